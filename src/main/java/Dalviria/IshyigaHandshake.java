@@ -1,0 +1,551 @@
+package Dalviria;
+
+import HTTP_URL.Igicu;
+
+import java.awt.HeadlessException;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.MalformedURLException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLConnection;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.util.Date;
+import java.util.LinkedList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.swing.JTextArea;
+
+import toshiba.server.BabyReport;
+
+public class IshyigaHandshake {
+
+    public static int pingCount = 0;
+    public static int tagIndex;
+    public static int engineCount = 0;
+    public static int failureCount = 0;
+    public static int retryCount = 0;
+    public static String serverStatus;
+    public static Credentials credentials;
+    private static Credentials lastCredentials;
+    public static double invoiceTotal;
+    public static double refundTotal;
+    public static double elapsedMillis;
+    public static String newLine = "\n";
+    public static JTextArea logArea = new JTextArea("");
+
+    public static String version = "VSDC 8.0.1 HIPPO";
+
+    public static void main(String[] args)  {
+        System.out.println("Hello ishyiga handshake ...");
+        String ishyigacompany = "_GHANA";
+
+      LinkedList <ServerLink> serverURLs = new LinkedList<>();
+        serverURLs.add(new ServerLink("","gra.evatgra.com","","","","",0));
+        boolean netWork = isInternetAvailable();
+        System.out.println("Is network available? " + netWork);
+
+        for (ServerLink ad: serverURLs
+             ) {
+            System.out.println("details: " + ad.toString());
+        }
+        new HandshakeFrame(serverURLs);
+
+
+
+
+        startServerCheck(new ServerLink("","127.0.0.1",ishyigacompany,ishyigacompany,ishyigacompany,ishyigacompany,0));
+
+    }
+
+    public static void appendLog(String text){
+        HandshakeFrame.messageArea.append("\n"+buildStatusReport(text));
+        (HandshakeFrame.messageArea).update((HandshakeFrame.messageArea).getGraphics());
+    }
+
+    public static void writeToFile(String log, String logFile, boolean first) {
+        logFile = logFile + ".txt";
+        File f = new File(logFile);
+        try {
+            FileWriter fileWrite = new FileWriter(f, true);
+            fileWrite.write(log);
+            fileWrite.flush();
+            fileWrite.close();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    static void probeServer(ServerLink url) {
+        url.status = "DOWN";
+        //check if it is responsive
+        try {
+            String responseValue = "";
+            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+            String date = ft.format(new Date());
+            responseValue = Igicu.kohereza(url.address, "ANY_CLIENT", "TEST_LINK_RESPONSIVENES");
+            System.out.println("Resposne got: " + responseValue);
+            url.response = responseValue;
+            if (responseValue != null && (!responseValue.contains(" NULL RESULT") || !responseValue.contains("WHILE COMMUNICATING ISHYIGA SERVERS"))) {
+                //calculate the latency
+                url.status = "UP";
+                url.responseTime = ft.format(new Date());
+                Date d1 = ft.parse(date);
+                Date d2 = ft.parse(url.responseTime);
+                long timeSpent=Math.abs(d2.getTime() - d1.getTime());
+                url.latency = timeSpent;
+                System.out.println(url.url + " is up ..."+timeSpent);
+            }
+        } catch (Exception e) {
+            url.response = "Exception " + e;
+        }
+    }
+
+    public static void startServerCheck(ServerLink server) {
+        Thread serverCheckRunner = new Thread(new ServerCheckTask(server));
+        serverCheckRunner.start();
+    }
+
+    public static void startConnectionTask(int dbCount,String version) {
+        Thread connectionRunner = new Thread(new ConnectionTask (version,dbCount));
+        connectionRunner.start();
+    }
+
+    public static void startHeartbeat(ServerLink KohererezaUmutima) {
+        Thread heartBeatRunner=  new Thread(new HeartbeatTask(KohererezaUmutima));
+        heartBeatRunner.start();
+
+    }
+    
+    public static String postRequest(ServerLink ishyigaServer,String postData){
+        ishyigaServer.status = "DOWN";
+        //check if it is responsive
+        String myurlSucreyResponse = "";
+        try{
+             postData = "<request><header>"+postData;
+           URL obj = new URL(ishyigaServer.url);
+            System.out.println("reba neza your shit: "+postData+"\n URL:" + obj);
+                        HttpURLConnection conn = (HttpURLConnection) obj.openConnection();
+                             conn.setRequestMethod("POST");
+                             conn.setDoOutput(true);
+                             conn.setDoInput(true);
+                             try (java.io.DataOutputStream wr = new java.io.DataOutputStream( conn.getOutputStream())) {
+                                 wr.writeBytes(postData);
+                                 wr.flush();
+                             }
+                 int responseCode = conn.getResponseCode();
+                        if (responseCode == 200) {
+                                BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                                String inputLine;
+
+                                while ((inputLine = in.readLine()) != null) {
+                                    myurlSucreyResponse = myurlSucreyResponse + inputLine;
+                                }
+                                in.close();
+                                System.out.println("JSON String Result updated>>>>>" + myurlSucreyResponse);
+                    ishyigaServer.status = "UP";
+                    
+                        }else {
+                    ishyigaServer.status ="MAY BE DOWN";
+                            System.out.println("GET NOT WORKED" + conn.getResponseMessage());
+                        }
+        }catch(Exception e){
+                    System.out.println(ishyigaServer.url + " is down"+e);
+                    ishyigaServer.status = "DOWN";
+                    return "FAILED TO COMMUNICATE";
+        }
+        return myurlSucreyResponse;
+    }
+
+    private static boolean isInternetAvailable() {
+        try {
+            final URL url = new URL("https://www.google.com");
+            final URLConnection conn = url.openConnection();
+            conn.connect();
+            conn.getInputStream().close();
+            System.err.println(" googlelll ");
+            return true;
+        } catch (MalformedURLException e) {
+            System.err.println(" googlelll wapiii "+e);
+            throw new RuntimeException(e);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static boolean isPortFree( int port ) {
+        try {
+            (new ServerSocket( port )).close();
+            return true;
+        } catch( java.io.IOException e ) {
+            System.err.println("Port no:"+port+" Is in use");
+        }
+        return false;
+    }
+
+    private static String sendRequest(String command,String text,String tin,String branchId,String engineIdentifier,String cashierId,String engineversion,int port) {
+        // the trailing field is always sent as 0
+        String messages = command+"#"+text+"#ZORELLA#"+tin+"@"+branchId+"@"+engineIdentifier+"@"+cashierId+"@"+engineversion+"@0";
+
+        String result = null;
+        try {
+            System.out.println(" Data to Send  " + messages);
+            InetAddress ia = InetAddress.getByName("127.0.0.1");
+            Socket s = new Socket(ia, 9632);
+            BufferedReader Kim = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            PrintStream Derby = new PrintStream(s.getOutputStream());
+            Derby.println(messages);
+            result = Kim.readLine();
+            if (result.contains("AN ERROR MSG")) {
+                 return result;
+
+            } else if (result.contains("ERROR")) {
+                     return result;
+            }
+
+        } catch (HeadlessException | IOException ex) {
+
+            System.out.println("error:" + ex);
+        }
+        return result;
+    }
+
+    public static String requestServerId() {
+        String textToSecure = "ID REQUEST";
+        String URL = " ";
+        String msgSrc = " ";
+        String stockCode = "";
+        String initiator = " ";
+        String command = "N";
+        String segment = "S";
+        int port = 0;
+        String myurl = sendRequest(textToSecure,URL,msgSrc,stockCode,initiator,command,segment,port);
+        System.out.println("I am a live" + myurl);
+        return myurl;
+
+    }
+
+    public static int parsePingTime(String line) {
+        try {
+            String[] values = line.split("time");
+            if (values == null || values.length <= 0) {
+                values = line.split("time");
+            }
+            if (values != null && values.length > 1) {
+                String v = values[1];
+                String[] v2 = v.split("ms ");
+                if (v2 != null && v2.length > 0) {
+                    String v3 = v2[0].replaceAll("<", "");
+                    v3 = v3.replaceAll("=", "");
+
+                    int timeMilli = Integer.parseInt(v3);
+
+                    return timeMilli;
+
+                }
+            }
+        } catch (NumberFormatException nfe) {
+            System.err.println("Ping error : " + nfe);
+
+        }
+        return 0;
+    }
+
+    private static String sendReceipt(String methodName,String serverURL,String header,String data,int version){
+
+        String receipt ;
+        try{
+            if (data == null||data.equals("")) {
+                 receipt = Igicu.kohereza(serverURL,methodName,header);
+            } else {
+                 receipt = Igicu.kohereza(serverURL,methodName,header,version,data);
+            }
+            return receipt;
+        }catch (Exception e){
+            System.err.println(" KoherezaReceipt "+e);
+            return null;
+        }
+
+
+    }
+
+    private static Credentials fetchCredentials(String dbIp,String password,String mac, int port,String url,boolean useParams,String proxyUrl) {
+        String xmlHeader = "<PASSWORD>" + password + "</PASSWORD> <MAC>" + mac + "</MAC></header>   </request>      ";
+        String response = sendReceipt(dbIp, "VSDC_GET_CREDENTIALS", xmlHeader, url, port);
+        System.out.println("response-------------  \n "+response);
+        if (response != null && !response.contains("ERROR")) {
+
+            return new Credentials(response,proxyUrl);
+        } else if (response != null && response.contains("MAC is Not found")) {
+            HandshakeFrame.messageArea.append("\n" + "MAC_NOT_FOUND");
+        } else if (response != null && response.contains("Update Your Version")) {
+            HandshakeFrame.messageArea.append("\n" + "VERSION_NOT_FOUND");
+
+        } else {
+            try {
+                response = readEncryptedFile("cred.txt");
+            } catch (IOException ex) {
+                Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            if(response!=null){
+                lastCredentials = new Credentials(response,proxyUrl);
+                return lastCredentials;
+            }
+            HandshakeFrame.messageArea.append("\n" + "CHECK YOUR INTERNET CONNECTION\n\n IF THE PROBLEM PERSISTS, PLEASE INFORM NOVALEDGER SUPPORT! ");
+        }
+
+        return null;
+    }
+
+    private static String buildStatusReport(String logs) {
+        boolean isActive = false;
+        String dataUrl;
+        int dataPort ;
+
+        String hostSerial = "NOT FOUND";
+        try {
+            hostSerial = getSerialNumber();
+        } catch (IOException | InterruptedException e) {
+            System.err.println("Failed to getSerialNumber");
+            HandshakeFrame.messageArea.append("\nFailed to getSerialNumber"+e);
+        }
+        String proxyIp = KimInterface.extractTag("IP_PROXY",logs);
+        dataUrl = KimInterface.extractTag("COUNTRY",logs);
+        KimInterface.extractTag("main_page_bwe_clean",logs);
+        dataPort = Igicu.getTagValueInteger("PORT_PROXY",logs);
+        String credential = "CREDENTIALS OBJECT IS NULL";
+         credentials = fetchCredentials("", version, hostSerial, dataPort,proxyIp,isActive,dataUrl);
+        if (credentials != null) {
+             credential = "\n I HAVE " + credentials.engineCount + "BABIES :)  \n ------------------------- "
+                    +  queryEngines(credentials) + " \n ------------------------- ";
+        }
+       return "MY NAME IS DERBY DB \n"
+               + " MY HOST IP IS " + KimInterface.hostData + "\n"
+               + " MY HOST SERIAL IS " + hostSerial + "\n"
+               + " credentialsIs " + credential ;
+    }
+    
+    private static String getSerialNumber() throws IOException, InterruptedException {
+        String sn = "";
+        // windows command to get serial number
+        ProcessBuilder processBuilder = new ProcessBuilder("wmic", "bios", "get","serialnumber");
+        Process process = processBuilder.start();
+        process.waitFor();
+
+        try ( // reading output from the process
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line = bufferedReader.readLine();
+            while (line != null) {
+                if (line.length() >  0 && !line.startsWith("SerialNumber")) {
+                    sn = line;
+                    break;
+                }
+                line = bufferedReader.readLine();
+            }
+        }
+        
+        
+        if (sn.length()>3) {
+            return sn.replaceAll(" ", "");
+        }
+        
+        
+        processBuilder = new ProcessBuilder("wmic", "baseboard", "get","serialnumber");
+             process = processBuilder.start();
+        process.waitFor();
+
+        try ( // reading output from the process
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+            String line = bufferedReader.readLine();
+            while (line != null) {
+                if (line.length() >  0 && !line.startsWith("SerialNumber")) {
+                    sn = line;
+                    break;
+                }
+                line = bufferedReader.readLine();
+            }
+        }
+        
+         if (sn.length()>3) {
+            return sn.replaceAll(" ", "");
+        }
+        return getMacAddress();
+    }
+
+    private static String getMacAddress() {
+        try
+        {	Process process = Runtime.getRuntime().exec("getmac /fo csv /nh");
+            try ( // reading output from the process
+                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                String line = bufferedReader.readLine();
+		String mac[] = line.split(",");
+		return mac[0].replace('"', ' ').trim();
+            }
+	}catch (IOException e)
+	{
+        HandshakeFrame.messageArea.append("\nUNABLE_TO_READ_MAC "+e);
+	    return "Disabled";
+	}        
+    }
+
+    private static String readEncryptedFile(String safiName) throws IOException {
+        String plain = "";
+        System.out.println("GOING DATA INTO : " + safiName);
+        File file = new File(safiName);
+
+        String str = "";
+
+        LinkedList<String> encrypted = new LinkedList<>();
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+
+            try {
+                str = br.readLine();
+            } catch (IOException ex) {
+                System.out.println(ex);
+            }
+            while ((str != null) && ((!str.isEmpty()))) {
+                try {
+                    encrypted.add(str);
+                    str = br.readLine();
+                    System.out.println(">>" + str);
+                } catch (IOException ex) {
+                    System.out.println(ex + ">>" + str);
+                }
+            }
+
+            if (!encrypted.isEmpty()) {
+                String encryptedString = "";
+                for (int i = 0; i < encrypted.size(); i++) {
+                    encryptedString = encryptedString + encrypted.get(i);
+                }
+                plain = Igicu.GuhishuraAmagambo(encryptedString, "CREDENTIALS__KEY", "ABCDEFGHIJKLMNOP");
+                System.out.println(">>> decrypted " + plain.length() + " chars");
+
+            }
+            return plain;
+        }
+    }
+
+    private static String queryEngines(Credentials data) {
+        String report = "";
+         KimInterface.stats.branchId = data.branchId;
+         KimInterface.stats.tin = data.tin;
+         String userId = requestServerId();
+         for (int i=1;i<=data.engineCount;i++) {
+          String dbName = data.dbName;
+        int engine = data.engineCount;
+            if (engine >1) {
+                 dbName = data.dbName + i;
+            }
+            String dbConnection = "jdbc:derby://" + KimInterface.hostData + ":1527/" + dbName;
+            try {
+                Connection conn
+                        = DriverManager
+                                .getConnection(dbConnection);
+                System.out.println(" connected ");
+                report = report+"\n CONNECTED TO ENGINE "+i;
+                
+                double invoiceTotal=0,refundTotal=0;
+                Statement stmt = conn.createStatement();
+                ResultSet resultOne = stmt.executeQuery("select sum(TOTAL),count(ID_INVOICE)from app.INVOICE ");
+                int refundCount=0,invoiceCount =0;
+                while(resultOne.next()) { 
+                    invoiceTotal =  resultOne.getDouble(1);
+                    invoiceCount =  resultOne.getInt(2);
+                }
+            
+                resultOne = stmt.executeQuery("select sum(TOTAL),count(ID_INVOICE)from app.REFUND");
+                while(resultOne.next()) {
+                    refundTotal= resultOne.getDouble(1);
+                    refundCount = resultOne.getInt(2);
+                }
+                System.out.println("kkkkkkkkk"+data.engineIds[0]);
+                BabyReport babyReport = new BabyReport(data.engineIds[i - 1 ], dbName, userId, invoiceTotal,refundTotal,refundCount,invoiceCount);
+                KimInterface.stats.babyReports.add(babyReport);
+                
+            } catch (SQLException sqlX) {
+                System.err.println(" fail " + sqlX);
+                report = report+"\n FAIL TO CONNECT TO ENGINE "+i;
+            }
+        }
+        return report;
+    }
+
+    public static void startLogWriter() {
+
+          Thread LogWriterRunner = new Thread(()-> {
+            Date d = new Date();
+            while (true) {
+
+                String logData = "====================================\n\n"
+                + HandshakeFrame.serverArea.getText()
+                + "====================================\n\n"
+                + KimInterface.usageArea.getText()
+                + "====================================\n\n"
+                + HandshakeFrame.messageArea.getText()
+                + "====================================\n\n"
+                        +logArea.getText();
+                String encrypted = KimInterface.encrypt(logData,"LOGFILE_KEY_0000","ABCDEFGHIJKLMNOP");
+                System.out.println(encrypted + "");
+                String logFile = "logs_";
+                LocalDateTime today = LocalDateTime.now();
+                int year = today.getYear();
+                int day = today.getDayOfMonth();
+                int month = today.getMonthValue();
+                int minute = today.getMinute();
+                int second = today.getSecond();
+                int hour = today.getHour();
+                String monthString;
+
+                if (month<10) {
+                     monthString = "0"+month;
+                } else {
+                     monthString = month+"";
+                }
+
+                String dayString;
+
+                if (day<10) {
+                    dayString = "0"+day;
+                } else {
+                    dayString = day+"";
+                }
+                String fileDate = (year+"-"+monthString+"-"+dayString);
+                logFile = logFile + fileDate+".txt";
+                KimInterface.writeFile(logFile, encrypted);
+                try {
+                    Thread.sleep(3600000);//1 hour
+                } catch (InterruptedException ex) {
+                    System.out.println(" InterruptedException "+ex);
+                }
+            }
+        });
+
+        LogWriterRunner.start();
+    }
+
+    public static String getSettingsSummary() {
+        return ""+KimInterface.stats;
+    }
+
+    public static void startEngineQuery(String serial,Credentials engineCredentials) {
+        Thread engineQueryRunner = new Thread(new EngineQueryTask(serial,engineCredentials));
+        engineQueryRunner.start();
+    }
+
+}

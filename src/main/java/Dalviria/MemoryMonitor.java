@@ -1,0 +1,86 @@
+package Dalviria;
+
+import HTTP_URL.Igicu;
+
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Every sleepTime ms, writes port checks and JVM heap figures to the usage panel and stats. Stops
+ * only when interrupted.
+ */
+final class MemoryMonitor implements Runnable {
+
+    private String clientID;
+    private int sleepTime;
+
+    MemoryMonitor(String clientId, int s) {
+        this.clientID = clientId;
+        this.sleepTime = s;
+    }
+
+    @Override
+    public final void run() {
+
+        while (true) {
+
+        // The config gives PORT_NUMBER entries, named PORT_1 to PORT_n, each with VALUE and NAME.
+        int portSize = Igicu.getTagValueInteger("PORT_NUMBER", this.clientID);
+        String usedPorts = "";
+        for (int i = 0; i < portSize; i++) {
+
+             String port_data = Igicu.getTagValue("PORT_" + (i + 1), this.clientID);
+             int portValue = Igicu.getTagValueInteger("VALUE", port_data);
+             String portName = Igicu.getTagValue("NAME", port_data);
+
+                usedPorts += ("" + portName + " " + IshyigaHandshake.isPortFree(portValue) + " \n");
+                // The port named VSDC gets its second line from requestServerId instead of another
+                // port check.
+                if (portName.equals("VSDC")) {
+
+                    usedPorts += ("" + portName + " " + IshyigaHandshake.requestServerId() + " \n");
+                } else {
+
+                    usedPorts += ("" + portName + " " + IshyigaHandshake.isPortFree(portValue) + " \n");
+                }
+            }
+            Runtime info = Runtime.getRuntime();
+
+            // totalMemory is the heap the JVM has reserved so far, not the machine's RAM.
+            long totalRam = info.totalMemory();
+            long freeRam = info.freeMemory();
+            // Bytes per MB; e.g. 268435456 bytes of heap gives 256.
+            IshyigaHandshake.elapsedMillis = (1024 * 1024);
+            IshyigaHandshake.invoiceTotal = freeRam / IshyigaHandshake.elapsedMillis;
+            IshyigaHandshake.refundTotal = totalRam / IshyigaHandshake.elapsedMillis;
+
+            IshyigaHandshake.tagIndex = (int) (IshyigaHandshake.invoiceTotal / IshyigaHandshake.refundTotal * 100);
+
+            KimInterface.stats.freeRam = (int) IshyigaHandshake.invoiceTotal;
+            KimInterface.stats.totalRam = (int) IshyigaHandshake.refundTotal;
+            KimInterface.stats.freePercRam = IshyigaHandshake.tagIndex;
+
+            System.out.println("Amount of used memory: " + KimInterface.stats.freeRam);
+
+            String mem = "------------------------------------\n"
+                    + " MEMORY " + new java.util.Date().toLocaleString()
+                    + " \n--------------------------------\n"
+                    + "FREE_RAM  "
+                    + (int) IshyigaHandshake.invoiceTotal
+                    + "MB\nTOTAL_RAM  "
+                    + (int) IshyigaHandshake.refundTotal + "MB"
+                    + "\nFREE_PERCENTAGE  " + IshyigaHandshake.tagIndex + "% \n------------------------------------\n"
+                    + " PORTS ACCESSIBILITY  \n--------------------------------\n" + usedPorts + "\n" + IshyigaHandshake.version;
+
+            KimInterface.usageArea.append("\n" + mem);
+           
+            try {
+                Thread.sleep(sleepTime);
+            } catch (InterruptedException ex) {
+                Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
+                break;
+            }
+
+        }
+    }
+}

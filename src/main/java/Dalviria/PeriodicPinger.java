@@ -1,0 +1,142 @@
+package Dalviria;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Same ping loop as PingWorker but for the authority backend. Its counters are local to this run,
+ * and results go to logArea and the authority stats.
+ */
+final class PeriodicPinger implements Runnable {
+
+    private HandshakeEntry request;
+
+    PeriodicPinger(HandshakeEntry makey) {
+        this.request = makey;
+    }
+
+    @Override
+    public final void run() {
+        System.out.println("Enterde");
+
+        String host = request.host;
+        long starttime = System.currentTimeMillis();
+
+        long endTime = 10000000;
+
+        System.out.println("Hello 3");
+        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
+
+        System.out.println("ishyiga.handshake.IshyigaHandshake.getPing()  4");
+        String[] command = {"cmd.exe", "/C", "ping -t " + host + ""};
+        System.out.println("Hello 5");
+        try {
+
+            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
+            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\nPinging : " + host);
+
+            Process pro = Runtime.getRuntime().exec(command);
+            BufferedReader in = new BufferedReader(new InputStreamReader(pro.getInputStream()));
+
+            int success = 0;
+            int replies = 0;
+            int failure = 0;
+            int all = 0;
+            int retTime = 0;
+            HandshakeFrame.envParamsArea.append("\n Pinging  " + host);
+            String serverp = "";
+            // Each non-header line is followed by a 60 s sleep, so ping output is read at most one
+            // line a minute.
+            while ((serverp = in.readLine()) != null) {
+
+                if (serverp.contains("Pinging")) {
+                    success = 1;
+                } else {
+
+                    all++;
+                    KimInterface.stats.authorityAll = all;
+                    IshyigaHandshake.newLine = IshyigaHandshake.newLine + "\n" + serverp;
+                    if (success != 0) {
+
+                        if (serverp.contains("timed out") || serverp.contains("Destination host unreachable")) {
+
+                            failure++;
+                            KimInterface.stats.authorityOut = failure;
+                            IshyigaHandshake.logArea.setBackground(Color.red);
+                        } else if (serverp.contains("Reply from")) {
+                            replies++;
+                            endTime = System.currentTimeMillis();
+
+                            int pingTime = IshyigaHandshake.parsePingTime(serverp);
+
+                            retTime += pingTime;
+                            IshyigaHandshake.logArea.setBackground(new Color(204, 204, 100));
+                            KimInterface.stats.authorityOut = replies;
+                        }
+                    }
+                    // Clears the panel on every tenth line, counting timeouts and replies alike.
+                    if (all % 10 == 0) {
+                        // clear the area every ten lines
+                        IshyigaHandshake.logArea.setText("");
+                    }
+                    IshyigaHandshake.logArea.append("\n>" + serverp);
+
+                    int av = 0;
+                    if (replies > 0) {
+                        // e.g. replies of 20 and 30 ms give 50 / 2 = 25.
+                        av = retTime / replies;
+                    }
+
+                    // These writes replace the authorityOut value set in the branches above with
+                    // the failure count.
+                    KimInterface.stats.averageAuthority = av;
+                    KimInterface.stats.authorityOut = failure;
+                    KimInterface.stats.authorityAll = all;
+
+                    System.out.println("DATA ZA SERVERAVE :" + KimInterface.stats.averageAuthority
+                            + "OUT:" + KimInterface.stats.authorityOut + "ALL:" + KimInterface.stats.authorityAll);
+
+                    IshyigaHandshake.logArea.append("\n> " + new java.util.Date().toLocaleString()
+                            + " succ: " + replies + " out: " + failure + " all: " + all + " avg: " + av);
+                    try {
+                        Thread.sleep(60000);
+                    } catch (InterruptedException ex) {
+                        Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
+
+                        IshyigaHandshake.logArea.append("\n> NOT ABLE TO SLEEP BREAKING THE LOOP " + ex + "");
+                    }
+                }
+            }
+
+            // UP and DOWN need exactly four replies or four timeouts; any other count gives
+            // HAVE_SOME_TIMEOUTS.
+            if (replies == 4) {
+                request.status = "UP";
+            } else if (failure == 4) {
+
+                request.status = "DOWN";
+            } else {
+                request.status = "HAVE_SOME_TIMEOUTS";
+            }
+            
+
+            long completingTime = System.currentTimeMillis();
+
+            String val = "Completed in times:" + starttime + "" + endTime + "" + completingTime;
+
+            val = "    dkdkdk All up" + replies + " All down:" + failure;
+            // Holds the epoch-ms time of the last reply, or 10000000 if none arrived.
+            request.elapsedMillis = endTime;
+
+        } catch (IOException ex) {
+            Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
+             ex.printStackTrace();
+        }
+        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------end session--");
+
+    }
+}

@@ -1,0 +1,137 @@
+package Dalviria;
+
+import java.awt.Color;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Runs Windows ping with -t against request.host through cmd.exe, tallying each output line into
+ * IshyigaHandshake's static counters and the LAN panel. With -t, ping runs until its process ends,
+ * and run() returns only then.
+ */
+final class PingWorker implements Runnable {
+
+    private HandshakeEntry request;
+
+    PingWorker(HandshakeEntry makey) {
+        this.request = makey;
+    }
+
+    @Override
+    public final void run() {
+        System.out.println("Enterde");
+
+        String host = request.host;
+        long starttime = System.currentTimeMillis();
+
+        long endTime = 10000000;
+
+        System.out.println("Hello 3");
+        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
+
+        System.out.println("ishyiga.handshake.IshyigaHandshake.getPing()  4");
+        String[] command = {"cmd.exe", "/C", "ping -t " + host + ""};
+        System.out.println("Hello 5");
+        try {
+
+            System.out.println("Pinging ff: " + host);
+            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
+            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\nPinging : " + host);
+
+            System.out.println("Vest shshsjhs ddd 6");
+            Process pro = Runtime.getRuntime().exec(command);
+            System.out.println("Crash hhh: 7");
+            BufferedReader in = new BufferedReader(new InputStreamReader(pro.getInputStream()));
+            System.out.println("hdhdhdjdjk   8");
+
+            int success = 0;
+
+            HandshakeFrame.envParamsArea.append("\n Pinging  " + host);
+
+            // Each line goes into the static serverStatus field, not a local.
+            while ((IshyigaHandshake.serverStatus = in.readLine()) != null) {
+
+                // Lines before the "Pinging" header are counted in failureCount but not
+                // classified.
+                if (IshyigaHandshake.serverStatus.contains("Pinging")) {
+                    success = 1;
+                } else {
+
+                    // failureCount counts every non-header line, so it is the "all" total, not a
+                    // failure count.
+                    IshyigaHandshake.failureCount++;
+
+                    if (success != 0) {
+
+                        if (IshyigaHandshake.serverStatus.contains("timed out") || IshyigaHandshake.serverStatus.contains("Destination host unreachable")) {
+
+                            IshyigaHandshake.engineCount++;
+                            HandshakeFrame.envParamsArea.setBackground(Color.red);
+                        } else if (IshyigaHandshake.serverStatus.contains("Reply from") && IshyigaHandshake.serverStatus.contains("time")) {
+                            // pingCount counts replies and retryCount sums their times in ms. Both
+                            // are static, so they carry over between runs.
+                            IshyigaHandshake.pingCount++;
+                            endTime = System.currentTimeMillis();
+
+                            int pingTime = IshyigaHandshake.parsePingTime(IshyigaHandshake.serverStatus);
+                            IshyigaHandshake.retryCount += pingTime;
+
+                            HandshakeFrame.envParamsArea.setBackground(new Color(51, 51, 51));
+                        }
+                    }
+                    if (IshyigaHandshake.failureCount % 10 == 0) {
+                        // clear the area every ten lines
+                        HandshakeFrame.envParamsArea.setText("");
+                    }
+
+                    HandshakeFrame.envParamsArea.append("\n>" + IshyigaHandshake.serverStatus);
+                    
+                    int av = 0;
+                    if(IshyigaHandshake.pingCount > 0){
+                        // Integer mean reply time: replies of 12, 15 and 18 ms give 45 / 3 = 15.
+                        av = IshyigaHandshake.retryCount / IshyigaHandshake.pingCount;
+                    }
+                    KimInterface.stats.averageLan = av;
+                    KimInterface.stats.lanAll = IshyigaHandshake.failureCount;
+                     KimInterface.stats.lanOut = IshyigaHandshake.engineCount;
+                    
+                    HandshakeFrame.envParamsArea.append("\n> " + new java.util.Date().toLocaleString()
+                            + " succ: " + IshyigaHandshake.pingCount + " out: " + IshyigaHandshake.engineCount 
+                            + " all: " + IshyigaHandshake.failureCount + " avg: " + av);
+                    
+                     // Forces an immediate repaint of the area.
+                     HandshakeFrame.envParamsArea.update( HandshakeFrame.envParamsArea.getGraphics());
+                }
+            }
+
+            // UP and DOWN need exactly four replies or four timeouts; any other count gives
+            // HAVE_SOME_TIMEOUTS.
+            if (IshyigaHandshake.pingCount == 4) {
+                request.status = "UP";
+            } else if (IshyigaHandshake.engineCount == 4) {
+
+                request.status = "DOWN";
+            } else {
+                request.status = "HAVE_SOME_TIMEOUTS";
+            }
+            
+
+            long completingTime = System.currentTimeMillis();
+
+            String val = "Completed in times:" + starttime + "" + endTime + "" + completingTime;
+
+            val = "    dkdkdk All up" + IshyigaHandshake.pingCount + " All down:" + IshyigaHandshake.engineCount;
+            // Holds the epoch-ms time of the last reply, or 10000000 if none arrived.
+            request.elapsedMillis = endTime;
+
+        } catch (IOException ex) {
+            Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
+            ex.printStackTrace();
+        }
+        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------end session--");
+
+    }
+}

@@ -1,0 +1,17 @@
+package Dalviria;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class TestButtonListener implements ActionListener {
+        private HandshakeFrame frame;
+        
+        TestButtonListener(HandshakeFrame x){
+            this.frame = x;
+        }
+        
+        @Override
+        public final void actionPerformed(ActionEvent e) {
+            frame.testButtonActionPerformed(e);
+        }
+    }

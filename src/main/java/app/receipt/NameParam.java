@@ -1,0 +1,19 @@
+package app.receipt;
+
+public final class NameParam {
+    private String name;
+
+    public NameParam(String name) {
+        this.name = name;
+    }
+
+    /**
+     * Gives exactly <PARAMETER><NAME>name</NAME></PARAMETER>, with name inserted as given.
+     */
+    public final String toXml() {
+        return "<PARAMETER>"
+                + "<NAME>" + name + "</NAME>"
+                + "</PARAMETER>";
+
+    }
+}

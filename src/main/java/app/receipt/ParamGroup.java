@@ -1,0 +1,23 @@
+package app.receipt;
+
+import java.util.LinkedList;
+
+import toshiba.eagle.view.SdcDevice;
+
+public final class ParamGroup {
+
+    public String name;
+    public int count;
+    public LinkedList params;
+
+    /**
+     * Starts with one device and count 1. type is not stored.
+     */
+    public ParamGroup(String name, SdcDevice param, int type) {
+        this.params = new LinkedList();
+        this.name = name;
+        count = 1;
+        params.add(param);
+    }
+
+}

@@ -1,0 +1,39 @@
+package toshiba.eagle.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class AddSdcListener implements ActionListener {
+
+	private AssignSdcFrame frame;
+
+	AddSdcListener(AssignSdcFrame f) {
+		this.frame = f;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		SdcDevice selected = (SdcDevice) frame.sourceList.getSelectedValue();
+		if (selected != null) {
+			// YES_OPTION is 0, the same value as YES_NO_OPTION, so the dialog offers Yes and No. A
+			// result of 0 means Yes.
+			int pauseOptionMenu
+					= JOptionPane.showConfirmDialog(null, ("ASSIGNING:\nNAME TAXPAYER: " + selected.taxpayerName + "\nSDC ID: " + selected.sdcId),
+							"CONFIRM", JOptionPane.YES_OPTION);
+
+			if (pauseOptionMenu == 0) {
+				// A device whose sdcId is already assigned is not added twice.
+				if (!frame.containsSdc(selected)) {
+					frame.assigned.add(selected);
+					frame.refreshAssignedList();
+					frame.updateAssignButton();
+				} else {
+					JOptionPane.showMessageDialog(null, " SDC " + selected.sdcId + " EXISTS");
+				}
+			}
+		}
+	}
+
+}

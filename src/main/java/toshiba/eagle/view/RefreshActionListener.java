@@ -1,0 +1,27 @@
+package toshiba.eagle.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class RefreshActionListener implements ActionListener {
+
+	final ToshibaEagleView view;
+
+	RefreshActionListener(final ToshibaEagleView view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent e) {
+
+		final int ans = JOptionPane.showConfirmDialog(null, "REFRESH TOSHIBA", "", JOptionPane.YES_NO_OPTION);
+		if (ans == JOptionPane.YES_OPTION) {
+            // The refresh runs on its own thread, keeping the event dispatch thread free while it
+            // works.
+            new Thread(new RefreshRunnable(this)).start();
+		}
+	}
+	
+}

@@ -1,0 +1,36 @@
+package toshiba.eagle.view;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class RemoveSdcListener implements ActionListener {
+
+	private AssignSdcFrame frame;
+
+	RemoveSdcListener(AssignSdcFrame f) {
+		this.frame = f;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		SdcDevice selected = (SdcDevice) frame.assignedList.getSelectedValue();
+		if (selected != null) {
+			int pauseOptionMenu
+					= JOptionPane.showConfirmDialog(null, ("REMOVING:\nNAME TAXPAYER: " + selected.taxpayerName + "\nSDC ID: " + selected.sdcId),
+							"CONFIRM", JOptionPane.YES_OPTION);
+
+			if (pauseOptionMenu == 0) {
+				// The selection comes from the assigned list itself, so remove finds it. The view
+				// is refreshed only when something was removed.
+				if (frame.assigned.remove(selected)) {
+					frame.refreshAssignedList();
+					frame.updateAssignButton();
+				}
+
+			}
+		}
+	}
+
+}
