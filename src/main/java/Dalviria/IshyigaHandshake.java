@@ -41,8 +41,8 @@ public class IshyigaHandshake {
     public static int failureCount = 0;
     public static int retryCount = 0;
     public static String serverStatus;
-    public static Credentials credentials;
-    private static Credentials lastCredentials;
+    public static ServerConfig credentials;
+    private static ServerConfig lastCredentials;
     public static double invoiceTotal;
     public static double refundTotal;
     public static double elapsedMillis;
@@ -55,12 +55,12 @@ public class IshyigaHandshake {
         System.out.println("Hello ishyiga handshake ...");
         String ishyigacompany = "_GHANA";
 
-      LinkedList <ServerLink> serverURLs = new LinkedList<>();
-        serverURLs.add(new ServerLink("","gra.evatgra.com","","","","",0));
+      LinkedList <HandshakeEntry> serverURLs = new LinkedList<>();
+        serverURLs.add(new HandshakeEntry("","gra.evatgra.com","","","","",0));
         boolean netWork = isInternetAvailable();
         System.out.println("Is network available? " + netWork);
 
-        for (ServerLink ad: serverURLs
+        for (HandshakeEntry ad: serverURLs
              ) {
             System.out.println("details: " + ad.toString());
         }
@@ -69,13 +69,13 @@ public class IshyigaHandshake {
 
 
 
-        startServerCheck(new ServerLink("","127.0.0.1",ishyigacompany,ishyigacompany,ishyigacompany,ishyigacompany,0));
+        startServerCheck(new HandshakeEntry("","127.0.0.1",ishyigacompany,ishyigacompany,ishyigacompany,ishyigacompany,0));
 
     }
 
     public static void appendLog(String text){
-        HandshakeFrame.messageArea.append("\n"+buildStatusReport(text));
-        (HandshakeFrame.messageArea).update((HandshakeFrame.messageArea).getGraphics());
+        HandshakeFrame.pingArea.append("\n"+buildStatusReport(text));
+        (HandshakeFrame.pingArea).update((HandshakeFrame.pingArea).getGraphics());
     }
 
     public static void writeToFile(String log, String logFile, boolean first) {
@@ -91,7 +91,7 @@ public class IshyigaHandshake {
         }
     }
 
-    static void probeServer(ServerLink url) {
+    static void probeServer(HandshakeEntry url) {
         url.status = "DOWN";
         //check if it is responsive
         try {
@@ -116,23 +116,23 @@ public class IshyigaHandshake {
         }
     }
 
-    public static void startServerCheck(ServerLink server) {
-        Thread serverCheckRunner = new Thread(new ServerCheckTask(server));
+    public static void startServerCheck(HandshakeEntry server) {
+        Thread serverCheckRunner = new Thread(new PingWorker(server));
         serverCheckRunner.start();
     }
 
     public static void startConnectionTask(int dbCount,String version) {
-        Thread connectionRunner = new Thread(new ConnectionTask (version,dbCount));
+        Thread connectionRunner = new Thread(new MemoryMonitor (version,dbCount));
         connectionRunner.start();
     }
 
-    public static void startHeartbeat(ServerLink KohererezaUmutima) {
-        Thread heartBeatRunner=  new Thread(new HeartbeatTask(KohererezaUmutima));
+    public static void startHeartbeat(HandshakeEntry KohererezaUmutima) {
+        Thread heartBeatRunner=  new Thread(new PeriodicPinger(KohererezaUmutima));
         heartBeatRunner.start();
 
     }
     
-    public static String postRequest(ServerLink ishyigaServer,String postData){
+    public static String postRequest(HandshakeEntry ishyigaServer,String postData){
         ishyigaServer.status = "DOWN";
         //check if it is responsive
         String myurlSucreyResponse = "";
@@ -284,17 +284,17 @@ public class IshyigaHandshake {
 
     }
 
-    private static Credentials fetchCredentials(String dbIp,String password,String mac, int port,String url,boolean useParams,String proxyUrl) {
+    private static ServerConfig fetchCredentials(String dbIp,String password,String mac, int port,String url,boolean useParams,String proxyUrl) {
         String xmlHeader = "<PASSWORD>" + password + "</PASSWORD> <MAC>" + mac + "</MAC></header>   </request>      ";
         String response = sendReceipt(dbIp, "VSDC_GET_CREDENTIALS", xmlHeader, url, port);
         System.out.println("response-------------  \n "+response);
         if (response != null && !response.contains("ERROR")) {
 
-            return new Credentials(response,proxyUrl);
+            return new ServerConfig(response,proxyUrl);
         } else if (response != null && response.contains("MAC is Not found")) {
-            HandshakeFrame.messageArea.append("\n" + "MAC_NOT_FOUND");
+            HandshakeFrame.pingArea.append("\n" + "MAC_NOT_FOUND");
         } else if (response != null && response.contains("Update Your Version")) {
-            HandshakeFrame.messageArea.append("\n" + "VERSION_NOT_FOUND");
+            HandshakeFrame.pingArea.append("\n" + "VERSION_NOT_FOUND");
 
         } else {
             try {
@@ -303,10 +303,10 @@ public class IshyigaHandshake {
                 Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
             }
             if(response!=null){
-                lastCredentials = new Credentials(response,proxyUrl);
+                lastCredentials = new ServerConfig(response,proxyUrl);
                 return lastCredentials;
             }
-            HandshakeFrame.messageArea.append("\n" + "CHECK YOUR INTERNET CONNECTION\n\n IF THE PROBLEM PERSISTS, PLEASE INFORM NOVALEDGER SUPPORT! ");
+            HandshakeFrame.pingArea.append("\n" + "CHECK YOUR INTERNET CONNECTION\n\n IF THE PROBLEM PERSISTS, PLEASE INFORM NOVALEDGER SUPPORT! ");
         }
 
         return null;
@@ -322,7 +322,7 @@ public class IshyigaHandshake {
             hostSerial = getSerialNumber();
         } catch (IOException | InterruptedException e) {
             System.err.println("Failed to getSerialNumber");
-            HandshakeFrame.messageArea.append("\nFailed to getSerialNumber"+e);
+            HandshakeFrame.pingArea.append("\nFailed to getSerialNumber"+e);
         }
         String proxyIp = KimInterface.extractTag("IP_PROXY",logs);
         dataUrl = KimInterface.extractTag("COUNTRY",logs);
@@ -331,7 +331,7 @@ public class IshyigaHandshake {
         String credential = "CREDENTIALS OBJECT IS NULL";
          credentials = fetchCredentials("", version, hostSerial, dataPort,proxyIp,isActive,dataUrl);
         if (credentials != null) {
-             credential = "\n I HAVE " + credentials.engineCount + "BABIES :)  \n ------------------------- "
+             credential = "\n I HAVE " + credentials.engine + "BABIES :)  \n ------------------------- "
                     +  queryEngines(credentials) + " \n ------------------------- ";
         }
        return "MY NAME IS DERBY DB \n"
@@ -398,7 +398,7 @@ public class IshyigaHandshake {
             }
 	}catch (IOException e)
 	{
-        HandshakeFrame.messageArea.append("\nUNABLE_TO_READ_MAC "+e);
+        HandshakeFrame.pingArea.append("\nUNABLE_TO_READ_MAC "+e);
 	    return "Disabled";
 	}        
     }
@@ -441,16 +441,16 @@ public class IshyigaHandshake {
         }
     }
 
-    private static String queryEngines(Credentials data) {
+    private static String queryEngines(ServerConfig data) {
         String report = "";
-         KimInterface.stats.branchId = data.branchId;
+         KimInterface.stats.company = data.clientId;
          KimInterface.stats.tin = data.tin;
          String userId = requestServerId();
-         for (int i=1;i<=data.engineCount;i++) {
-          String dbName = data.dbName;
-        int engine = data.engineCount;
+         for (int i=1;i<=data.engine;i++) {
+          String dbName = data.databaseName;
+        int engine = data.engine;
             if (engine >1) {
-                 dbName = data.dbName + i;
+                 dbName = data.databaseName + i;
             }
             String dbConnection = "jdbc:derby://" + KimInterface.hostData + ":1527/" + dbName;
             try {
@@ -474,9 +474,9 @@ public class IshyigaHandshake {
                     refundTotal= resultOne.getDouble(1);
                     refundCount = resultOne.getInt(2);
                 }
-                System.out.println("kkkkkkkkk"+data.engineIds[0]);
-                BabyReport babyReport = new BabyReport(data.engineIds[i - 1 ], dbName, userId, invoiceTotal,refundTotal,refundCount,invoiceCount);
-                KimInterface.stats.babyReports.add(babyReport);
+                System.out.println("kkkkkkkkk"+data.ssnList[0]);
+                BabyReport babyReport = new BabyReport(data.ssnList[i - 1 ], dbName, userId, invoiceTotal,refundTotal,refundCount,invoiceCount);
+                KimInterface.stats.babies.add(babyReport);
                 
             } catch (SQLException sqlX) {
                 System.err.println(" fail " + sqlX);
@@ -493,11 +493,11 @@ public class IshyigaHandshake {
             while (true) {
 
                 String logData = "====================================\n\n"
-                + HandshakeFrame.serverArea.getText()
+                + HandshakeFrame.envParamsArea.getText()
                 + "====================================\n\n"
                 + KimInterface.usageArea.getText()
                 + "====================================\n\n"
-                + HandshakeFrame.messageArea.getText()
+                + HandshakeFrame.pingArea.getText()
                 + "====================================\n\n"
                         +logArea.getText();
                 String encrypted = KimInterface.encrypt(logData,"LOGFILE_KEY_0000","ABCDEFGHIJKLMNOP");
@@ -543,8 +543,8 @@ public class IshyigaHandshake {
         return ""+KimInterface.stats;
     }
 
-    public static void startEngineQuery(String serial,Credentials engineCredentials) {
-        Thread engineQueryRunner = new Thread(new EngineQueryTask(serial,engineCredentials));
+    public static void startEngineQuery(String serial,ServerConfig engineCredentials) {
+        Thread engineQueryRunner = new Thread(new HeartbeatSender(serial,engineCredentials));
         engineQueryRunner.start();
     }
 

@@ -1,6 +1,6 @@
 package app.receipt;
 
-import app.util.TimeUtil;
+import util.TimeUtil;
 
 import java.awt.Color;
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ private DatePickerPanel panel;
        // adds an entry, even for a repeated date.
        String calendarValue = TimeUtil.dateFormat.format(chosen);
        System.out.println(" chosen date "+calendarValue);
-       panel.owner.enabled=true;
+       panel.owner.info1Okay=true;
        panel.owner.getDays().add(new SimpleParam(calendarValue));//add to days-date list
        panel.button.setBackground(Color.green);
     }

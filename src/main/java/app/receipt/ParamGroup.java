@@ -2,7 +2,7 @@ package app.receipt;
 
 import java.util.LinkedList;
 
-import toshiba.eagle.view.SdcDevice;
+import toshiba.eagle.view.Branch;
 
 public final class ParamGroup {
 
@@ -13,7 +13,7 @@ public final class ParamGroup {
     /**
      * Starts with one device and count 1. type is not stored.
      */
-    public ParamGroup(String name, SdcDevice param, int type) {
+    public ParamGroup(String name, Branch param, int type) {
         this.params = new LinkedList();
         this.name = name;
         count = 1;

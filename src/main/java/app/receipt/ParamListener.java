@@ -37,7 +37,7 @@ private ParamPanel panel;
        
         //conditions met    
         if(check){   
-           panel.owner.enabled=true;
+           panel.owner.info1Okay=true;
            // Rejected input adds nothing. Accepted input is appended on every press, so repeats
            // create duplicates.
            panel.owner.getSetParams().add(new FullParam(nameParam, descriptionParam, formatParam, valueParam, writableParam) );//add to Params

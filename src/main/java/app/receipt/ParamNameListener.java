@@ -25,7 +25,7 @@ private ParamNamePanel panel;
         //conditions met    
         if(nameParam!=null && !nameParam.equals("") && nameParam.length() < 50)    { 
            // Each accepted press adds another entry, so repeated names are kept.
-           panel.owner.enabled=true;
+           panel.owner.info1Okay=true;
            panel.owner.getCheckParams().add(new NameParam(nameParam));
            panel.addButton.setBackground(Color.green);
        }else{panel.addButton.setBackground(Color.red);

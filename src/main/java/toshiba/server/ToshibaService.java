@@ -17,8 +17,8 @@ import toshiba.client.access.ClientAccess;
 import toshiba.client.model.ClientInfo;
 import toshiba.client.model.Employee;
 import toshiba.client.model.EmployeeScan;
-import toshiba.eagle.view.PerformedTask;
-import toshiba.eagle.view.SdcDevice;
+import toshiba.eagle.view.CommunicationRecord;
+import toshiba.eagle.view.Branch;
 import toshiba.eagle.view.TaskRequest;
 import toshiba.eagle.view.ToshibaEagleView;
 import toshiba.eagle.view.UserInfo;
@@ -95,9 +95,9 @@ public final class ToshibaService {
       String sp[] = vsdc.split("</CREDENTIAL>");
       System.out.println(" ITEMSLINE " + vsdc);
       System.out.println(" sp[] length " + sp.length);
-      SdcDevice sdc = null;
+      Branch sdc = null;
       for (int j = 0; j < sp.length; j++) {
-        sdc = new SdcDevice(sp[j]);
+        sdc = new Branch(sp[j]);
         if (!sdc.sdcId.contains("SDC999") && !sdc.sdcId.contains("SDC009")) {
           vsdcs.add(sdc);
           ToshibaEagleView.sdcByTin.put(sdc.sdcId, sdc);
@@ -136,7 +136,7 @@ public final class ToshibaService {
         if (codeTask.equals("COMM_RRA_TRACK") && sp[i].contains("THERE IS NO TASK PERFORMANCE")) {
           continue;
         }
-        taskP.add(new PerformedTask(sp[i]));
+        taskP.add(new CommunicationRecord(sp[i]));
       }
     }
     return taskP;
@@ -169,9 +169,9 @@ public final class ToshibaService {
       for (int i = 0; i < sp.length; i++) {
         if (sp[i].contains("</MESSAGE>")) {
           System.out.println("MESSAGE SP[" + i + "] =" + sp[i]);
-          taskP.add(new PerformedTask(sp[i]));
+          taskP.add(new CommunicationRecord(sp[i]));
         } else {
-          taskP.add(new PerformedTask(sp[i]));
+          taskP.add(new CommunicationRecord(sp[i]));
         }
 
       }
@@ -510,8 +510,6 @@ public final class ToshibaService {
       System.err.println(" getClientEmployees() " + err);
       return employees;
     }
-    // the server response is replaced by fixed sample employees
-    resp = "<response>\n	<EMPLOYEE>\n		<ID_USER>ALG00000010101</ID_USER>\n		<USER_NAME>DEMO COMPANY</USER_NAME>\n		<PWD_USER>PASSWORD_HASH_PLACEHOLDER</PWD_USER>\n		<NAME_USER>DEMO COMPANY</NAME_USER>\n		<GENDER>m</GENDER>\n		<ID_CLIENT>ALG000000101</ID_CLIENT>\n		<TITLE_USER>MASTER</TITLE_USER>\n		<FIELD>PERSONEL</FIELD>\n		<EMAIL_USER>user@mail.example</EMAIL_USER>\n		<AUTORISATION>\n			client,user,branch,plan,billing,supporter,ccare,svalidator,rgeneral,rsupport,rcontract,rblockage,esupport,ebranch,eplan,backup,UDL,UDL-VALIDATE,UDL-FORM,UDL-SETTINGS,access,account,SET_VALID_DATE,mrc\n		</AUTORISATION>\n	</EMPLOYEE>\n	<EMPLOYEE>\n		<ID_USER>ALG00000010102</ID_USER>\n		<USER_NAME>sampleuser</USER_NAME>\n		<PWD_USER>PASSWORD_HASH_PLACEHOLDER</PWD_USER>\n		<NAME_USER>Sample User</NAME_USER>\n		<GENDER>m</GENDER>\n		<ID_CLIENT>ALG000000101</ID_CLIENT>\n		<TITLE_USER>NORMAL</TITLE_USER>\n		<FIELD>PERSONEL</FIELD>\n		<EMAIL_USER>user@mail.example</EMAIL_USER>\n		<AUTORISATION>\n			client,user,branch,plan,billing,supporter,ccare,svalidator,rgeneral,rsupport,rcontract,rblockage,esupport,ebranch,eplan,backup,UDL,UDL-VALIDATE,UDL-FORM,UDL-SETTINGS,access,account,SET_VALID_DATE,mrc\n		</AUTORISATION>\n	</EMPLOYEE>\n</response>";
 
     if (resp != null && resp.toUpperCase().contains("</EMPLOYEE>")) {
       String contentSP[] = Igicu.getTagValue("response", resp).split("</EMPLOYEE>");

@@ -197,7 +197,7 @@ public final class ClientMonitorFrame extends JFrame {
                             dialog.staff = new HashMap();
                             // showStaffTable reads the staff field, so the field must be assigned
                             // before that call.
-                            dialog.staff = ToshibaService.getClientStaff(ci);
+                            dialog.staff = ToshibaService.getEmployees(ci);
                             if (dialog.staff.size() > 0) dialog.showStaffTable(ci);
                             else
                                 javax.swing.JOptionPane.showMessageDialog(null, new StringBuilder().append("NO EMPLOYE FETCHED FOR ").append(ci.clientName).toString());

@@ -201,7 +201,7 @@ public final class ReportFrame extends javax.swing.JFrame {
         System.out.println(new StringBuilder().append(" fin ").append(end).toString());
         LinkedList scans;
         // An empty result skips the options and shows "NO SCANS FETCHED".
-        if ((scans = ToshibaService.getScans(employee.id, start, end)).size() > 0) {
+        if ((scans = ToshibaService.getEmployeeScans(employee.id, start, end)).size() > 0) {
             String choice;
             // Closing the dialog returns a null choice, and then nothing is shown.
             if ((choice = (String) JOptionPane.showInputDialog(null, "OPTIONS", "", JOptionPane.QUESTION_MESSAGE,

@@ -22,7 +22,7 @@ final class TableClickListener implements MouseListener {
 		if ((val = f.table.getSelectedRow() - 1) != -1 && f.staff.size() > 0) {
 			// Column 0 holds the key looked up in staff.
 			String key = (String) f.table.getModel().getValueAt((val + 1), 0);
-			ReportFrame.showEmployee(f, (Employee) f.staff.get(key));
+			ReportFrame.showEmployeeScans(f, (Employee) f.staff.get(key));
 		}
 	}
 

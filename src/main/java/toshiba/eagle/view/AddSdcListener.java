@@ -15,7 +15,7 @@ final class AddSdcListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SdcDevice selected = (SdcDevice) frame.sourceList.getSelectedValue();
+		Branch selected = (Branch) frame.sourceList.getSelectedValue();
 		if (selected != null) {
 			// YES_OPTION is 0, the same value as YES_NO_OPTION, so the dialog offers Yes and No. A
 			// result of 0 means Yes.

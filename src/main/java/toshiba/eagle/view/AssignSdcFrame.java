@@ -158,12 +158,12 @@ public final class AssignSdcFrame extends JFrame {
 	}
 
 	/**
-	 * Matches on sdcId, not on object identity, so another SdcDevice instance with the same id
+	 * Matches on sdcId, not on object identity, so another Branch instance with the same id
 	 * counts as already present.
 	 */
-	final boolean containsSdc(SdcDevice sdc) {
+	final boolean containsSdc(Branch sdc) {
 		for (Object o : assigned) {
-			SdcDevice d = (SdcDevice) o;
+			Branch d = (Branch) o;
 			if (d.sdcId.equals(sdc.sdcId)) {
 				return true;
 			}
@@ -179,7 +179,7 @@ public final class AssignSdcFrame extends JFrame {
 		filtered.clear();
 		System.out.println(search + " ndigushaka ");
 		for (int i = 0; i < pool.size(); i++) {
-			SdcDevice next = (SdcDevice) pool.get(i);
+			Branch next = (Branch) pool.get(i);
 			// The device is matched against its string form.
 			if (matchesSearch(search, "" + next)) {
 				filtered.add(next);

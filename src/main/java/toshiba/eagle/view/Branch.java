@@ -18,7 +18,7 @@ public final class Branch implements Comparable {
     private int[] engineFlags;
 
     public Branch(String X) {
-        HashMap<String, SdcRowTask> tasksByCode = new HashMap<>();
+        HashMap<String, SdcGroup> tasksByCode = new HashMap<>();
         // Each occurrence of the first digit run is replaced by the second before the id is
         // stored. toString shows the replaced id.
         this.sdcId = Igicu.getTagValue("SDC_ID", X).replaceAll("99000016", "09000016");
@@ -126,8 +126,8 @@ public final class Branch implements Comparable {
     /**
      * A later task with the same code replaces the earlier one.
      */
-    public final void addTask(SdcRowTask task) {
-        tasksByCode.put(task.code, task);
+    public final void addTask(SdcGroup task) {
+        tasksByCode.put(task.name, task);
     }
 
     /**

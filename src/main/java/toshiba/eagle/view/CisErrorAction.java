@@ -53,7 +53,7 @@ final class CisErrorAction implements ActionListener {
 			JButton invoiceButton = new JButton("<html><h3>Errors: " + commRecord.invoiceError.errorCount + "</h3>");
 			invoiceButton.addActionListener(new InvoiceErrorAction(frame, commRecord));
 			invoiceButton.setBackground(new Color(252, 94, 58));
-			invoicePanel.add(new JLabel("<html><h2>" + commRecord.invoiceError.heading + "</h2>", JLabel.CENTER));
+			invoicePanel.add(new JLabel("<html><h2>" + commRecord.invoiceError.count + "</h2>", JLabel.CENTER));
 			invoicePanel.add(invoiceButton);
 
 			// refund errors
@@ -65,7 +65,7 @@ final class CisErrorAction implements ActionListener {
 			JButton refundButton = new JButton("<html><h3>Errors: " + commRecord.refundError.errorCount + "</h3>");
 			refundButton.addActionListener(new RefundErrorAction(frame, commRecord));
 			refundButton.setBackground(new Color(255, 180, 115));
-			refundPanel.add(new JLabel("<html><h2>" + commRecord.refundError.heading + "</h2>", JLabel.CENTER));
+			refundPanel.add(new JLabel("<html><h2>" + commRecord.refundError.count + "</h2>", JLabel.CENTER));
 			refundPanel.add(refundButton);
 
 			// proforma errors
@@ -78,7 +78,7 @@ final class CisErrorAction implements ActionListener {
 					"<html><h3>Errors: " + commRecord.proformaError.errorCount + "</h3>");
 			proformaButton.addActionListener(new ProformaErrorAction(frame, commRecord));
 			proformaButton.setBackground(new Color(255, 226, 36));
-			proformaPanel.add(new JLabel("<html><h2>" + commRecord.proformaError.heading + "</h2>", JLabel.CENTER));
+			proformaPanel.add(new JLabel("<html><h2>" + commRecord.proformaError.count + "</h2>", JLabel.CENTER));
 			proformaPanel.add(proformaButton);
 
 			// purchase errors
@@ -92,7 +92,7 @@ final class CisErrorAction implements ActionListener {
 					"<html><h3>Errors: " + commRecord.deliveryError.errorCount + "</h3>");
 			purchaseButton.addActionListener(new PurchaseErrorAction(frame, commRecord));
 			purchaseButton.setBackground(new Color(255, 239, 135));
-			purchasePanel.add(new JLabel("<html><h2>" + commRecord.deliveryError.heading + "</h2>", JLabel.CENTER));
+			purchasePanel.add(new JLabel("<html><h2>" + commRecord.deliveryError.count + "</h2>", JLabel.CENTER));
 			purchasePanel.add(purchaseButton);
 
 			errorPanel.add(invoicePanel);

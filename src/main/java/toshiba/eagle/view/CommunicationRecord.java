@@ -4,6 +4,12 @@ import HTTP_URL.Igicu;
 
 import toshiba.server.ToshibaService;
 
+import app.receipt.ErrorReport;
+import app.receipt.ParamSet;
+import app.receipt.ParamTable;
+import app.receipt.ReceiptChecksum;
+import app.receipt.SimpleParam;
+
 import java.text.ParseException;
 import java.util.Date;
 import java.util.LinkedList;
@@ -20,9 +26,9 @@ public final class CommunicationRecord {
             checksumCounter1, checksumCounter2, checksumCounter3, checksumCounter4, checksumCounter5, checksumCounter6, checksumCounter7, checksumCounter8;
 
     String zdayStateXml;
-    LinkedList<Records.ParamSet> zdayStates = new LinkedList<>();
+    LinkedList<ParamSet> zdayStates = new LinkedList<>();
 
-    LinkedList<Records.ReceiptChecksum> checksums = new LinkedList<>();
+    LinkedList<ReceiptChecksum> checksums = new LinkedList<>();
     CommunicationRecord reportZd;
 
     public CommunicationRecord(String X) {
@@ -60,7 +66,7 @@ public final class CommunicationRecord {
             case "COMM_RRA_TRACK":
                 // The sent text carries TAG_S and TAG_I in place of angle brackets, and they are
                 // turned back here.
-                rraTrack = new Records.ParamTable(Igicu.getTagValue("SID", info1),
+                rraTrack = new ParamTable(Igicu.getTagValue("SID", info1),
                         Igicu.getTagValue("TB", info1),
                         Igicu.getTagValue("SENT_RRA", info2).replaceAll("TAG_S", "<").replaceAll("TAG_I", ">"),
                         Igicu.getTagValue("ERROR_RRA", info2),
@@ -103,8 +109,8 @@ public final class CommunicationRecord {
                 if (info2.contains("RECEIPT_CIS_ERROR")) {
                     String X = Igicu.getTagValue("RECEIPT_CIS_ERROR", info2);
                     String k = "REHUSTLE";
-                    invoiceError = new Records.ErrorReport(Igicu.getTagValue("INVOICE", X), k);
-                    refundError = new Records.ErrorReport(Igicu.getTagValue("REFUND", X), k);
+                    invoiceError = new ErrorReport(Igicu.getTagValue("INVOICE", X), k);
+                    refundError = new ErrorReport(Igicu.getTagValue("REFUND", X), k);
                     String phf = "PROFORMA";
                     // The branch is looked up by this record's SDC id. For a POS model the
                     // proforma errors come from BON_PROFORMA instead of PROFORMA.
@@ -112,8 +118,8 @@ public final class CommunicationRecord {
                     if (v.vcisModel.equals("POS")) {
                         phf = "BON_PROFORMA";
                     }
-                    proformaError = new Records.ErrorReport(Igicu.getTagValue(phf, X), k);
-                    deliveryError = new Records.ErrorReport(Igicu.getTagValue("BON_LIVRAISON", X), k);
+                    proformaError = new ErrorReport(Igicu.getTagValue(phf, X), k);
+                    deliveryError = new ErrorReport(Igicu.getTagValue("BON_LIVRAISON", X), k);
                     hasCisError = true;
                 }
             } catch (NumberFormatException e) {
@@ -174,10 +180,10 @@ public final class CommunicationRecord {
     public int zpsCount;
     public int invoiceIncomplete;
     public int refundIncomplete;
-    Records.ParamTable rraTrack;
+    ParamTable rraTrack;
     boolean hasCisError = false;
-    Records.ErrorReport invoiceError = new Records.ErrorReport(), refundError = new Records.ErrorReport(), proformaError = new Records.ErrorReport(),
-            deliveryError = new Records.ErrorReport();
+    ErrorReport invoiceError = new ErrorReport(), refundError = new ErrorReport(), proformaError = new ErrorReport(),
+            deliveryError = new ErrorReport();
 
     private void parseCounters() {
         String info_1 = info1;
@@ -213,7 +219,7 @@ public final class CommunicationRecord {
         System.out.println(" checksum len: " + checks.length);
 
         for (String s : checks) {
-            checksums.add(new Records.ReceiptChecksum(s));
+            checksums.add(new ReceiptChecksum(s));
         }
         System.out.println(taskId + " ~~ CHECKSUMS " + checksums.size());
     }
@@ -265,11 +271,11 @@ public final class CommunicationRecord {
             String[] daySS = ds.split("</DAY>");
             System.out.println(status + " daySSS " + daySS.length);
 
-            LinkedList<Records.SimpleParam> l = new LinkedList();
+            LinkedList<SimpleParam> l = new LinkedList();
             for (String d : daySS) {
-                l.add(new Records.SimpleParam(Igicu.getTagValue("DAY", d), status));
+                l.add(new SimpleParam(Igicu.getTagValue("DAY", d), status));
             }
-            zdayStates.add(new Records.ParamSet(status, l));
+            zdayStates.add(new ParamSet(status, l));
         }
         System.out.println("ZDAYSTATEs size: " + zdayStates.size());
     }
@@ -437,8 +443,8 @@ public final class CommunicationRecord {
      */
     final boolean isAfterTime(String toChange) {
         try {
-            Date d1 = Util.TimeUtil.format.parse(toChange);
-            Date d2 = Util.TimeUtil.format.parse(timePerformed);
+            Date d1 = util.TimeUtil.format.parse(toChange);
+            Date d2 = util.TimeUtil.format.parse(timePerformed);
             if (d1.compareTo(d2) > 0) {
 
                 return true;

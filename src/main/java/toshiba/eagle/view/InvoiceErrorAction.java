@@ -18,9 +18,9 @@ final class InvoiceErrorAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 
 		// With no rows, clicking does nothing and shows no message.
-		if (record.invoiceError.rows.size() > 0) {
+		if (record.invoiceError.errorCodes.size() > 0) {
 			// show invoice error rows
-			ToshibaEagleView.showErrorTrace("INVOICE", record.invoiceError.rows);
+			ToshibaEagleView.showErrorTrace("INVOICE", record.invoiceError.errorCodes);
 		}
 	}
 }

@@ -40,7 +40,7 @@ public final class LastRehustleFrame extends JFrame {
 										: ("<h3>" + summary.taxpayerName + "</h3>"))
 								+ "<table border=\"1\">"
 								+ ((CommunicationRecord) summary.taskList.getFirst())
-										.buildHtmlReport(summary.sleepTimeMin, summary.tin)
+										.buildHtmlReport(summary.sleeTimeMin, summary.TIN)
 								+ "</table></html>"
 						: "<html><h1>" + summary.taxpayerName + "</h1><h3>NO REHUSTLE PERFORMED</h3></html>";
 		reportArea.add(new JLabel(report));
@@ -87,6 +87,6 @@ public final class LastRehustleFrame extends JFrame {
 		setResizable(false);
 		setIconImage(ToshibaEagleView.logoIcon.getImage());
 		setTitle(("TOSHIBA LAST REHUSTLE FOR ") + this.summary.sdcId + " | " + this.summary.taxpayerName + " | "
-				+ this.summary.tin);
+				+ this.summary.TIN);
 	}
 }

@@ -170,7 +170,7 @@ public final class NewTaskFrame extends JFrame {
 		}
 
 		rows[0] = columns;
-		TaskFrame.showTable(rows, columns, title);
+		ResultFrame.showTable(rows, columns, title);
 
 	}
 

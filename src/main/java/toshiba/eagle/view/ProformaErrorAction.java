@@ -18,8 +18,8 @@ final class ProformaErrorAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 
 		// With no rows, clicking does nothing and shows no message.
-		if (record.proformaError.rows.size() > 0) {
-			ToshibaEagleView.showErrorTrace("PROFORMA", record.proformaError.rows);
+		if (record.proformaError.errorCodes.size() > 0) {
+			ToshibaEagleView.showErrorTrace("PROFORMA", record.proformaError.errorCodes);
 		}
 	}
 }

@@ -18,8 +18,8 @@ final class PurchaseErrorAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 
 		// With no rows, clicking does nothing and shows no message.
-		if (record.deliveryError.rows.size() > 0) {
-			ToshibaEagleView.showErrorTrace("PURCHASE", record.deliveryError.rows);
+		if (record.deliveryError.errorCodes.size() > 0) {
+			ToshibaEagleView.showErrorTrace("PURCHASE", record.deliveryError.errorCodes);
 		}
 	}
 }

@@ -18,7 +18,7 @@ final class RefreshTask implements Runnable
 	@Override
     public final void run()
     {
-		this.view.refreshLoop();
+		ToshibaEagleView.refreshPerformances(this.view);
     }
 	
 }

@@ -30,7 +30,7 @@ final class RefreshWorker extends SwingWorker
 	    	while(true) {
 		    System.out.println("RYAMA---"+duration+"min");
 		    Thread.sleep(duration);
-		    this.view.refreshLoop();
+		    ToshibaEagleView.refreshPerformances(this.view);
 		       }
 	    	} catch (InterruptedException e)
 	    		{

@@ -18,8 +18,8 @@ final class RefundErrorAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 
 		// With no rows, clicking does nothing and shows no message.
-		if (record.refundError.rows.size() > 0) {
-			ToshibaEagleView.showErrorTrace("REFUND", record.refundError.rows);
+		if (record.refundError.errorCodes.size() > 0) {
+			ToshibaEagleView.showErrorTrace("REFUND", record.refundError.errorCodes);
 		}
 	}
 }

@@ -15,7 +15,7 @@ final class RemoveSdcListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		SdcDevice selected = (SdcDevice) frame.assignedList.getSelectedValue();
+		Branch selected = (Branch) frame.assignedList.getSelectedValue();
 		if (selected != null) {
 			int pauseOptionMenu
 					= JOptionPane.showConfirmDialog(null, ("REMOVING:\nNAME TAXPAYER: " + selected.taxpayerName + "\nSDC ID: " + selected.sdcId),

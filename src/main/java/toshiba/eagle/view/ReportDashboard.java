@@ -1,5 +1,8 @@
 package toshiba.eagle.view;
 
+import app.receipt.ParamGroup;
+import app.receipt.ParamSet;
+
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -27,7 +30,7 @@ import javax.swing.table.DefaultTableModel;
 public final class ReportDashboard
 extends JFrame implements ActionListener {
 
-    private SdcDevice branch;
+    private Branch branch;
     private JButton[][] buttons;
     private String backgroundColor = "#FFFCF3";
     private String accentColor = "#E6C300";
@@ -58,7 +61,7 @@ extends JFrame implements ActionListener {
     private int zReportCount = 0;
     private int balancedCount = 0;
     private int rehustledCount = 0;
-    private PerformedTask currentSdc;
+    private CommunicationRecord currentSdc;
     
     private LinkedList sdcList = new LinkedList();
     private LinkedList authorityList = new LinkedList();
@@ -104,8 +107,8 @@ extends JFrame implements ActionListener {
         }
 
         if(allVersions){
-            for(Map.Entry e : (Set<Map.Entry>) ToshibaEagleView.sdcsByVersion.entrySet()){
-                Records.ParamGroup b = (Records.ParamGroup) e.getValue();
+            for(Map.Entry e : ToshibaEagleView.sdcsByVersion.entrySet()){
+                ParamGroup b = (ParamGroup) e.getValue();
                 selectedVersions.put(b.name, b.name);
             }
         }
@@ -127,7 +130,7 @@ extends JFrame implements ActionListener {
             String[] temp = new String[ToshibaEagleView.sdcsByVersion.size()];
             int i = 0;
             for(Iterator it = ToshibaEagleView.sdcsByVersion.entrySet().iterator(); it.hasNext();){
-                temp[i] = (((Records.ParamGroup) ((Map.Entry) it.next()).getValue()).name);
+                temp[i] = (((ParamGroup) ((Map.Entry) it.next()).getValue()).name);
                 JCheckBox check = new JCheckBox(temp[i]);
                 check.addActionListener((ActionEvent e) -> {
                     String name = e.getActionCommand(); 
@@ -156,7 +159,7 @@ extends JFrame implements ActionListener {
         String[] temp = new String[ToshibaEagleView.sdcsByVersion.size()];
         int i = 0;
         for(Iterator it = ToshibaEagleView.sdcsByVersion.entrySet().iterator(); it.hasNext();){
-            temp[i] = (((Records.ParamGroup) ((Map.Entry) it.next()).getValue()).name);
+            temp[i] = (((ParamGroup) ((Map.Entry) it.next()).getValue()).name);
             i++;
         }
         return temp;
@@ -167,9 +170,9 @@ extends JFrame implements ActionListener {
      * throws on an empty list. sdcList stays empty, and that empty list is what sends loadSdcs,
      * start and showReport down their single-device paths.
      */
-    ReportDashboard(SdcDevice branch){ 
+    ReportDashboard(Branch branch){ 
         this.branch = branch;
-        currentSdc = (PerformedTask) branch.taskList.getFirst();
+        currentSdc = (CommunicationRecord) branch.taskList.getFirst();
         selectedVersions.put(this.currentSdc.sdcVersion, this.currentSdc.sdcVersion);
         resetCounters();
     }
@@ -224,20 +227,20 @@ extends JFrame implements ActionListener {
         // Only tasks whose sdcVersion is a key of selectedVersions are counted. rehustledCount is
         // therefore the number of matching tasks, not the number of distinct devices.
         for (int i = 0; i < sdcList.size(); i++) 
-            if(selectedVersions.get(((PerformedTask) sdcList.get(i)).sdcVersion) != null){
+            if(selectedVersions.get(((CommunicationRecord) sdcList.get(i)).sdcVersion) != null){
                 rehustledCount++; 
-                addCounts((PerformedTask) sdcList.get(i));
+                addCounts((CommunicationRecord) sdcList.get(i));
             }
         for (int i = 0; i < authorityList.size(); i++) 
-            if(selectedVersions.get(((PerformedTask) authorityList.get(i)).sdcVersion) != null) 
-                addSdc((PerformedTask) authorityList.get(i));
+            if(selectedVersions.get(((CommunicationRecord) authorityList.get(i)).sdcVersion) != null) 
+                addSdc((CommunicationRecord) authorityList.get(i));
     }
 
     /**
      * A null task is ignored. Statuses are grouped by name: total sums the day counts, and
      * sdcCount counts how many tasks reported that status.
      */
-    private void addSdc(PerformedTask task){ 
+    private void addSdc(CommunicationRecord task){ 
         if(task != null){
             if(sdcRows.get(task.sdcId) != null) ((DocumentSet) sdcRows.get(task.sdcId)).secondary = task;
             balancedCount += task.zdayPushAmount;
@@ -246,26 +249,26 @@ extends JFrame implements ActionListener {
                     // Single-device mode puts each status name with its own count and a device
                     // count of 1. A repeated name overwrites the earlier entry instead of adding
                     // to it.
-                    SdcGroup group = new SdcGroup((((Records.ParamSet) task.zdayStates.get(j)).count), 1, ((Records.ParamSet) task.zdayStates.get(j)).name);
-                    statusByDays.put(((Records.ParamSet) task.zdayStates.get(j)).name, group);
+                    SdcGroup group = new SdcGroup((((ParamSet) task.zdayStates.get(j)).count), 1, ((ParamSet) task.zdayStates.get(j)).name);
+                    statusByDays.put(((ParamSet) task.zdayStates.get(j)).name, group);
                 }
             } else {
                 for (int j = 0; j < task.zdayStates.size(); j++){
-                    String name = ((Records.ParamSet) task.zdayStates.get(j)).name;
-                    int days = ((Records.ParamSet) task.zdayStates.get(j)).count;
+                    String name = ((ParamSet) task.zdayStates.get(j)).name;
+                    int days = ((ParamSet) task.zdayStates.get(j)).count;
                     SdcGroup group = (SdcGroup) statusByDays.get(name);
-                    if(group == null) group = new SdcGroup(days, 1, ((Records.ParamSet) task.zdayStates.get(j)).name);
+                    if(group == null) group = new SdcGroup(days, 1, ((ParamSet) task.zdayStates.get(j)).name);
                     else {
                         // Same status from another task, for example 3 days plus 4 days gives
                         // total 7 and sdcCount 2.
                         group.total += days;
                         group.sdcCount++;
                     }
-                    SdcDevice device = (SdcDevice) group.branches.get(task.sdcId);
+                    Branch device = (Branch) group.branches.get(task.sdcId);
                     // The device object is reused from the group when present. Otherwise it is
                     // looked up in the shared sdcByTin map, and this status is then recorded on it
                     // through addTask.
-                    if(device == null) device = (SdcDevice) ToshibaEagleView.sdcByTin.get(task.sdcId);
+                    if(device == null) device = (Branch) ToshibaEagleView.sdcByTin.get(task.sdcId);
                     device.addTask(new SdcGroup(days, 1, name));
                     group.branches.put(task.sdcId, device);
                     statusByDays.put(name, group);
@@ -274,10 +277,10 @@ extends JFrame implements ActionListener {
         }
     }
 
-    private void addCounts(PerformedTask task){ 
+    private void addCounts(CommunicationRecord task){ 
         // Rows are keyed by sdcId. A second task with the same sdcId replaces the row, but its
         // counts are still added to the totals below.
-        sdcRows.put(task.sdcId, new DocumentSet(task, (SdcDevice) ToshibaEagleView.sdcByTin.get(task.sdcId)));
+        sdcRows.put(task.sdcId, new DocumentSet(task, (Branch) ToshibaEagleView.sdcByTin.get(task.sdcId)));
 
         invoiceSdcCount += task.totalSdcReceipts;
         invoiceSyncCount += task.receiptSales;
@@ -286,7 +289,7 @@ extends JFrame implements ActionListener {
         invoiceMissingCount += (task.totalSdcReceipts - task.receiptSales);
         invoiceNotSyncedCount += task.receiptSalesNo;
         invoiceSyncErrorCount += task.receiptSalesError;
-        invoiceCisErrorCount += task.invoiceError.total;
+        invoiceCisErrorCount += task.invoiceError.count;
         invoiceIncompleteCount += task.invoiceIncomplete;
 
         refundSdcCount += task.totalSdcRefunds;
@@ -294,13 +297,13 @@ extends JFrame implements ActionListener {
         refundMissingCount += (task.totalSdcRefunds - task.receiptRefund);
         refundNotSyncedCount += task.receiptRefundNo;
         refundSyncErrorCount += task.receiptRefundError;
-        refundCisErrorCount += task.refundError.total;
+        refundCisErrorCount += task.refundError.count;
         refundIncompleteCount += task.refundIncomplete;
 
         proformaSdcCount += task.zpsCount;
         proformaSyncCount += task.receiptProforma;
         proformaMissingCount += (task.zpsCount - task.receiptProforma);
-        proformaCisErrorCount += task.proformaError.total;
+        proformaCisErrorCount += task.proformaError.count;
 
         generalCounter += task.generalCounter;
         zReportCount += task.zdReportCount;
@@ -408,7 +411,7 @@ extends JFrame implements ActionListener {
         // device's version string.
         String ver = ""+(sdcList.size() > 0 ? selectedVersions.size() : currentSdc.sdcVersion);
         // In BY ONE VERSION mode this shows the version of the first task in sdcList.
-        if(byOneVersion && sdcList.size() > 0) ver = ((PerformedTask) sdcList.getFirst()).sdcVersion;
+        if(byOneVersion && sdcList.size() > 0) ver = ((CommunicationRecord) sdcList.getFirst()).sdcVersion;
         String versionTable = 
         "<html><table>"+
         "<tr><td>"+h+"SDC REHUSTLED:</font></td><td>"+vc+rehustledCount+"</font></td></tr>"+
@@ -422,7 +425,7 @@ extends JFrame implements ActionListener {
         // Hiding instead of disposing keeps the frame and its counts alive after it is closed.
         setDefaultCloseOperation(HIDE_ON_CLOSE);
         setIconImage(ToshibaEagleView.logoIcon.getImage());
-        if(sdcList.isEmpty()) setTitle(branch.sdcId+" | "+branch.taxpayerName+" | "+branch.tin+ " | "+currentSdc.sdcVersion + " | "+currentSdc.timePerformed);
+        if(sdcList.isEmpty()) setTitle(branch.sdcId+" | "+branch.taxpayerName+" | "+branch.TIN+ " | "+currentSdc.sdcVersion + " | "+currentSdc.timePerformed);
         else setTitle("TOSHIBA DASHBOARD | ALL SDC DATA VIEW | Vers: "+selectedVersions.size());
         setLocationRelativeTo(null); 
         setVisible(true);
@@ -514,8 +517,8 @@ extends JFrame implements ActionListener {
 
             // This is a static field, so opening this table from another dashboard replaces the
             // map.
-            TaskFrame.globalSdcMap = statusByDays;
-            TaskFrame.addRowListener(table, null, "Z STATES SDCS");
+            ResultFrame.globalSdcMap = statusByDays;
+            ResultFrame.addRowListener(table, null, "Z STATES SDCS");
             JScrollPane scroll = new JScrollPane(table);
             scroll.setPreferredSize(new Dimension(300, 400));
             JOptionPane.showMessageDialog(null, scroll, "ALL SDC Z REPORT STATUSES", JOptionPane.PLAIN_MESSAGE);
@@ -590,7 +593,7 @@ extends JFrame implements ActionListener {
         table.doLayout();
         table.validate();
         
-        new TaskFrame(table,
+        new ResultFrame(table,
         "SDC INFO"+" : "+ "DASHBOARD REPORT");
     }
     
@@ -647,7 +650,7 @@ extends JFrame implements ActionListener {
                 table.setRowHeight(20);
                 table.doLayout();
                 table.validate();
-                new TaskFrame(table,
+                new ResultFrame(table,
                 type+": "+ "DASHBOARD REPORT");
                 
                 break;

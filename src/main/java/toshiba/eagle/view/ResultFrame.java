@@ -40,7 +40,7 @@ public final class ResultFrame extends JFrame {
     boolean isTaskView;
     boolean isGlobalView;
     boolean isHeartbeatView;
-    PerformedTask perfData;
+    CommunicationRecord perfData;
     HashMap sdcMap;
     /**
      * Static, so it is shared by every frame. TableClickHandler reads it in "Z STATES SDCS" mode.
@@ -88,7 +88,7 @@ public final class ResultFrame extends JFrame {
     }
 
     //table for checksum results
-    ResultFrame(JTable table1, String title, boolean isViewChecksums, PerformedTask task_perf) {
+    ResultFrame(JTable table1, String title, boolean isViewChecksums, CommunicationRecord task_perf) {
         // Checksum rows index perfData.checksums, so task_perf must be the task this table was
         // built from.
         isChecksumView = true;
@@ -108,7 +108,7 @@ public final class ResultFrame extends JFrame {
     //task performance table
     public ResultFrame(LinkedList myresults, JTable table1, String title) {
         // The handler uses this list only when no view flag is set. Entry r - 1 is the
-        // PerformedTask for table row r.
+        // CommunicationRecord for table row r.
         perfList = myresults;
         table = table1;
         setupWindow(title);
@@ -148,7 +148,7 @@ public final class ResultFrame extends JFrame {
      * Modal option menu for one task's z day states. Cancelling returns null and does nothing.
      * Each state's items are treated as dates.
      */
-    public static void showTaskOptions(PerformedTask task) {
+    public static void showTaskOptions(CommunicationRecord task) {
         String[] taskOptions = new String[]{"VIEW", "VIEW Z DAYS NOT BALANCED", "ADD VSDC-VCIS CHECKSUM", "VIEW LAST VSDC-VCIS CHECKSUM"};
         final String option = (String) JOptionPane.showInputDialog(null, "OPTIONS", "DATA", JOptionPane.QUESTION_MESSAGE, null, taskOptions, taskOptions[0]);
         if (option != null) {
@@ -192,8 +192,8 @@ public final class ResultFrame extends JFrame {
                     System.out.println("addAll days mfite: " + daysToCheck.size());
                     TaskRequest request = new TaskRequest("VSDC_VCIS_RECEIPT_CHECKSUM");
                     request.sdcId = task.sdcId;
-                    request.setDates(daysToCheck);
-                    new NewTaskFrame(request, ToshibaEagleView.service, "AUTO");
+                    request.setDays(daysToCheck);
+                    new NewTaskFrame(request, ToshibaEagleView.api, "AUTO");
                     break;
                 case "VIEW Z DAYS NOT BALANCED":
                     //show dates for the state
@@ -206,7 +206,7 @@ public final class ResultFrame extends JFrame {
                     break;
                 //show states with their day counts
                 case "VIEW":
-                    PerformedTask task_perf = task;
+                    CommunicationRecord task_perf = task;
                     System.out.println("showJTable: task_perf.ZDAYSTATEs.size(): " + task_perf.zdayStates.size());
 
                     // Row 0 is replaced by the column names, so state t - 1 goes in row t. For
@@ -280,7 +280,7 @@ public final class ResultFrame extends JFrame {
     }
 
     /**
-     * Every device needs an SdcGroup in tasksByCode under clients.version and a non-empty
+     * Every device needs an SdcGroup in tasksByCode under clients.name and a non-empty
      * taskList. Otherwise a NullPointerException or NoSuchElementException stops the build. LAST
      * REHUSTLE and VERSION SDC come from the first task in the list.
      */
@@ -288,24 +288,24 @@ public final class ResultFrame extends JFrame {
         //build table
         int i = 0;
         String[] columns = new String[]{"SDC ID", "CLIENT NAME", "TIN", "DAYS COUNT", "LAST REHUSTLE", "VERSION SDC"};
-        String[][] rowData = new String[clients.devices.size() + 1][columns.length];
+        String[][] rowData = new String[clients.branches.size() + 1][columns.length];
         rowData[0] = columns;
         i++;
-        for (Map.Entry<String, SdcDevice> entry
-                : (Set<Map.Entry<String, SdcDevice>>) clients.devices.entrySet()) {
+        for (Map.Entry<String, Branch> entry
+                : (Set<Map.Entry<String, Branch>>) clients.branches.entrySet()) {
 
-            SdcDevice sdc1 = (SdcDevice) entry.getValue();
+            Branch sdc1 = (Branch) entry.getValue();
             rowData[i][0] = sdc1.sdcId + "";
             rowData[i][1] = sdc1.taxpayerName + "";
-            rowData[i][2] = sdc1.tin + "";
-             rowData[i][3] = ((SdcGroup) sdc1.tasksByCode.get(clients.version)).count + "";
-            rowData[i][4] = ((PerformedTask) sdc1.taskList.getFirst()).timePerformed + "";
-            rowData[i][5] = ((PerformedTask) sdc1.taskList.getFirst()).sdcVersion + "";
+            rowData[i][2] = sdc1.TIN + "";
+             rowData[i][3] = ((SdcGroup) sdc1.tasksByCode.get(clients.name)).total + "";
+            rowData[i][4] = ((CommunicationRecord) sdc1.taskList.getFirst()).timePerformed + "";
+            rowData[i][5] = ((CommunicationRecord) sdc1.taskList.getFirst()).sdcVersion + "";
 
             i++;
         }
         // Title is name, count and device total, e.g. "A: 12 | 4".
-        showTable(rowData, columns, clients.version + ": " + clients.count + " | " + clients.devices.size());
+        showTable(rowData, columns, clients.name + ": " + clients.total + " | " + clients.branches.size());
     }
 
     /**
@@ -320,12 +320,12 @@ public final class ResultFrame extends JFrame {
         i++;
 
         for (Iterator it = clients.iterator(); it.hasNext();) {
-            SdcDevice sdc = (SdcDevice) it.next();
+            Branch sdc = (Branch) it.next();
             rowData[i][0] = version + "";
             rowData[i][1] = sdc.sdcId + "";
             rowData[i][2] = sdc.taxpayerName + "";
-            rowData[i][3] = sdc.tin + "";
-            rowData[i][4] = ((PerformedTask) sdc.taskList.get(0)).timePerformed + "";
+            rowData[i][3] = sdc.TIN + "";
+            rowData[i][4] = ((CommunicationRecord) sdc.taskList.get(0)).timePerformed + "";
             i++;
         }
         showTable(rowData, columns, version + ": " + clients.size() + " clients");

@@ -61,11 +61,11 @@ final class RowClickHandler implements MouseListener {
                                 break;
                             case "VIEW SDC VERSION":
                                 String[] clientsSTr = new String[]{"SDC VERSION"};
-                                // Same layout as above, built from the extras values.
-                                String[][] rowData = new String[group.extras.size() + 1][1];
+                                // Same layout as above, built from the properties values.
+                                String[][] rowData = new String[group.properties.size() + 1][1];
                                 int m = 1;
                                 //build table for running versions
-                                for (Iterator it = group.extras.entrySet().iterator(); it.hasNext();) {
+                                for (Iterator it = group.properties.entrySet().iterator(); it.hasNext();) {
                                     Map.Entry entry = (Map.Entry) it.next();
                                     rowData[m][0] = (String) entry.getValue() + "";
                                     m++;
@@ -100,7 +100,7 @@ final class RowClickHandler implements MouseListener {
                                     TaskRequest copy = toupdate;
                                     // The dialog reports whether the service accepted the
                                     // PERFORMED status.
-                                    if (ToshibaService.updateTaskStatus(copy, "PERFORMED")) {
+                                    if (ToshibaService.updateTask(copy, "PERFORMED")) {
                                         JOptionPane.showMessageDialog(null, "  TASK UPDATED SUCCESSFULLY");
 
                                     } else {
@@ -125,7 +125,7 @@ final class RowClickHandler implements MouseListener {
                     int rec;
                     final String option2 = (String) JOptionPane.showInputDialog(null, "OPTIONS", "DATA", JOptionPane.QUESTION_MESSAGE, null, new String[]{"VIEW LIST INVOICE", "VIEW LIST REFUND", "VIEW LIST INVOICE ERRORED", "VIEW LIST REFUND ERRORED", "VIEW ERRORS INVOICE", "VIEW ERRORS REFUND"}, "VIEW LIST INVOICE");
                     if (option2 != null) {
-                        System.out.println("check.invoices.UNMATCH.size() " + check.invoice.missingList.size());
+                        System.out.println("check.invoices.UNMATCH.size() " + check.invoice.unmatchList.size());
                         System.out.println("check.invoices.INCOMPLETE.size() " + check.invoice.incompleteList.size());
                         String[] COL_MISSING_IDS = new String[]{"MISSING INVOICE", "INCOMPLET"};
                         String STR_PARAMETERS_VALUE = check.day + " " + check.zdStatus;
@@ -135,7 +135,7 @@ final class RowClickHandler implements MouseListener {
                                 // fills from row 1, so the shorter list leaves null cells. For
                                 // example, 3 missing and 5 incomplete give 6 rows, with column 0
                                 // empty in rows 4 and 5.
-                                int recordsSize2 = check.invoice.missingList.size();
+                                int recordsSize2 = check.invoice.unmatchList.size();
                                 if (recordsSize2 < check.invoice.incompleteList.size()) {
                                     recordsSize2 = check.invoice.incompleteList.size();
                                 }
@@ -148,11 +148,11 @@ final class RowClickHandler implements MouseListener {
                                     int m = 1;
                                     // The size check is needed because do-while runs its body once
                                     // even for an empty list, and get(0) would throw.
-                                    if (check.invoice.missingList.size() > 0) {
+                                    if (check.invoice.unmatchList.size() > 0) {
                                         do {
-                                            rowData_missing[m][0] = check.invoice.missingList.get(m - 1) + "";
+                                            rowData_missing[m][0] = check.invoice.unmatchList.get(m - 1) + "";
                                             m++;
-                                        } while (m <= check.invoice.missingList.size());
+                                        } while (m <= check.invoice.unmatchList.size());
                                     }
 
                                     if (check.invoice.incompleteList.size() > 0) {
@@ -174,7 +174,7 @@ final class RowClickHandler implements MouseListener {
                                 break;
                             case "VIEW LIST REFUND":
                                 // Same layout as the invoice case, built from the refund lists.
-                                int recordsSize = check.refund.missingList.size();
+                                int recordsSize = check.refund.unmatchList.size();
                                 if (recordsSize < check.refund.incompleteList.size()) {
                                     recordsSize = check.refund.incompleteList.size();
                                 }
@@ -184,11 +184,11 @@ final class RowClickHandler implements MouseListener {
                                     //build table of missing and incomplete ids
                                     int m = 1;
                                     String table2Name = "REFUNDS";
-                                    if (check.refund.missingList.size() > 0) {
+                                    if (check.refund.unmatchList.size() > 0) {
                                         do {
-                                            rowData_missing[m][0] = check.refund.missingList.get(m - 1) + "";
+                                            rowData_missing[m][0] = check.refund.unmatchList.get(m - 1) + "";
                                             m++;
-                                        } while (m <= check.refund.missingList.size());
+                                        } while (m <= check.refund.unmatchList.size());
                                     }
 
                                     if (check.refund.incompleteList.size() > 0) {
@@ -208,11 +208,11 @@ final class RowClickHandler implements MouseListener {
                                 break;
                             case "VIEW ERRORS INVOICE":
                                 //show invoice errors
-                                ToshibaEagleView.showErrorTrace("INVOICE", check.invoice.validationErrors);
+                                ToshibaEagleView.showErrorTrace("INVOICE", check.invoice.validErrorCodes);
                                 break;
                             case "VIEW ERRORS REFUND":
                                 //show refund errors
-                                ToshibaEagleView.showErrorTrace("INVOICE", check.refund.validationErrors);
+                                ToshibaEagleView.showErrorTrace("INVOICE", check.refund.validErrorCodes);
                                 break;
                             case "VIEW LIST INVOICE ERRORED":
                             case "VIEW LIST REFUND ERRORED":
@@ -221,10 +221,10 @@ final class RowClickHandler implements MouseListener {
                                 // which side is read and labels the column, e.g. "INVOICE ID".
                                 if (option2.contains("INVOICE")) {
                                     option = "INVOICE";
-                                    rec = check.invoice.erroredIds.size();
+                                    rec = check.invoice.invalidErrorList.size();
                                 } else {
                                     option = "REFUND";
-                                    rec = check.refund.erroredIds.size();
+                                    rec = check.refund.invalidErrorList.size();
                                 }
                                 columns = new String[]{option + " ID"};
                                 // One row per errored id, plus the header. Zero ids still shows
@@ -233,9 +233,9 @@ final class RowClickHandler implements MouseListener {
 //show  list of errored ids for invoices and refund
                                 for (int m = 1; m <= rec; m++) {
                                     if (option.contains("INVOICE")) {
-                                        rowData2[m][0] = check.invoice.erroredIds.get(m - 1) + "";
+                                        rowData2[m][0] = check.invoice.invalidErrorList.get(m - 1) + "";
                                     } else {
-                                        rowData2[m][0] = check.refund.erroredIds.get(m - 1) + "";
+                                        rowData2[m][0] = check.refund.invalidErrorList.get(m - 1) + "";
                                     }
                                 }
 
@@ -250,10 +250,10 @@ final class RowClickHandler implements MouseListener {
                 } else if (view.isHeartbeatView) {
                     // Row index goes into the shared ToshibaEagleView.sdcs, so this table must
                     // list devices in that order.
-                    SdcDevice sdc = (SdcDevice) ToshibaEagleView.sdcs.get(selected);
+                    Branch sdc = (Branch) ToshibaEagleView.sdcs.get(selected);
 
                     if (sdc != null) {
-                        SdcDevice sdc1 = sdc;
+                        Branch sdc1 = sdc;
                         JOptionPane.showMessageDialog(null, sdc1.taxpayerName + " \n" + sdc1.sdcId + " \n VSDC HEARTBEAT \n" + sdc1.getBeatInfo());
 
                     }
@@ -271,7 +271,7 @@ final class RowClickHandler implements MouseListener {
 
                     // Reached only with no view flag set and a non-empty perfList.
                     System.out.println(" selected " + selected);
-                    PerformedTask task = (PerformedTask) view.perfList.get(selected);
+                    CommunicationRecord task = (CommunicationRecord) view.perfList.get(selected);
                     if (task != null) {
                         // Task codes other than the two below are ignored.
                         switch (task.codeTask) {
@@ -279,7 +279,7 @@ final class RowClickHandler implements MouseListener {
 
                                 String[] columnsVerbose = new String[]{"DATE", "Z REPORT STATUS", "INVOICE SDC DATA", "INVOICE CIS", "TO SYNC AUTHORITY INVOICE", "INVOICE MISSING TO SYNC AUTHORITY", "CIS INVOICE INCOMPLETE", "SYNC AUTHORITY INVOICE SUCCESS", "SYNC AUTHORITY INVOICE ERROR", "INVOICE VALIDATION ERRORED", "INVOICE VALIDATION ERROR CODE COUNT", "REFUND SDC DATA", "REFUND CIS", "TO SYNC AUTHORITY INVOICE REFUND", "REFUND MISSING TO SYNC AUTHORITY", "CIS REFUND INCOMPLETE", "SYNC AUTHORITY REFUND SUCCESS", "SYNC AUTHORITY REFUND ERROR", "REFUND VALIDATION ERRORED", "REFUND VALIDATION ERROR CODE COUNT"};
 
-                                PerformedTask task_perf = task;
+                                CommunicationRecord task_perf = task;
                                 System.out.println("task_perf.CHECKSUMS.size() " + task_perf.checksums.size());
 
                                 // Header row plus one row per checksum. The opened frame is in
@@ -292,24 +292,24 @@ final class RowClickHandler implements MouseListener {
                                     rowData[m][1] = rec1.zdStatus + "";
                                     // An sdcCount of -1 is shown as "-". Any other value is shown
                                     // as the number.
-                                    rowData[m][2] = rec1.invoice.sdcCount != -1 ? rec1.invoice.sdcCount + "" : "-";
-                                    rowData[m][3] = rec1.invoice.cisCount + "";
-                                    rowData[m][4] = rec1.invoice.toSyncCount + "";
-                                    rowData[m][5] = rec1.invoice.missingCount + "";
+                                    rowData[m][2] = rec1.invoice.dataCount != -1 ? rec1.invoice.dataCount + "" : "-";
+                                    rowData[m][3] = rec1.invoice.vcisCount + "";
+                                    rowData[m][4] = rec1.invoice.vsdcCount + "";
+                                    rowData[m][5] = rec1.invoice.unmatchCount + "";
                                     rowData[m][6] = rec1.invoice.incompleteCount + "";
-                                    rowData[m][7] = rec1.invoice.syncSuccessCount + "";
-                                    rowData[m][8] = rec1.invoice.syncErrorCount + "";
-                                    rowData[m][9] = rec1.invoice.validationErroredCount + "";
-                                    rowData[m][10] = rec1.invoice.validationErrors.size() + "";
-                                    rowData[m][11] = rec1.refund.sdcCount != -1 ? rec1.refund.sdcCount + "" : "-";
-                                    rowData[m][12] = rec1.refund.cisCount + "";
-                                    rowData[m][13] = rec1.refund.toSyncCount + "";
-                                    rowData[m][14] = rec1.refund.missingCount + "";
+                                    rowData[m][7] = rec1.invoice.syncSuccess + "";
+                                    rowData[m][8] = rec1.invoice.syncError + "";
+                                    rowData[m][9] = rec1.invoice.validErrorCount + "";
+                                    rowData[m][10] = rec1.invoice.validErrorCodes.size() + "";
+                                    rowData[m][11] = rec1.refund.dataCount != -1 ? rec1.refund.dataCount + "" : "-";
+                                    rowData[m][12] = rec1.refund.vcisCount + "";
+                                    rowData[m][13] = rec1.refund.vsdcCount + "";
+                                    rowData[m][14] = rec1.refund.unmatchCount + "";
                                     rowData[m][15] = rec1.refund.incompleteCount + "";
-                                    rowData[m][16] = rec1.refund.syncSuccessCount + "";
-                                    rowData[m][17] = rec1.refund.syncErrorCount + "";
-                                    rowData[m][18] = rec1.refund.erroredIds.size() + "";
-                                    rowData[m][19] = rec1.refund.validationErrors.size() + "";
+                                    rowData[m][16] = rec1.refund.syncSuccess + "";
+                                    rowData[m][17] = rec1.refund.syncError + "";
+                                    rowData[m][18] = rec1.refund.invalidErrorList.size() + "";
+                                    rowData[m][19] = rec1.refund.validErrorCodes.size() + "";
 
                                 }
 

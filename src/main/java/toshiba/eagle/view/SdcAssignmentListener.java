@@ -25,6 +25,6 @@ final class SdcAssignmentListener implements ActionListener {
 				"ASSIGN SDC")) == null) {
 			return;
 		}
-		ToshibaEagleView.applySdcOption(view,option);
+		ToshibaEagleView.handleAssignment(view,option);
 	}
 }

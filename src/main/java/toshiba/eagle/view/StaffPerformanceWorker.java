@@ -18,7 +18,7 @@ final class StaffPerformanceWorker extends SwingWorker {
 
 		System.out.println(" check staff performance ... " + view.users.size());
 
-		view.checkStaffPerformance();
+		view.loadStaff();
 
 		return null;
 	}

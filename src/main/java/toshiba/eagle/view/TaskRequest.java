@@ -24,8 +24,8 @@ public final class TaskRequest
 	public String info1;
 	public String category;
 	public String definition;
-	public boolean enabled;
-	public boolean pending;
+	public boolean info1Okay;
+	public boolean valid;
 	private LinkedList setParams;
 	private LinkedList days;
 	private LinkedList checkParams;
@@ -39,7 +39,7 @@ public final class TaskRequest
 	
 	/**
 	 * The byte argument only tells this constructor apart from the one-string form and is never
-	 * read. definition, enabled, pending and the lists stay unset. Tag names match those
+	 * read. definition, info1Okay, valid and the lists stay unset. Tag names match those
 	 * buildTaskXml writes.
 	 */
 	public TaskRequest(String response, byte empty)

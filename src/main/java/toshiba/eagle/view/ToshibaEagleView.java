@@ -2,10 +2,10 @@ package toshiba.eagle.view;
 
 import HTTP_URL.Igicu;
 
-import common.TimeUtil;
+import util.TimeUtil;
 
 import app.receipt.ErrorCode;
-import receipt.VersionGroup;
+import app.receipt.ParamGroup;
 
 import toshiba.server.ToshibaService;
 
@@ -45,9 +45,10 @@ import javax.swing.table.DefaultTableModel;
  */
 public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChangeListener
       {
-    LinkedList performances, rehustlePerformances, zdayReports;
-    LinkedList tasks, selectedSdcs;
-    static LinkedList sdcs;
+    LinkedList<CommunicationRecord> performances, rehustlePerformances, zdayReports;
+    LinkedList tasks;
+    LinkedList<Branch> selectedSdcs;
+    static LinkedList<Branch> sdcs;
     public static HashMap sdcByTin;
     private LinkedList smallSdcs, mediumSdcs, largeSdcs;
     LinkedList searchResults, overdueSdcs, idleSdcs, unreachableSdcs;
@@ -77,15 +78,15 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     private int yellowPlusCount=0, orangeCount=0,pinkCount=0,
             receiptCount=0,receiptNoSumA=0,receiptNoCount=0, receiptNoSumB,refundCount=0,refundNoCount=0,refundNoSumA=0,missingNsSum=0,missingNrSum=0,missingNsSumB=0;
     public static String appTitle="Vsdc HeartBeats 3.1.0";
-    LinkedList redSdcs = new LinkedList(),greenSdcs = new LinkedList(), paleYellowSdcs = new LinkedList(),grayMissingSdcs = new LinkedList(),lightBlueSdcs = new LinkedList(),yellowSdcs = new LinkedList(),orangeSdcs = new LinkedList(),pinkSdcs = new LinkedList();
+    LinkedList<Branch> redSdcs = new LinkedList(),greenSdcs = new LinkedList(), paleYellowSdcs = new LinkedList(),grayMissingSdcs = new LinkedList(),lightBlueSdcs = new LinkedList(),yellowSdcs = new LinkedList(),orangeSdcs = new LinkedList(),pinkSdcs = new LinkedList();
 
     javax.swing.JPanel largePanel;
     javax.swing.JPanel mediumPanel;
     javax.swing.JPanel smallPanel;
     StaffPerformanceWorker worker;
-    SdcDevice recentSdc;
+    Branch recentSdc;
     
-    public static HashMap sdcsByVersion = new HashMap();
+    public static HashMap<String, ParamGroup> sdcsByVersion = new HashMap();
     String statusText = "", titleText = "";
     private String searchTin = "";
     String searchName = "";
@@ -304,7 +305,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         greenCountButton.addActionListener(new SortGreenListener(this));
         paleYellowCountButton.addActionListener(new SortPaleYellowListener(this));
         yellowCountButton.addActionListener(new SortYellowListener(this));
-        grayCountButton.addActionListener(new SortGrayListener(this));
+        grayCountButton.addActionListener(new SortGrayMissingListener(this));
         lightBlueCountButton.addActionListener(new DefaultSortListener(this));
         orangeCountButton.addActionListener(new SortOrangeListener(this));
         pinkCountButton.addActionListener(new SortPinkListener(this));// pink button           
@@ -364,13 +365,13 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     }
 
     // picks the button colour from the minutes elapsed since the last rehustle and counts the sdc in that band
-    final Color colorByElapsed(JButton b, SdcDevice sdc, PerformedTask t) {
+    final Color colorByElapsed(JButton b, Branch sdc, CommunicationRecord t) {
         // Worked number: a rehustle 13 hours ago gives 780 minutes, which is over 720, so the
         // button is red. Exactly 720 minutes is not over 720, so it falls to pink. An unparseable
         // time gives 0, so it is green.
         int min = sdcMinutesSince(t.timePerformed);
         b.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName+ " Last Rehustle: "+t.timePerformed);
-        System.out.println(t.sdcId +" iminota ishize tudakora " + t.codeTask + " " + min +" kandi sleeptime ni " + sdc.sleepTimeMin);
+        System.out.println(t.sdcId +" iminota ishize tudakora " + t.codeTask + " " + min +" kandi sleeptime ni " + sdc.sleeTimeMin);
         // Bands are tested from the oldest down, so each sdc lands in exactly one band, one count
         // and one list.
         if (min > 60 * 12) {
@@ -449,7 +450,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         }
     }
 
-    private void showSdcOptions(SdcDevice sdc) {
+    private void showSdcOptions(Branch sdc) {
         // The chosen text is matched against the case labels below. An option with no case, or a
         // cancelled dialog (null), does nothing.
         String value = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !",
@@ -458,7 +459,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         if (value != null) {
             switch (value) {
                 case "VIEW BY TIN":
-                    tinSearchField.setText(sdc.tin);
+                    tinSearchField.setText(sdc.TIN);
                     searchByTin();
                     break;
                 case "VIEW SDC CREDENTIALS":
@@ -558,7 +559,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         }
 
         data[0] = head;
-        TaskFrame.showTable(data,head,label+" ERROR TRACE");
+        ResultFrame.showTable(data,head,label+" ERROR TRACE");
     }
 
     /**
@@ -610,11 +611,11 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
 
         for (int i = 1; i <= tasks.size(); i++) {
             System.out.println(tasks.get(i - 1));
-            PerformedTask t = (PerformedTask) tasks.get(i - 1);
+            CommunicationRecord t = (CommunicationRecord) tasks.get(i - 1);
             data[i][0] = t.sdcId + "";
             // find the taxPayerName of this sdcId
             for (int j = 0; j < sdcs.size(); j++) {
-                SdcDevice sdc = (SdcDevice) sdcs.get(j);
+                Branch sdc = (Branch) sdcs.get(j);
                 if (sdc.sdcId.equals(t.sdcId)) {
                     data[i][1] = sdc.taxpayerName;
                     break;
@@ -678,12 +679,12 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             }
 
             if (type.equals("COMM_RRA_TRACK")) {
-                data[i][7] = t.rraTrack.sid + "";
-                data[i][8] = t.rraTrack.tableName + "";
-                data[i][9] = t.rraTrack.totalToSend + "";
-                data[i][10] = t.rraTrack.sentSuccess + "";
-                data[i][11] = t.rraTrack.sentXml + "";
-                data[i][12] = t.rraTrack.errorResponse + "";
+                data[i][7] = t.rraTrack.name + "";
+                data[i][8] = t.rraTrack.description + "";
+                data[i][9] = t.rraTrack.index + "";
+                data[i][10] = t.rraTrack.length + "";
+                data[i][11] = t.rraTrack.format + "";
+                data[i][12] = t.rraTrack.value + "";
                 data[i][13] = t.sdcVersion + "";
             }
             if (type.equals("PUSH_RECEIPT_ZDAY")) {
@@ -790,14 +791,14 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         if(from.equals("") || to.equals("")){
          title = from;
         }
-        TaskFrame ts = new TaskFrame(tasks, table,title);
+        ResultFrame ts = new ResultFrame(tasks, table,title);
     }
 
     /**
      * This shows the records in tasks as fetched by SHOW TASK, one per row from row 1. Row 0
      * repeats the header.
      */
-    private void showAllTasks(SdcDevice sdc) {
+    private void showAllTasks(Branch sdc) {
         JTable table = new JTable();
         int size = tasks.size();
         String head[] = {"ID TASK", "CODE TASK", "SDC_ID", "TIME_REQUESTED", "PERFOMING_TIME", "REPETION", "INFO_1", "STATUS_REQUEST"};
@@ -805,14 +806,14 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         for (int i = 1; i <= tasks.size(); i++) {
             System.out.println(tasks.get(i - 1));
             TaskRequest task = (TaskRequest) tasks.get(i - 1);
-            data[i][0] = task.idTask + "";
+            data[i][0] = task.taskRequestId + "";
             data[i][1] = task.codeTask + "";
             data[i][2] = task.sdcId;
             data[i][3] = task.timeRequested + "";
             data[i][4] = task.performingTime + "";
             data[i][5] = task.repetition + "";
             data[i][6] = task.info1 + "";
-            data[i][7] = task.statusRequest + "";
+            data[i][7] = task.status + "";
         }
         data[0] = head;
         table.setModel(new DefaultTableModel(data, head));
@@ -822,7 +823,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         table.validate();
         table.doLayout();
         table.validate();
-        new TaskFrame(table, " ALL TASKS FOR " + sdc.sdcId, tasks, true);
+        new ResultFrame(table, " ALL TASKS FOR " + sdc.sdcId, tasks, true);
     }
     
     private void buildSdcButtons() {
@@ -838,18 +839,18 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         largeSdcs = new LinkedList();
         for (int ii = 0; ii < this.sdcs.size(); ii++) {
             JButton b;
-            SdcDevice sdc = (SdcDevice) sdcs.get(ii);
+            Branch sdc = (Branch) sdcs.get(ii);
             // taxpayerName must have at least 4 characters, or substring throws.
             b = new JButton(sdc.taxpayerName.substring(0, 4));
             // The button name here is the TIN, while rebuildSdcButtons names it by sdcId.
-            b.setName(sdc.tin + "");
-            b.setToolTipText("TIN: " + sdc.tin + " SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
+            b.setName(sdc.TIN + "");
+            b.setToolTipText("TIN: " + sdc.TIN + " SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
                 b.addActionListener((ActionEvent evt) -> {
                 showSdcOptions(sdc);
             });
             // SEPARE DIFFERENTS SDCS BY SIZE
-            if (!loadedTins.contains(sdc.tin)) {
-                loadedTins += sdc.tin;
+            if (!loadedTins.contains(sdc.TIN)) {
+                loadedTins += sdc.TIN;
                 // An sdc with no category is logged and left off every size panel.
                 if (sdc.category == null) {
                     System.err.println(ii + " UNCLASSIFIED " + sdc);
@@ -892,7 +893,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     public static String buildSdcIdTags(LinkedList sdcs) {
         String result = "";
         for (int i = 0; i < sdcs.size(); i++) {
-            SdcDevice sdc = (SdcDevice) sdcs.get(i);
+            Branch sdc = (Branch) sdcs.get(i);
             result += "<SDC_ID>" + sdc.sdcId + "</SDC_ID>";
         }
         return result;
@@ -904,7 +905,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     final String buildSelectedSdcIds() {
         String result = "";
         for (int i = 0; i < searchResults.size(); i++) {
-            SdcDevice sdc = (SdcDevice) searchResults.get(i);
+            Branch sdc = (Branch) searchResults.get(i);
             result += "<SDC_ID>" + sdc.sdcId + "</SDC_ID>";
         }
         return result;
@@ -952,7 +953,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     /**
      * Sums are built over every REHUSTLE row of one pass. task.invoiceError must be set.
      */
-    final void accumulateCounts(PerformedTask task) {
+    final void accumulateCounts(CommunicationRecord task) {
         receiptCount+=task.receiptSales;
         receiptNoCount+= task.receiptSalesNo;
         receiptNoSumA+= task.receiptSalesError;
@@ -962,7 +963,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         missingNsSum += task.totalSdcReceipts;
         missingNrSum += task.totalSdcRefunds;
         missingNsSumB += task.zpsCount;
-        receiptNoSumB += task.invoiceError.total;
+        receiptNoSumB += task.invoiceError.count;
     }
 
     /**
@@ -1094,33 +1095,33 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         for (int i = 0; i < sdcs.size(); i++) {
             // This reads the rehustle stored by refreshPerformances, so sdcs with no refreshed row
             // are left out.
-            if (!((SdcDevice) sdcs.get(i)).taskList.isEmpty()) {
-                PerformedTask lastRehustle = (PerformedTask) ((SdcDevice) sdcs.get(i)).taskList.getFirst();
+            if (!((Branch) sdcs.get(i)).taskList.isEmpty()) {
+                CommunicationRecord lastRehustle = (CommunicationRecord) ((Branch) sdcs.get(i)).taskList.getFirst();
                 try {
                     // An sdc is kept only when its last rehustle is strictly after the cutoff. An
                     // unparseable time is logged and the sdc is skipped.
                     if (nowBack.compareTo(TimeUtil.dateFormat.parse(lastRehustle.timePerformed)) < 0) {
-                        vsdcls.add((SdcDevice) sdcs.get(i));
+                        vsdcls.add((Branch) sdcs.get(i));
                     }
                 } catch (java.text.ParseException e) {
-                    System.err.println(((SdcDevice) sdcs.get(i)).sdcId + "\nviewRecentBy parse " + e);
+                    System.err.println(((Branch) sdcs.get(i)).sdcId + "\nviewRecentBy parse " + e);
                 }
             }
         }
         String head[] = {"SDC ID", "TAXPAYER NAME", "TIME PERFORMED"};
         String data[][] = new String[vsdcls.size() + 1][3];
         for (int i = 1; i <= vsdcls.size(); i++) {
-            SdcDevice sdc = (SdcDevice) vsdcls.get(i - 1);
+            Branch sdc = (Branch) vsdcls.get(i - 1);
             data[i][0] = sdc.sdcId;
             data[i][1] = sdc.taxpayerName;
-            data[i][2] = ((PerformedTask) sdc.taskList.getFirst()).timePerformed;
+            data[i][2] = ((CommunicationRecord) sdc.taskList.getFirst()).timePerformed;
         }
 
         data[0] = head;
         JTable table = new JTable();
         table.setModel(new javax.swing.table.DefaultTableModel(data, head));
 
-        TaskFrame sf = new TaskFrame(table, "RECENT REHUSTLE PERFORMED IN " + text);
+        ResultFrame sf = new ResultFrame(table, "RECENT REHUSTLE PERFORMED IN " + text);
     }
 
     @Override
@@ -1174,14 +1175,14 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             UserInfo user = (UserInfo) users.get(i-1);
             data[i][0] = user.userName;
             data[i][1] = user.entries.size() + "";
-            data[i][2] = user.totalJ + "";
-            data[i][3] = user.totalC + "";
-            data[i][4] = user.balanceC + "";
-            data[i][5] = user.totalD + "";
-            data[i][6] = user.totalK + "";
-            data[i][7] = user.balanceK + "";
-            data[i][8] = user.totalF + "";
-            data[i][9] = user.totalG+ "";
+            data[i][2] = user.totalSdcReceipts + "";
+            data[i][3] = user.totalReceiptSales + "";
+            data[i][4] = user.salesBalance + "";
+            data[i][5] = user.totalReceiptSalesNo + "";
+            data[i][6] = user.totalSdcRefunds + "";
+            data[i][7] = user.totalReceiptRefund + "";
+            data[i][8] = user.refundBalance + "";
+            data[i][9] = user.totalReceiptRefundNo+ "";
         }
         data[0] = head;
         JTable table = new JTable();
@@ -1192,7 +1193,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         table.setRowHeight(20);
         table.doLayout();
         table.validate();
-        TaskFrame staffFrame = new TaskFrame(table, "ALL STAFF SDC STATUS",true,users);
+        ResultFrame staffFrame = new ResultFrame(table, "ALL STAFF SDC STATUS",true,users);
     }
     final void loadStaff() {
         // Staff is fetched once and cached in users. The credentials and records below are fetched
@@ -1269,9 +1270,9 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         searchResults = new LinkedList();
         searchTin = tinSearchField.getText();
         for (int i = 0; i < sdcs.size(); i++) {
-            SdcDevice sdc = (SdcDevice) sdcs.get(i);
+            Branch sdc = (Branch) sdcs.get(i);
             // This is a substring match on TIN or sdcId, so an empty field matches every sdc.
-            if (sdc.tin.contains(searchTin) || sdc.sdcId.contains(searchTin) ) {
+            if (sdc.TIN.contains(searchTin) || sdc.sdcId.contains(searchTin) ) {
                 searchResults.add(sdc);
             }
         }
@@ -1285,7 +1286,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         this.smallPanel.removeAll();
         // add selected sdcs
         for (int i = 0; i < searchResults.size(); i++) {
-            SdcDevice sdc = (SdcDevice) searchResults.get(i);
+            Branch sdc = (Branch) searchResults.get(i);
             String sdcReadable = (sdc.sdcId.replaceAll("VAT0000", "")).replaceAll("GHSDC000", "");
             JButton sdcButton = new JButton(sdcReadable + "");
             sdcButton.setName(sdc.sdcId + "");
@@ -1358,21 +1359,21 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 sdcsByVersion = new HashMap();
             }
             for (int i = 0; i < view.rehustlePerformances.size(); i++) {
-                PerformedTask task = (PerformedTask) view.rehustlePerformances.get(i);
+                CommunicationRecord task = (CommunicationRecord) view.rehustlePerformances.get(i);
                 for (int j = 0; j < sdcs.size(); j++) {
-                    SdcDevice sdc = (SdcDevice) sdcs.get(j);
+                    Branch sdc = (Branch) sdcs.get(j);
                     if (task.sdcId.equals(sdc.sdcId)) {
                         // Each sdc keeps only the row of this pass. taskList.getFirst() is read
                         // elsewhere as the last rehustle, by showRecentSdcs and the recent button.
                         sdc.taskList = new LinkedList();
                         sdc.taskList.add(task);
                         view.accumulateCounts(task);
-                        VersionGroup group = (VersionGroup) sdcsByVersion.get(task.sdcVersion);
+                        ParamGroup group = (ParamGroup) sdcsByVersion.get(task.sdcVersion);
                         if (group == null) {
-                            group = new VersionGroup(task.sdcVersion, sdc, 1);
+                            group = new ParamGroup(task.sdcVersion, sdc, 1);
                         } else {
                             group.count++;
-                            group.sdcs.add(sdc);
+                            group.params.add(sdc);
                         }
                         sdcsByVersion.put(task.sdcVersion, group);
                         // sdcButtons[j] is indexed like sdcs. This holds because buildSdcButtons
@@ -1381,17 +1382,17 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                         view.sdcButtons[j].setBackground(view.colorByElapsed(view.sdcButtons[j], sdc, task));
                         // This keeps the sdc with the newest rehustle. recentSdc is not cleared
                         // between refreshes, so it only changes when a newer time arrives.
-                        if (view.recentSdc == null || ((PerformedTask) view.recentSdc.taskList.getFirst()).isBefore(task.timePerformed)) {
+                        if (view.recentSdc == null || ((CommunicationRecord) view.recentSdc.taskList.getFirst()).isAfterTime(task.timePerformed)) {
                             view.recentSdc = sdc;
                         }
                     }
                 }
             }
             if (view.recentSdc != null) {
-                view.recentButton.setText(buildRecentHtml(view.recentSdc.sdcId, ((PerformedTask) view.recentSdc.taskList.getFirst()).timePerformed));
+                view.recentButton.setText(buildRecentHtml(view.recentSdc.sdcId, ((CommunicationRecord) view.recentSdc.taskList.getFirst()).timePerformed));
             }
             for (int i = 0; i < sdcs.size(); i++) {
-                SdcDevice sdc = (SdcDevice) sdcs.get(i);
+                Branch sdc = (Branch) sdcs.get(i);
                 // Sdcs with no rehustle at all are painted gray. This must run after the loop
                 // above has filled taskList.
                 if (sdc.taskList.isEmpty()) {
@@ -1406,12 +1407,12 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             System.out.println("------------------------------------------------------");
             // This asks for up to 2 Z-day pushes per sdc and keeps only rows with status
             // REPORT_ZD. zdayReports was emptied by resetCounters at the top of this pass.
-            LinkedList reports = ToshibaService.getReportPerformances(sdcIds, "PUSH_RECEIPT_ZDAY", "", "", "2");
+            LinkedList reports = ToshibaService.getTaskPerformancesWithMessages(sdcIds, "PUSH_RECEIPT_ZDAY", "", "", "2");
             System.out.println("------------------------------------------------------");
             System.out.println("ALL before filter REPORT" + reports.size());
             for (int i = 0; i < reports.size(); i++) {
-                if (((PerformedTask) reports.get(i)).statusPerformed.equals("REPORT_ZD")) {
-                    view.zdayReports.add((PerformedTask) reports.get(i));
+                if (((CommunicationRecord) reports.get(i)).statusPerformed.equals("REPORT_ZD")) {
+                    view.zdayReports.add((CommunicationRecord) reports.get(i));
                 }
             }
             System.out.println("ALL before after REPORT" + view.zdayReports.size());
@@ -1428,19 +1429,19 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 "INEZA", "VCIS MODEL", "ID COMPANY BRANCH", "USER", "EMAIL", "SLEEPTIME (MIN)", "ENGINES", "CATEGORY",
                 "SECTOR"};
         for (int i = 1; i <= list.size(); i++) {
-            SdcDevice sdc = (SdcDevice) list.get(i - 1);
+            Branch sdc = (Branch) list.get(i - 1);
             data[i][0] = sdc.sdcId + "";
             data[i][1] = sdc.taxpayerName;
-            data[i][2] = sdc.tin;
-            data[i][3] = sdc.vsdcDb;
+            data[i][2] = sdc.TIN;
+            data[i][3] = sdc.databaseName;
             data[i][4] = sdc.vcisDb;
-            data[i][5] = sdc.ineza;
+            data[i][5] = sdc.isIneza;
             data[i][6] = sdc.vcisModel;
-            data[i][7] = sdc.companyBranchId;
+            data[i][7] = sdc.idCompanyBranch;
             data[i][8] = sdc.user;
             data[i][9] = sdc.email;
-            data[i][10] = sdc.sleepTimeMin + "";
-            data[i][11] = sdc.engines + "";
+            data[i][10] = sdc.sleeTimeMin + "";
+            data[i][11] = sdc.engineCount + "";
             data[i][12] = sdc.category;
             data[i][13] = sdc.sector;
         }
@@ -1453,7 +1454,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         table.getColumnModel().getColumn(1).setPreferredWidth(250);
         table.doLayout();
         table.validate();
-        new TaskFrame(table, "ALL VSDC");
+        new ResultFrame(table, "ALL VSDC");
     }
 
     /**
@@ -1462,12 +1463,19 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     static String buildChosenSdcIds(ToshibaEagleView view) {
         String result = "";
         for (int i = 0; i < view.selectedSdcs.size(); i++) {
-            result += "<SDC_ID>" + ((SdcDevice) view.selectedSdcs.get(i)).sdcId + "</SDC_ID>";
+            result += "<SDC_ID>" + ((Branch) view.selectedSdcs.get(i)).sdcId + "</SDC_ID>";
         }
         return result;
     }
 
-    static void openSdcOptions(ToshibaEagleView view, SdcDevice sdc) {
+    /**
+     * Shows one sorted colour band the way showAllVsdc shows a list.
+     */
+    final void orderList(LinkedList list) {
+        showAllVsdc(this, list);
+    }
+
+    static void openSdcOptions(ToshibaEagleView view, Branch sdc) {
         view.showSdcOptions(sdc);
     }
 
@@ -1517,7 +1525,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         view.sdcButtons = new JButton[sdcs.size()];
         String loadedTins = "";
         for (int i = 0; i < sdcs.size(); i++) {
-            SdcDevice sdc = (SdcDevice) sdcs.get(i);
+            Branch sdc = (Branch) sdcs.get(i);
             JButton button = new JButton(sdc.taxpayerName.substring(0, 4));
             button.setName(sdc.sdcId + "");
             button.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
@@ -1525,8 +1533,8 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             button.addActionListener((ActionEvent evt) -> view.showSdcOptions(sdc));
             // As in buildSdcButtons, only the first sdc of a TIN is placed on a panel, though
             // every sdc keeps its slot.
-            if (!loadedTins.contains(sdc.tin)) {
-                loadedTins += sdc.tin;
+            if (!loadedTins.contains(sdc.TIN)) {
+                loadedTins += sdc.TIN;
                 switch (sdc.category) {
                     case "LARGE":
                         button.setBackground(new Color(224, 252, 255));
@@ -1555,23 +1563,23 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         String data[][] = new String[sdcs.size() + 1][11];
         int rate = Integer.parseInt(JOptionPane.showInputDialog("WHICH RATE DO YOU WANT TO INSPECT IN %", "40"));
         for (int i = 1; i <= sdcs.size(); i++) {
-            SdcDevice sdc = (SdcDevice) sdcs.get(i - 1);
-            data[i][0] = sdc.tin;
+            Branch sdc = (Branch) sdcs.get(i - 1);
+            data[i][0] = sdc.TIN;
             data[i][1] = sdc.sdcId + "";
             data[i][2] = sdc.taxpayerName + "";
-            data[i][3] = sdc.start + "";
-            data[i][4] = sdc.end + "";
-            data[i][5] = sdc.avgSales + "";
+            data[i][3] = sdc.startTime + "";
+            data[i][4] = sdc.endTime + "";
+            data[i][5] = sdc.averageInvoice + "";
             // countPerformanceCounters also writes columns 6 and 7 of the row it is given, so it
             // must receive the row being filled.
-            double beats = countPerformanceCounters(sdc.heartBeats, data[i]);
+            double beats = countPerformanceCounters(sdc.taskPerformance, data[i]);
             data[i][8] = beats + "";
             // An avgSales of zero or less is set to 1 on the sdc itself. This prevents division by
             // zero in the ratio, and the 1 stays for later runs.
-            if (sdc.avgSales <= 0) {
-                sdc.avgSales = 1;
+            if (sdc.averageInvoice <= 0) {
+                sdc.averageInvoice = 1;
             }
-            double ratio = beats / sdc.avgSales;
+            double ratio = beats / sdc.averageInvoice;
             data[i][9] = ratio + "";
             // Below rate gives VISIT, below twice the rate gives CALL, and anything else gives NO
             // ACTION. With rate 40, a ratio of 50 gives CALL and a ratio of 90 gives NO ACTION.
@@ -1591,7 +1599,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         table.setRowHeight(20);
         table.doLayout();
         table.validate();
-        new TaskFrame(table, "ACTIVITIES ON AVERAGE", true, view.users, (byte) 0);
+        new ResultFrame(table, "ACTIVITIES ON AVERAGE", true, view.users, (byte) 0);
     }
 
     static void searchByName(ToshibaEagleView view) {
@@ -1599,7 +1607,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         view.searchResults = new LinkedList();
         view.searchName = nameSearchField.getText();
         for (int i = 0; i < sdcs.size(); i++) {
-            SdcDevice sdc = (SdcDevice) sdcs.get(i);
+            Branch sdc = (Branch) sdcs.get(i);
             if (matchesAllWords(view.searchName, sdc.taxpayerName)) {
                 view.searchResults.add(sdc);
             }
@@ -1614,7 +1622,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         String others = "SEARCH BY NAME " + view.searchName + " RESULTS (" + view.searchResults.size() + ")";
         view.setTitle(appTitle + " " + currentUser.userName + " " + others);
         for (int i = 0; i < view.searchResults.size(); i++) {
-            SdcDevice sdc = (SdcDevice) view.searchResults.get(i);
+            Branch sdc = (Branch) view.searchResults.get(i);
             JButton button = new JButton(sdc.taxpayerName);
             button.setName(sdc.sdcId + "");
             button.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);

@@ -22,6 +22,6 @@ final class ViewKeyReleaseListener implements KeyListener {
 	@Override
 	public final void keyReleased(KeyEvent e) {
 		// Reloads the SDC list on every key release, even for keys that change no text.
-		ToshibaEagleView.reloadSdcs(view);
+		ToshibaEagleView.searchByName(view);
 	}
 }

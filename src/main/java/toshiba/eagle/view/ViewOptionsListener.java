@@ -1,5 +1,8 @@
 package toshiba.eagle.view;
 
+import app.receipt.ParamGroup;
+import app.receipt.ParamTable;
+
 import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -48,7 +51,7 @@ final class ViewOptionsListener implements ActionListener {
 				ArrList[row][1] = "" + z.count;
 				row++;
 			}
-			TaskFrame.showTableWithMap(ArrList, headRow, option, view.sdcsByVersion, "VSDC_VERSION");
+			ResultFrame.showTableWithMap(ArrList, headRow, option, view.sdcsByVersion, "VSDC_VERSION");
 			break;
 
 		case "COMM GLOBAL":
@@ -75,7 +78,7 @@ final class ViewOptionsListener implements ActionListener {
 			System.out.println(view.performances.size() + " Start global 2 ~~ " + new Date());
 
 			if (view.performances.size() > 0) {
-				PerformedTask task;
+				CommunicationRecord task;
 				// group the traces by authority error
 				HashMap<String, ParamTable> globalAuthError = new HashMap<>();
 				// Tasks are grouped by rraTrack.value. The first task for a value makes its own
@@ -86,7 +89,7 @@ final class ViewOptionsListener implements ActionListener {
 					if (globalAuthError.get(task.rraTrack.value) == null) {
 						task.rraTrack.total = 1;
 						task.rraTrack.attributes.put(task.sdcId, task.sdcId);
-						task.rraTrack.extras.put(task.sdcVersion, task.sdcVersion);
+						task.rraTrack.properties.put(task.sdcVersion, task.sdcVersion);
 						task.rraTrack.entries = new LinkedList<>();
 						task.rraTrack.entries.add(task);
 					} else {
@@ -101,8 +104,8 @@ final class ViewOptionsListener implements ActionListener {
 						}else{
 							task.rraTrack.entries.add(task);
 						}
-						if (task.rraTrack.extras.get(task.sdcVersion) == null) {
-							task.rraTrack.extras.put(task.sdcVersion, task.sdcVersion);
+						if (task.rraTrack.properties.get(task.sdcVersion) == null) {
+							task.rraTrack.properties.put(task.sdcVersion, task.sdcVersion);
 						}
 					}
 					globalAuthError.put(task.rraTrack.value, task.rraTrack);
@@ -123,7 +126,7 @@ final class ViewOptionsListener implements ActionListener {
 						ArrList[row][0] = "" + z.value;
 						ArrList[row][1] = "" + z.total;
 						ArrList[row][2] = "" +z.attributes.size();
-						ArrList[row][3] = "" +z.extras.size();
+						ArrList[row][3] = "" +z.properties.size();
 						row++;
 					}
 					JTable tb = new JTable();
@@ -132,7 +135,7 @@ final class ViewOptionsListener implements ActionListener {
 					tb.setRowHeight(20);
 					tb.doLayout();
 					tb.validate();
-					new TaskFrame(tb, "GLOBAL AUTHORITY COMMUNICATION ERROR TRACK FROM: " + start + " TO: " + end, true,
+					new ResultFrame(tb, "GLOBAL AUTHORITY COMMUNICATION ERROR TRACK FROM: " + start + " TO: " + end, true,
 							globalAuthError);
 				}
 			} else {
@@ -180,11 +183,11 @@ final class ViewOptionsListener implements ActionListener {
 
 		case "ALL VSDC":
 			LinkedList<String> sector = new LinkedList<>();
-			LinkedList<SdcDevice> info = new LinkedList<>();
+			LinkedList<Branch> info = new LinkedList<>();
 			view.statusText = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !", "VIEW OPTIONS",
 					JOptionPane.QUESTION_MESSAGE, ToshibaEagleView.logoIcon,
 					new String[] { "ALL", "ALL VSDC BY SECTOR" }, "ALL VSDC BY SECTOR");
-			SdcDevice sd1;
+			Branch sd1;
 			if (view.statusText.equals("ALL VSDC BY SECTOR")) {
 				for (int i = 0; i < view.sdcs.size(); i++) {
 					sd1 = view.sdcs.get(i);
@@ -212,7 +215,7 @@ final class ViewOptionsListener implements ActionListener {
 			}
 
 			Collections.sort(info);
-			ToshibaEagleView.showSdcList(view, info);
+			ToshibaEagleView.showAllVsdc(view, info);
 			break;
 
 		case "ZD_REPORT":
@@ -224,7 +227,7 @@ final class ViewOptionsListener implements ActionListener {
 			int ecote2 = 0;
 			view.resetCounters();
 			for (int i = 0; i < view.sdcs.size(); i++) {
-				SdcDevice sdc = view.sdcs.get(i);
+				Branch sdc = view.sdcs.get(i);
 				HashMap<String, String> bal = getBalanceCountsFor(sdc.sdcId);
 				String label = bal.get("UNBALANCED");
 
@@ -265,7 +268,7 @@ final class ViewOptionsListener implements ActionListener {
 		case "BY SECTOR":
 			sector = new LinkedList<>();
 			view.selectedSdcs = new LinkedList<>();
-			SdcDevice sd;
+			Branch sd;
 			for (int i = 0; i < view.sdcs.size(); i++) {
 				sd = view.sdcs.get(i);
 				if (!sector.contains(sd.sector)) {
@@ -286,7 +289,7 @@ final class ViewOptionsListener implements ActionListener {
 						view.selectedSdcs.add(sd);
 					}
 				}
-				String toSend = ToshibaEagleView.selectedSdcIds(view);
+				String toSend = ToshibaEagleView.buildChosenSdcIds(view);
 				boolean isSame = false;
 				int count = 0;
 				int uncount = 0;
@@ -346,12 +349,12 @@ final class ViewOptionsListener implements ActionListener {
 			array[0] = head;
 			HashMap<String, String> bal;
 			for (int i = 1; i <= view.sdcs.size(); i++) {
-				SdcDevice sdc = view.sdcs.get(i - 1);
+				Branch sdc = view.sdcs.get(i - 1);
 
 				// Only the first task is reported. An SDC with no tasks gets an N/A row labelled
 				// REHUSTLE.
 				if (sdc.taskList != null && sdc.taskList.size() > 0) {
-					PerformedTask tp = sdc.taskList.getFirst();
+					CommunicationRecord tp = sdc.taskList.getFirst();
 					bal = getBalanceCountsFor(tp.sdcId);
 					String unb = bal.get("UNBALANCED");
 					String bl = bal.get("BALANCED");
@@ -416,7 +419,7 @@ final class ViewOptionsListener implements ActionListener {
 			col.getColumn(1).setPreferredWidth(250);
 			r.doLayout();
 			r.validate();
-			new TaskFrame(r, "ALL LAST REHUSTLES");
+			new ResultFrame(r, "ALL LAST REHUSTLES");
 			break;
 		}
 	}
@@ -428,7 +431,7 @@ final class ViewOptionsListener implements ActionListener {
 
 		try {
 			System.out.println("ndi getZBalance() " + sdcId);
-			PerformedTask tp;
+			CommunicationRecord tp;
 			for (int k = 0; k < view.zdayReports.size(); k++) {
 				tp = view.zdayReports.get(k);
 				System.out.println(tp.info1);
@@ -457,7 +460,7 @@ final class ViewOptionsListener implements ActionListener {
 	/**
 	 * Rebuilds the three category panels from the given list and colours the buttons by MODE.
 	 */
-	private void refreshSdcButtons(LinkedList<SdcDevice> sdcs, final String MODE) {
+	private void refreshSdcButtons(LinkedList<Branch> sdcs, final String MODE) {
 		view.largePanel.removeAll();
 		view.mediumPanel.removeAll();
 		view.smallPanel.removeAll();
@@ -467,7 +470,7 @@ final class ViewOptionsListener implements ActionListener {
 
 		int clr = 0;
 		for (int i = 0; i < sdcs.size(); i++) {
-			SdcDevice sdc = sdcs.get(i);
+			Branch sdc = sdcs.get(i);
 			HashMap<String, String> bal = getBalanceCountsFor(sdc.sdcId);
 			String label = bal.get("UNBALANCED");
 
@@ -511,7 +514,7 @@ final class ViewOptionsListener implements ActionListener {
 			butt.setName(sdc.sdcId + "");
 			butt.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
 			System.err.println(" " + sdc.sdcId);
-			butt.addActionListener(e -> ToshibaEagleView.showSdcOptions(view, sdc));
+			butt.addActionListener(e -> ToshibaEagleView.openSdcOptions(view, sdc));
 
 			// A category other than LARGE, MEDIUM or SMALL leaves the button on no panel.
 			switch (sdc.category) {
@@ -544,7 +547,7 @@ final class ViewOptionsListener implements ActionListener {
 
 		// The title reports the mode and the size of the list passed in, not the number of buttons
 		// placed.
-		view.setTitle(ToshibaEagleView.appTitle + " -- --    " + ToshibaEagleView.currentUser.name
+		view.setTitle(ToshibaEagleView.appTitle + " -- --    " + ToshibaEagleView.currentUser.userName
 				+ "                                         " + "TOTAL " + MODE + " VSDC SELECTED : " + sdcs.size());
 	}
 }

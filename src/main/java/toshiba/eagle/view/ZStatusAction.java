@@ -25,7 +25,7 @@ final class ZStatusAction implements ActionListener {
 			if (((CommunicationRecord) frame.summary.taskList.getFirst()).reportZd.zdayStates.size() > 0) {
 
 				// show Z Status
-				TaskFrame.showTaskOptions(((CommunicationRecord) frame.summary.taskList.getFirst()).reportZd);
+				ResultFrame.showTaskOptions(((CommunicationRecord) frame.summary.taskList.getFirst()).reportZd);
 
 			} else {
 				JOptionPane.showMessageDialog(null, "NO Z STATES FOUND", "ATTENTION", JOptionPane.WARNING_MESSAGE);

@@ -1,0 +1,29 @@
+package Dalviria;
+
+/**
+ * One server or tag to check, with what the last check found. The same object is called
+ * ServerLink elsewhere: url, host and address all hold the second constructor argument, and
+ * verdict and status both start from the fifth.
+ */
+public final class HandshakeEntry {
+
+    public int id;
+    public String tag, url, host, address, data, method, verdict, status, details;
+    public long pingTime;
+    public String responseGot, response, lastPing, responseTime;
+    public long latency, elapsedMillis;
+
+    public HandshakeEntry(String tag, String url, String data, String method, String verdict,
+            String details, long pingTime) {
+        this.tag = tag;
+        this.url = url;
+        this.host = url;
+        this.address = url;
+        this.data = data;
+        this.method = method;
+        this.verdict = verdict;
+        this.status = verdict;
+        this.details = details;
+        this.pingTime = pingTime;
+    }
+}

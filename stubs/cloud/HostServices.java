@@ -1,0 +1,10 @@
+/*
+ * STAND-IN services of the cloud back end (see CloudServer), registered by name.
+ */
+package cloud;
+
+final class HostServices {
+
+    static void register() {
+    }
+}
