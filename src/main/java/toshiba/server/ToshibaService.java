@@ -78,7 +78,6 @@ public final class ToshibaService {
 
   public static LinkedList getCredentials(String idUser) { 
     LinkedList vsdcs = new LinkedList();
-    ToshibaEagleView.sdcByTin = new HashMap();
     String userinfo = "<ID_USER>" + idUser + "</ID_USER>";
     String resp = null;
     try {

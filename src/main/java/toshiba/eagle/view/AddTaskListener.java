@@ -66,8 +66,9 @@ final class AddTaskListener implements ActionListener {
 			System.out.println("task.CODE_TASK " + frame.task.codeTask);
 			System.out.println("task.isInfo1Okay " + frame.task.info1Okay);
 
-			// Without info1Okay nothing is queued, and the user also sees NO TASK TO SEND.
-			if (frame.task.info1Okay) {
+			// A code whose INFO_1 comes from a dialog (its field is not editable) is queued only
+			// with info1Okay; otherwise the user also sees NO TASK TO SEND.
+			if (frame.task.info1Okay || frame.info1Field.isEditable()) {
 				System.out.println(" ohereza kuri cloud ");
 				System.out.println("added task " + tasks.add(frame.task));
 				System.out.println(" tasks size " + tasks.size());

@@ -3,7 +3,8 @@ package toshiba.eagle.view;
 import javax.swing.JOptionPane;
 
 /**
- * Clears the three result panels and their counters, then shows a modal notice once done.
+ * Clears the three result panels and their counters, refills them and refreshes the heartbeats,
+ * then shows a modal notice once done.
  */
 final class RefreshRunnable implements Runnable {
 
@@ -20,6 +21,8 @@ final class RefreshRunnable implements Runnable {
 		holder.view.largePanel.removeAll();
 		holder.view.mediumPanel.removeAll();
 		holder.view.smallPanel.removeAll();
+		ToshibaEagleView.rebuildSdcButtons(holder.view);
+		ToshibaEagleView.refreshPerformances(holder.view);
 
 		// Counters are reset before refreshLabels so the labels show zero, not the old totals.
 		holder.view.resetCounters();

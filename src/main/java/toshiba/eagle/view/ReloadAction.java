@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Reloads staff on the event dispatch thread, so the UI waits.
+ * Shows the activities on average on the event dispatch thread, so the UI waits.
  */
 final class ReloadAction implements ActionListener {
 
@@ -16,6 +16,6 @@ final class ReloadAction implements ActionListener {
 
 	@Override
 	public final void actionPerformed(ActionEvent event) {
-		view.loadStaff();
+		ToshibaEagleView.showActivities(view);
 	}
 }

@@ -49,7 +49,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     LinkedList tasks;
     LinkedList<Branch> selectedSdcs;
     static LinkedList<Branch> sdcs;
-    public static HashMap sdcByTin;
+    public static HashMap sdcByTin = new HashMap();
     private LinkedList smallSdcs, mediumSdcs, largeSdcs;
     LinkedList searchResults, overdueSdcs, idleSdcs, unreachableSdcs;
     JButton sdcButtons[],  searchButtons[];
@@ -451,8 +451,8 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     }
 
     private void showSdcOptions(Branch sdc) {
-        // The chosen text is matched against the case labels below. An option with no case, or a
-        // cancelled dialog (null), does nothing.
+        // The chosen text is matched against the case labels below. A cancelled dialog (null) does
+        // nothing.
         String value = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !",
                 "SDC OPTION -> " + sdc.sdcId, javax.swing.JOptionPane.QUESTION_MESSAGE, logoIcon,
                 new String[]{"VIEW SDC CREDENTIALS", "VIEW LAST REHEARSE", "VIEW BY TIN", "SHOW TASK", "ADD SDC COMMAND","FETCH BY CMD", "ADD TASK", "VIEW SDC REPORT"}, "VIEW LAST REHEARSE");
@@ -523,6 +523,14 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                         JOptionPane.showMessageDialog(null, "NO TASK PERFORMANCE FOUND FOR " + selectedCmd.codeTask, sdc.sdcId, javax.swing.JOptionPane.ERROR_MESSAGE);
                     }
                     break;
+                case "VIEW SDC REPORT":
+                    if (sdc.taskList.size() > 0) {
+                        new ReportDashboard(sdc);
+                    } else {
+                        JOptionPane.showMessageDialog(null, "NO ACTIVITY ON THIS VSDC");
+                    }
+                    break;
+                case "ADD SDC COMMAND":
                 case "ADD TASK":
                     TaskRequest selectedTask = (TaskRequest) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !",
                             "SDC OPTION", javax.swing.JOptionPane.QUESTION_MESSAGE, logoIcon, tasks.toArray(), "VIEW LAST REHUSTLE");
@@ -1140,14 +1148,12 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 int min = 0, max = 0;
                 String parts[] = performance.split("</TASK_PERFORMANCE>");
 
-                JOptionPane.showInputDialog("nahageze ");
-                JOptionPane.showInputDialog("nahageze " + parts.length);
                 for (String beat : parts) {
                     if (beat != null && beat.contains("GENERAL_COUNTER")) {
                         System.out.println(beat + " beat format ");
                         try {
                             int counter = Integer.parseInt(Igicu.getTagValue("GENERAL_COUNTER", beat));
-                            if (counter > min) {
+                            if (min == 0 || counter < min) {
                                 min = counter;
                             }
                             if (max < counter) {
@@ -1158,9 +1164,9 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                         }
                     }
                 }
-                minS[6] = min + "";
-                minS[7] = max + "";
-                return min - max;
+                minS[6] = max + "";
+                minS[7] = min + "";
+                return max - min;
         }
 
         /**
