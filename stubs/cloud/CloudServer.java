@@ -70,7 +70,8 @@ public final class CloudServer {
 
     static String answer(String request) {
         String service = Igicu.getTagValue("SERVICE", request);
-        Function<String, String> handler = SERVICES.get(service);
+        // The link probe names the tag under test as its service.
+        Function<String, String> handler = SERVICES.get(request.contains("TEST_LINK_RESPONSIVENES") ? "TEST_LINK_RESPONSIVENES" : service);
         if (handler == null) {
             return "<response><ERROR>UNKNOWN SERVICE " + service + "</ERROR></response>";
         }

@@ -3,12 +3,12 @@ package Dalviria;
 /**
  * One server or tag to check, with what the last check found. The same object is called
  * ServerLink elsewhere: url, host and address all hold the second constructor argument, and
- * verdict and status both start from the fifth.
+ * status (the table's VEDICT) starts from the fifth, the verdict.
  */
 public final class HandshakeEntry {
 
     public int id;
-    public String tag, url, host, address, data, method, verdict, status, details;
+    public String tag, url, host, address, data, method, status, details;
     public long pingTime;
     public String responseGot, response, lastPing, responseTime;
     public long latency, elapsedMillis;
@@ -21,7 +21,6 @@ public final class HandshakeEntry {
         this.address = url;
         this.data = data;
         this.method = method;
-        this.verdict = verdict;
         this.status = verdict;
         this.details = details;
         this.pingTime = pingTime;

@@ -48,6 +48,7 @@ public class HandshakeFrame extends JFrame {
             // table's columns and discards earlier settings. Column 2 is URL.
             resultTable.setModel(HandshakeFrame.buildTableModel(this.handshakes));
             resultTable.getColumnModel().getColumn(2).setPreferredWidth(350);
+            resultTable.setAutoCreateColumnsFromModel(false); // the Test button's new models keep these columns
             
 
             // One renderer for all Object cells, so every cell of a row is coloured from that
@@ -332,6 +333,7 @@ public class HandshakeFrame extends JFrame {
                 // Added only when the probe returns normally; on an exception the entry is logged
                 // and dropped.
                 this.handshakes.add(log);//adding the entry to the handshakes
+                resultTable.setModel(buildTableModel(this.handshakes));
             } catch (Exception ex) {
                 Logger.getLogger(HandshakeFrame.class.getName()).log(Level.SEVERE, null, ex);
                 ex.printStackTrace();
@@ -341,13 +343,14 @@ public class HandshakeFrame extends JFrame {
             String request = "\n<url>" + url + "</url>";
             IshyigaHandshake.writeToFile(request, "URUTAMBI", true);
 
-            HandshakeEntry log = new HandshakeEntry("", request, data, method, "DOWN", "", 0);
+            HandshakeEntry log = new HandshakeEntry("", url, data, method, "DOWN", "", 0);
 
             try {
                 // Same rule as the tag branch: the entry is kept only if postRequest does not
                 // throw.
                 IshyigaHandshake.postRequest(log, "");
                 this.handshakes.add(log);
+                resultTable.setModel(buildTableModel(this.handshakes));
             } catch (Exception ex) {
                 Logger.getLogger(HandshakeFrame.class.getName()).log(Level.SEVERE, null, ex);
                 ex.printStackTrace();
@@ -423,7 +426,7 @@ public class HandshakeFrame extends JFrame {
             
             vector.add(log.pingTime);
             vector.add(log.lastPing);
-            vector.add(log.verdict);
+            vector.add(log.status);
             dataToRender.add(vector);
         }
 

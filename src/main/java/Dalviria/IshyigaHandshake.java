@@ -301,6 +301,7 @@ public class IshyigaHandshake {
                 response = readEncryptedFile("cred.txt");
             } catch (IOException ex) {
                 Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
+                response = null;
             }
             if(response!=null){
                 lastCredentials = new ServerConfig(response,proxyUrl);

@@ -1,0 +1,52 @@
+package Dalviria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.LinkedList;
+import javax.swing.table.TableModel;
+import org.junit.After;
+import org.junit.Test;
+
+/** IshyigaHandshake's Test button, tag and URL branches, against the cloud stand-in (needs a display). */
+public class HandshakeFrameTest {
+
+    private HandshakeFrame frame;
+
+    @After
+    public void close() {
+        if (frame != null) {
+            frame.dispose();
+        }
+        cloud.CloudServer.stop();
+        new File("URUTAMBI.txt").delete();
+    }
+
+    private String test(String urlOrTag) {
+        frame.urlField.setText(urlOrTag);
+        frame.testButtonActionPerformed(null);
+        TableModel rows = frame.resultTable.getModel();
+        return rows.getValueAt(rows.getRowCount() - 1, 2) + " " + rows.getValueAt(rows.getRowCount() - 1, 7);
+    }
+
+    @Test
+    public void eachTestShowsItsRowAndIsLogged() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        String cloudUrl = HostMonitorTest.startCloud();
+        System.setProperty("igicu.url", cloudUrl);
+        frame = new HandshakeFrame(new LinkedList<HandshakeEntry>());
+        assertEquals("\n<tag>VSDC_GET_CREDENTIALS</tag> UP", test("VSDC_GET_CREDENTIALS"));
+        String url = cloudUrl.replace("localhost", "127.0.0.1"); // with no dot it would be a tag
+        assertEquals(url + " UP", test(url));
+        assertEquals("http://127.0.0.1:1/igicu DOWN", test("http://127.0.0.1:1/igicu"));
+        System.setProperty("igicu.url", "http://localhost:1/igicu");
+        assertEquals("\n<tag>VSDC_GET_CREDENTIALS</tag> DOWN", test("VSDC_GET_CREDENTIALS"));
+        assertEquals(4, frame.resultTable.getRowCount());
+        String log = Files.readString(new File("URUTAMBI.txt").toPath());
+        assertTrue(log, log.endsWith("<url>http://127.0.0.1:1/igicu</url>\n<tag>VSDC_GET_CREDENTIALS</tag>"));
+    }
+}
