@@ -458,7 +458,7 @@ public final class ToshibaService {
       return null;
     }
 
-    if (resp != null) {
+    if (resp != null && resp.toUpperCase().contains("ID_CLIENT")) {
       return new ClientAccess(resp);
     }
     return null;

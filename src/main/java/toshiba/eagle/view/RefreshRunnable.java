@@ -21,13 +21,13 @@ final class RefreshRunnable implements Runnable {
 		holder.view.largePanel.removeAll();
 		holder.view.mediumPanel.removeAll();
 		holder.view.smallPanel.removeAll();
-		ToshibaEagleView.rebuildSdcButtons(holder.view);
-		ToshibaEagleView.refreshPerformances(holder.view);
 
 		// Counters are reset before refreshLabels so the labels show zero, not the old totals.
 		holder.view.resetCounters();
 
 		holder.view.refreshLabels();
+		ToshibaEagleView.rebuildSdcButtons(holder.view);
+		ToshibaEagleView.refreshPerformances(holder.view);
 		// After removeAll, each panel needs revalidate for layout and repaint to drop stale
 		// pixels.
 		holder.view.largePanel.revalidate();

@@ -945,6 +945,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         yellowSdcs = new LinkedList();
         orangeSdcs = new LinkedList();
         pinkSdcs = new LinkedList();
+        grayMissingSdcs = new LinkedList();
         zdayReports = new LinkedList();
         overdueSdcs=new LinkedList();
         idleSdcs=new LinkedList();
