@@ -1,0 +1,97 @@
+package toshiba.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cloud.CloudServer;
+import java.net.ServerSocket;
+import java.util.HashMap;
+import java.util.LinkedList;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import toshiba.client.access.AccessFunction;
+import toshiba.client.access.ClientAccess;
+import toshiba.client.model.ClientInfo;
+import toshiba.client.model.Employee;
+import toshiba.client.model.EmployeeScan;
+import toshiba.server.ToshibaService;
+
+/** The client monitor's jobs as ToshibaService joins them, against the cloud stand-in. */
+public class ClientMonitorTest {
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        int port;
+        try (ServerSocket s = new ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        CloudServer.start("stubs/cloud/cloud-data.xml", port);
+        System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
+    }
+
+    @AfterClass
+    public static void stopCloud() {
+        CloudServer.stop();
+    }
+
+    /** ClientMonitorFrame opens only for an account holding the CLIENT function. */
+    private static boolean clientAuthorised(ClientAccess ca) {
+        AccessFunction function = (AccessFunction) ca.functions.get("CLIENT");
+        return function != null && function.code != null;
+    }
+
+    private static HashMap clients() {
+        return ToshibaService.getClients(ToshibaService.getClientAccount("rca", "rca2026"));
+    }
+
+    @Test
+    public void goodAccountIsAuthorisedForItsClients() {
+        ClientAccess ca = ToshibaService.getClientAccount("rca", "rca2026");
+        assertEquals("ALG000000102", ca.clientId);
+        assertTrue(clientAuthorised(ca));
+        HashMap clients = ToshibaService.getClients(ca);
+        assertEquals(3, clients.size());
+        assertEquals("NYAMIRAMBO SUPERMARKET", ((ClientInfo) clients.get("ALG000000202")).clientName);
+        assertTrue(((ClientInfo) clients.get("ALG000000201")).toString().contains("<td>KHP01</td>"));
+    }
+
+    @Test
+    public void wrongPasswordIsRejected() {
+        assertNull(ToshibaService.getClientAccount("rca", "wrong"));
+    }
+
+    @Test
+    public void accountWithoutClientFunctionIsNotAuthorised() {
+        ClientAccess ca = ToshibaService.getClientAccount("viewer", "viewer2026");
+        assertNotNull(ca.functions.get("REPORT"));
+        assertTrue(!clientAuthorised(ca));
+    }
+
+    @Test
+    public void clientStaffAreThatClientsEmployees() {
+        HashMap clients = clients();
+        HashMap pharmacy = ToshibaService.getEmployees((ClientInfo) clients.get("ALG000000201"));
+        assertEquals(2, pharmacy.size());
+        assertEquals("ALICE UWASE", ((Employee) pharmacy.get("EMP201A")).name);
+        HashMap market = ToshibaService.getEmployees((ClientInfo) clients.get("ALG000000202"));
+        assertEquals(1, market.size());
+        assertEquals("eric@nys.example", ((Employee) market.get("EMP202A")).email);
+        assertEquals(0, ToshibaService.getEmployees((ClientInfo) clients.get("ALG000000203")).size());
+    }
+
+    @Test
+    public void scansOfTheMonthGiveTheReportRows() {
+        String end = ToshibaService.getCurrentMonthEnd();
+        LinkedList scans = ToshibaService.getEmployeeScans("EMP201A", end.substring(0, 8) + "01 00:00:00", end + " 23:59:59");
+        assertEquals(2, scans.size());
+        EmployeeScan first = (EmployeeScan) scans.get(0);
+        assertEquals("KIGALI HEIGHTS PHARMACY", first.clientName);
+        assertEquals("45 min", first.duration);
+        assertEquals(end.substring(0, 8) + "01 08:15:00", first.hour);
+        assertEquals("printer repaired", first.comments);
+        assertEquals(0, ToshibaService.getEmployeeScans("EMP201A", "2000-01-01 00:00:00", "2000-01-31 23:59:59").size());
+    }
+}
