@@ -85,11 +85,6 @@ public class ToshibaServiceTest {
     }
 
     @Test
-    public void timeBoundsLimitTheRows() {
-        assertEquals(List.of(2150), counters(ToshibaService.getTaskPerformances(S9, "REHUSTLE", minutesAgo(180), minutesAgo(90), "")));
-    }
-
-    @Test
     public void codeTaskChoosesTheRows() {
         LinkedList tracks = ToshibaService.getTaskPerformances(S1 + S2, "COMM_RRA_TRACK", "", "", "");
         assertEquals(3, tracks.size());

@@ -40,7 +40,7 @@ public final class NewTaskFrame extends JFrame {
 
 	/**
 	 * reason must be non-null. "AUTO" keeps the params and days already on the request; any other
-	 * reason replaces them with empty lists.
+	 * reason replaces them with empty lists and clears info1Okay.
 	 */
 	public NewTaskFrame(TaskRequest taskRequest, ToshibaService toshibaService, String reason) {
 		this.sdcId = taskRequest.sdcId;
@@ -50,6 +50,7 @@ public final class NewTaskFrame extends JFrame {
 		System.out.println("NewTaskInterface: task.CODE_TASK:: " + task.codeTask);
 
 		if (!auto) {
+			task.info1Okay = false;
 			task.setSetParams(new LinkedList());
 			task.setCheckParams(new LinkedList());
 			task.setDays(new LinkedList());

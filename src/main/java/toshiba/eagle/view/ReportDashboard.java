@@ -395,7 +395,7 @@ extends JFrame implements ActionListener {
         String versCount = ""; 
         // Single-device mode counts the Z states of its own report. The multi-device view counts
         // the distinct status names gathered in statusByDays.
-        if(sdcList.isEmpty()) versCount = currentSdc.reportZd.zdayStates.size()+"";
+        if(sdcList.isEmpty()) versCount = (currentSdc.reportZd != null ? currentSdc.reportZd.zdayStates.size() : 0)+"";
         else versCount = statusByDays.size()+"";
         versCount = "<tr><td>"+vc+"VIEW OTHER ( "+versCount+" ) Z STATUSES</font></td></tr>";
         buttons[6][col].setBorder(titledBorder("Z REPORT STATUS"));

@@ -168,7 +168,7 @@ final class RowClickHandler implements MouseListener {
 
                                     ResultFrame.showTable(rowData_missing, COL_MISSING_IDS, STR_PARAMETERS_VALUE + " ->" + table2Name);
                                 } else {
-                                    JOptionPane.showMessageDialog(null, "NO LIST INVOICES TO SHOW", "REFUNDS", JOptionPane.INFORMATION_MESSAGE);
+                                    JOptionPane.showMessageDialog(null, "NO LIST INVOICES TO SHOW", "INVOICES", JOptionPane.INFORMATION_MESSAGE);
 
                                 }
                                 break;
@@ -212,7 +212,7 @@ final class RowClickHandler implements MouseListener {
                                 break;
                             case "VIEW ERRORS REFUND":
                                 //show refund errors
-                                ToshibaEagleView.showErrorTrace("INVOICE", check.refund.validErrorCodes);
+                                ToshibaEagleView.showErrorTrace("REFUND", check.refund.validErrorCodes);
                                 break;
                             case "VIEW LIST INVOICE ERRORED":
                             case "VIEW LIST REFUND ERRORED":

@@ -477,15 +477,14 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                     }
                     break;
                 case "SHOW TASK":
-                    // tasks is shared. The fetched records replace the TaskRequest list built in
-                    // the constructor, so the FETCH BY CMD and ADD TASK dialogs then list these
-                    // records.
+                    // The fetched records are shown without replacing tasks, the TaskRequest list
+                    // built in the constructor that the FETCH BY CMD and ADD TASK dialogs list.
                     String debut = JOptionPane.showInputDialog("DEBUT YYYY-MM-DD ", api.getCurrentDayStart(0));
                     String fin = JOptionPane.showInputDialog("FIN YYYY-MM-DD ", api.getCurrentMonthEnd() + " 23:59:59");
-                    tasks = api.getTasks(sdc.sdcId, debut, fin);
-                    if (tasks.size() > 0) {
+                    LinkedList fetched = api.getTasks(sdc.sdcId, debut, fin);
+                    if (fetched.size() > 0) {
                         System.out.println("task ni nini cyane");
-                        showAllTasks(sdc);
+                        showAllTasks(sdc, fetched);
                     } else {
                         JOptionPane.showMessageDialog(null, "NO TASK FOUND", "SDC TASK PERFOMED",
                                 javax.swing.JOptionPane.INFORMATION_MESSAGE, logoIcon);
@@ -525,6 +524,8 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                     break;
                 case "VIEW SDC REPORT":
                     if (sdc.taskList.size() > 0) {
+                        // buildHtmlReport loads the task's reportZd, which the dashboard reads.
+                        ((CommunicationRecord) sdc.taskList.getFirst()).buildHtmlReport(sdc.sleeTimeMin, sdc.TIN);
                         new ReportDashboard(sdc);
                     } else {
                         JOptionPane.showMessageDialog(null, "NO ACTIVITY ON THIS VSDC");
@@ -806,7 +807,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
      * This shows the records in tasks as fetched by SHOW TASK, one per row from row 1. Row 0
      * repeats the header.
      */
-    private void showAllTasks(Branch sdc) {
+    private void showAllTasks(Branch sdc, LinkedList tasks) {
         JTable table = new JTable();
         int size = tasks.size();
         String head[] = {"ID TASK", "CODE TASK", "SDC_ID", "TIME_REQUESTED", "PERFOMING_TIME", "REPETION", "INFO_1", "STATUS_REQUEST"};
@@ -946,7 +947,6 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         orangeSdcs = new LinkedList();
         pinkSdcs = new LinkedList();
         grayMissingSdcs = new LinkedList();
-        zdayReports = new LinkedList();
         overdueSdcs=new LinkedList();
         idleSdcs=new LinkedList();
         unreachableSdcs=new LinkedList();
@@ -1413,10 +1413,12 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             System.out.println("les performances " + view.rehustlePerformances.size());
             System.out.println("------------------------------------------------------");
             // This asks for up to 2 Z-day pushes per sdc and keeps only rows with status
-            // REPORT_ZD. zdayReports was emptied by resetCounters at the top of this pass.
+            // REPORT_ZD. zdayReports is emptied here, not by resetCounters, so that searches, BY
+            // SECTOR and ZD_REPORT keep the reports of the last refresh.
             LinkedList reports = ToshibaService.getTaskPerformancesWithMessages(sdcIds, "PUSH_RECEIPT_ZDAY", "", "", "2");
             System.out.println("------------------------------------------------------");
             System.out.println("ALL before filter REPORT" + reports.size());
+            view.zdayReports = new LinkedList();
             for (int i = 0; i < reports.size(); i++) {
                 if (((CommunicationRecord) reports.get(i)).statusPerformed.equals("REPORT_ZD")) {
                     view.zdayReports.add((CommunicationRecord) reports.get(i));

@@ -209,9 +209,8 @@ final class ViewOptionsListener implements ActionListener {
 				}
 
 			} else if (view.statusText.equals("ALL")) {
-				// "ALL" uses view.sdcs itself, so the sort below reorders the view's own list in
-				// place.
-				info = view.sdcs;
+				// "ALL" sorts a copy: sdcButtons stay indexed like view.sdcs.
+				info = new LinkedList<>(view.sdcs);
 			}
 
 			Collections.sort(info);

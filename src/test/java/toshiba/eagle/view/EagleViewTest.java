@@ -34,6 +34,7 @@ public class EagleViewTest {
         }
         CloudServer.start("stubs/cloud/cloud-data.xml", port);
         System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
+        ToshibaEagleView.sdcByTin.clear(); // as at the program's start
         view = new ToshibaEagleView(ToshibaService.getUserInfo2("admin", "admin123"));
         // the window's own first refresh runs on its thread; wait until it has coloured every SDC
         for (int i = 0; i < 100 && view.grayMissingSdcs.size() + view.redSdcs.size() == 0; i++) {
@@ -97,15 +98,24 @@ public class EagleViewTest {
 
     @Test
     public void searchByNameAndByTinShowOnlyTheMatchingSdcs() throws Exception {
+        int zdayReports = view.zdayReports.size();
         ToshibaEagleView.nameSearchField.setText("pharma");
         ToshibaEagleView.searchByName(view);
         assertEquals(List.of("01", "10"), ids(view.searchResults));
+        assertTrue(zdayReports > 0 && view.zdayReports.size() == zdayReports);
         assertEquals(1, view.largePanel.getComponentCount());
         Field tin = ToshibaEagleView.class.getDeclaredField("tinSearchField");
         tin.setAccessible(true);
         ((JTextField) tin.get(null)).setText(ToshibaEagleView.sdcs.get(0).TIN);
         view.searchByTin();
         assertEquals(List.of(ToshibaEagleView.sdcs.get(0).sdcId.substring(10)), ids(view.searchResults));
+    }
+
+    @Test
+    public void loadingAnotherUsersSdcsKeepsTheSharedOnesOfThisWindow() {
+        Branch own = (Branch) ToshibaEagleView.sdcByTin.get("SDC012000001");
+        ToshibaService.getCredentials("U003");
+        assertTrue(own == ToshibaEagleView.sdcByTin.get("SDC012000001") && !own.taskList.isEmpty());
     }
 
     @Test
