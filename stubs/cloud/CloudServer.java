@@ -47,8 +47,8 @@ public final class CloudServer {
         System.out.println("cloud stand-in listening on http://localhost:" + port + "/igicu");
     }
 
-    /** Loads the data file and starts listening on localhost:port. */
-    public static synchronized void start(String dataFile, int port) throws IOException {
+    /** Loads the data file and starts listening on localhost:port (0: any free port); returns the port. */
+    public static synchronized int start(String dataFile, int port) throws IOException {
         stop();
         load(Files.readString(Path.of(dataFile)));
         EagleServices.register();
@@ -59,6 +59,7 @@ public final class CloudServer {
         server.createContext("/", ex -> reply(ex, "<html><body><h1>AUTHORITY BACK END</h1><p>"
                 + DATA.keySet() + "</p></body></html>"));
         server.start();
+        return server.getAddress().getPort();
     }
 
     public static synchronized void stop() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import javax.swing.JTextArea;
 import org.junit.AfterClass;
@@ -42,11 +41,7 @@ public class HostMonitorTest {
     }
 
     static String startCloud() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        cloud.CloudServer.start("stubs/cloud/cloud-data.xml", port);
+        int port = cloud.CloudServer.start("stubs/cloud/cloud-data.xml", 0);
         return "http://localhost:" + port + "/igicu";
     }
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cloud.CloudServer;
-import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.LinkedList;
 import org.junit.AfterClass;
@@ -24,11 +23,7 @@ public class ClientMonitorTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        CloudServer.start("stubs/cloud/cloud-data.xml", port);
+        int port = CloudServer.start("stubs/cloud/cloud-data.xml", 0);
         System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
     }
 

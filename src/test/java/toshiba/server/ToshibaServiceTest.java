@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cloud.CloudServer;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -29,11 +28,7 @@ public class ToshibaServiceTest {
 
     @BeforeClass
     public static void startCloud() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        CloudServer.start("stubs/cloud/cloud-data.xml", port);
+        int port = CloudServer.start("stubs/cloud/cloud-data.xml", 0);
         System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
     }
 

@@ -10,7 +10,6 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.util.LinkedList;
 import java.util.List;
 import javax.swing.JDialog;
@@ -28,11 +27,7 @@ public class EagleViewTest {
     @BeforeClass
     public static void openWindow() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        CloudServer.start("stubs/cloud/cloud-data.xml", port);
+        int port = CloudServer.start("stubs/cloud/cloud-data.xml", 0);
         System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
         ToshibaEagleView.sdcByTin.clear(); // as at the program's start
         view = new ToshibaEagleView(ToshibaService.getUserInfo2("admin", "admin123"));
