@@ -28,6 +28,7 @@ final class AddTaskListener implements ActionListener {
 		String time = frame.timeField.getText().trim();
 		String category = (String) frame.categoryBox.getSelectedItem();
 		String definition = frame.definitionField.getText().trim();
+		frame.task.info1 = frame.info1Field.getText().trim();
 		// valid is reset on every click. A later check overwrites errorMessage, so when both
 		// checks fail the definition message is the one shown.
 		frame.task.valid = true;

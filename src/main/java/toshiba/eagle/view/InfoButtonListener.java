@@ -24,7 +24,7 @@ final class InfoButtonListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 
 		// The flag is cleared before each dialog, so the task is ready only if this run sets it
-		// again. For any code other than the three below, it stays false.
+		// again. Any code other than the three below takes the INFO_1 typed in its field.
 		frame.task.info1Okay = false;
 		String sopm = "";
 		Color mailColor = Color.GREEN;
@@ -76,6 +76,11 @@ final class InfoButtonListener implements ActionListener {
 					errorMessage = "NO DAY TO ADD";
 				}
 			}
+		} else {
+			frame.task.info1Okay = true;
+			infoValues = frame.info1Field.getText().trim();
+			sopm = "MAKE INFO1";
+			mailColor = TimeUtil.statusColor();
 		}
 
 		// Field and button change only on success, so a failed run leaves the earlier info1 text

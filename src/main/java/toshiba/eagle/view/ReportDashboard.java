@@ -167,8 +167,8 @@ extends JFrame implements ActionListener {
 
     /**
      * Single-device dashboard. The branch must hold at least one task, because LinkedList.getFirst
-     * throws on an empty list. sdcList stays empty, and that empty list is what sends loadSdcs,
-     * start and showReport down their single-device paths.
+     * throws on an empty list. sdcList stays empty, and that empty list is what sends loadSdcs
+     * and start down their single-device paths.
      */
     ReportDashboard(Branch branch){ 
         this.branch = branch;
@@ -251,6 +251,8 @@ extends JFrame implements ActionListener {
                     // to it.
                     SdcGroup group = new SdcGroup((((ParamSet) task.zdayStates.get(j)).count), 1, ((ParamSet) task.zdayStates.get(j)).name);
                     statusByDays.put(((ParamSet) task.zdayStates.get(j)).name, group);
+                    group.branches.put(task.sdcId, branch);
+                    branch.addTask(group);
                 }
             } else {
                 for (int j = 0; j < task.zdayStates.size(); j++){
@@ -410,8 +412,8 @@ extends JFrame implements ActionListener {
         // Multi-device mode shows how many versions are selected. Single-device mode shows the
         // device's version string.
         String ver = ""+(sdcList.size() > 0 ? selectedVersions.size() : currentSdc.sdcVersion);
-        // In BY ONE VERSION mode this shows the version of the first task in sdcList.
-        if(byOneVersion && sdcList.size() > 0) ver = ((CommunicationRecord) sdcList.getFirst()).sdcVersion;
+        // In BY ONE VERSION mode this shows the chosen version.
+        if(byOneVersion && selectedVersions.size() > 0) ver = (String) selectedVersions.keySet().iterator().next();
         String versionTable = 
         "<html><table>"+
         "<tr><td>"+h+"SDC REHUSTLED:</font></td><td>"+vc+rehustledCount+"</font></td></tr>"+
@@ -480,14 +482,14 @@ extends JFrame implements ActionListener {
         else if(proformas) showReport("PROFORMA", false, true);
         else if(rehustles){
             // The choice between REHUSTLES and REHUSTLE BY TIME is offered only in multi-device
-            // mode. Choosing REHUSTLE BY TIME does nothing.
+            // mode. REHUSTLE BY TIME opens the RECENT REHUSTLE dialog.
             if(sdcList.size() > 0){
                 String option = (String) JOptionPane.showInputDialog(null, "ALL SDC OPTIONS", 
                 "REPORT", JOptionPane.QUESTION_MESSAGE, ToshibaEagleView.logoIcon, 
                 new String[]{ "REHUSTLES", "REHUSTLE BY TIME" },  "REHUSTLES");
                 if(option != null) switch(option){
                     case "REHUSTLES": showSdcTable(); break;
-                    case "REHUSTLE BY TIME": ; break;
+                    case "REHUSTLE BY TIME": new RecentRehustleAction(null).actionPerformed(null); break;
                     default: ;
                 }
             } else showSdcTable();
@@ -597,12 +599,7 @@ extends JFrame implements ActionListener {
         "SDC INFO"+" : "+ "DASHBOARD REPORT");
     }
     
-    /**
-     * In single-device mode the per-type report opens nothing. Clicks on columns 1 to 3 have no
-     * effect there.
-     */
     private void showReport(String type, boolean refunds, boolean proformas){
-        if(sdcList.size() == 0) return;
         String option = (String) JOptionPane.showInputDialog( 
         null, "VIEW "+type+" REPORT, choose to view : ", "VIEW "+type+" REPORT" , 
         JOptionPane.QUESTION_MESSAGE, ToshibaEagleView.logoIcon, new String[] { "ALL" }, "ALL" );

@@ -137,9 +137,8 @@ public final class TaskRequest
 		 taskXml = taskXml + "<DEFINITION>" + this.definition + "</DEFINITION>";
 		 taskXml = taskXml + "<STATUS_REQUEST>" + this.status + "</STATUS_REQUEST>";
 		 taskXml = taskXml + "<PERFOMING_TIME>" + this.performingTime +"</PERFOMING_TIME>";
-		 // info1 is reset on every build and refilled only for the three codes below. Any other
-		 // code sends an empty INFO_1. codeTask must not be null.
-		 this.info1 = "";
+		 // info1 is rebuilt only for the three codes below. Any other code sends the INFO_1
+		 // already set. codeTask must not be null.
 		 if(this.codeTask.equals("SET_SDC_PARAM"))
 			this.info1 = this.buildSetXml();
 		 else 

@@ -23,6 +23,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 
 import javax.swing.ImageIcon;
@@ -540,8 +541,8 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                         // tasks checkAuthorised shows its own refusal dialog before the warning
                         // below.
                         if (selectedTask.codeTask.equals("VSDC_VCIS_RECEIPT_CHECKSUM") || checkAuthorised("ADD_SDC_TASK")) {
-                            // This writes into the shared TaskRequest taken from tasks, so that
-                            // object keeps the last sdcId it was added for.
+                            // Each form gets its own TaskRequest of the code taken from tasks.
+                            selectedTask = new TaskRequest(selectedTask.codeTask);
                             selectedTask.sdcId = sdc.sdcId;
                             new NewTaskFrame(selectedTask, api, "MANUAL");
 
@@ -1219,12 +1220,13 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             // 50, 75 and 100.
             progressBar.setValue(100*(++c)/size);
             t.entries=ToshibaService.getCredentials(t.userId);
-            // A user with no sdc skips the fetch and keeps any records and totals already set.
+            // A user with no sdc skips the fetch and gets no records, so zero totals.
+            t.records=new LinkedList();
             if(t.entries.size()>0) {            
                 t.records=ToshibaService.getTaskPerformances(ToshibaEagleView.buildSdcIdTags(t.entries), "REHUSTLE", "", "", "1");                  
-                       t.accumulate();
                  System.out.println(" tosh.rehustlePerformances "+t.records.size());    
         }
+                       t.accumulate();
     }
                 System.out.println("affiche staff ");
       showStaffStatus();
@@ -1412,15 +1414,16 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             view.refreshLabels();
             System.out.println("les performances " + view.rehustlePerformances.size());
             System.out.println("------------------------------------------------------");
-            // This asks for up to 2 Z-day pushes per sdc and keeps only rows with status
-            // REPORT_ZD. zdayReports is emptied here, not by resetCounters, so that searches, BY
-            // SECTOR and ZD_REPORT keep the reports of the last refresh.
+            // This asks for up to 2 Z-day pushes per sdc and keeps the newest row with status
+            // REPORT_ZD of each sdc. zdayReports is emptied here, not by resetCounters, so that
+            // searches, BY SECTOR and ZD_REPORT keep the reports of the last refresh.
             LinkedList reports = ToshibaService.getTaskPerformancesWithMessages(sdcIds, "PUSH_RECEIPT_ZDAY", "", "", "2");
             System.out.println("------------------------------------------------------");
             System.out.println("ALL before filter REPORT" + reports.size());
             view.zdayReports = new LinkedList();
+            HashSet<String> reported = new HashSet<>();
             for (int i = 0; i < reports.size(); i++) {
-                if (((CommunicationRecord) reports.get(i)).statusPerformed.equals("REPORT_ZD")) {
+                if (((CommunicationRecord) reports.get(i)).statusPerformed.equals("REPORT_ZD") && reported.add(((CommunicationRecord) reports.get(i)).sdcId)) {
                     view.zdayReports.add((CommunicationRecord) reports.get(i));
                 }
             }
@@ -1588,7 +1591,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             if (sdc.averageInvoice <= 0) {
                 sdc.averageInvoice = 1;
             }
-            double ratio = beats / sdc.averageInvoice;
+            double ratio = 100 * beats / sdc.averageInvoice;
             data[i][9] = ratio + "";
             // Below rate gives VISIT, below twice the rate gives CALL, and anything else gives NO
             // ACTION. With rate 40, a ratio of 50 gives CALL and a ratio of 90 gives NO ACTION.

@@ -54,12 +54,14 @@ public final class UserInfo {
 	}
 
 	/**
-	 * Adds every record's figures onto the current totals, so calling it twice counts them twice.
+	 * Sets the totals to the sum of the records' figures, so each call counts them once.
 	 * records must be set first.
 	 */
 	final void accumulate() {
 
-		// With no records, the totals and balances stay as they were.
+		// With no records, the totals and balances are zero.
+		totalSdcReceipts = totalReceiptSales = salesBalance = totalReceiptSalesNo = 0;
+		totalSdcRefunds = totalReceiptRefund = refundBalance = totalReceiptRefundNo = 0;
 		if (records.size() > 0) {
 			for (Object object : records) {
 				CommunicationRecord commRecord = (CommunicationRecord) object;

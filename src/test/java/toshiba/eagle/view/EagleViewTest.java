@@ -10,10 +10,15 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -46,17 +51,30 @@ public class EagleViewTest {
         CloudServer.stop();
     }
 
+    @After
+    public void closeOtherWindows() {
+        for (Window w : Window.getWindows()) {
+            if (w != view) {
+                w.dispose();
+            }
+        }
+    }
+
     private static List<String> ids(LinkedList<Branch> sdcs) {
         return sdcs.stream().map(s -> s.sdcId.substring(10)).sorted().toList();
     }
 
-    private static Color colourOf(String sdcId) {
+    private static JButton buttonOf(String sdcId) {
         for (int i = 0; i < ToshibaEagleView.sdcs.size(); i++) {
             if (ToshibaEagleView.sdcs.get(i).sdcId.equals(sdcId)) {
-                return view.sdcButtons[i].getBackground();
+                return view.sdcButtons[i];
             }
         }
         throw new AssertionError(sdcId);
+    }
+
+    private static Color colourOf(String sdcId) {
+        return buttonOf(sdcId).getBackground();
     }
 
     private static void checkBands() {
@@ -83,7 +101,7 @@ public class EagleViewTest {
     public void refreshRefillsThePanelsAndColoursAgain() throws Exception {
         Thread refresh = new Thread(new RefreshRunnable(new RefreshActionListener(view)));
         refresh.start();
-        closeDialogWhenShown();
+        answer(null);
         refresh.join(10000);
         assertEquals(3, view.largePanel.getComponentCount());
         assertEquals(4, view.mediumPanel.getComponentCount());
@@ -133,19 +151,150 @@ public class EagleViewTest {
         NewTaskFrame frame = new NewTaskFrame(task, ToshibaEagleView.api, "MANUAL");
         Thread click = new Thread(frame.addTaskButton::doClick);
         click.start();
-        closeDialogWhenShown();
+        answer(null);
         click.join(10000);
         frame.dispose();
         assertTrue(ToshibaService.getTasks("SDC012000005", "", "").stream()
                 .anyMatch(t -> ((TaskRequest) t).codeTask.equals("VSDC_SHUTDOWN")));
     }
 
-    private static void closeDialogWhenShown() throws InterruptedException {
+    @Test
+    public void info1TypedByHandIsSentWithTheTask() throws Exception {
+        TaskRequest task = new TaskRequest("EXPORT_RECEIPT_CSV");
+        task.sdcId = "SDC012000003";
+        NewTaskFrame frame = new NewTaskFrame(task, ToshibaEagleView.api, "MANUAL");
+        frame.info1Field.setText("ALL TABLES");
+        new Thread(frame.info1Button::doClick).start();
+        Thread.sleep(1000);
+        assertEquals(util.TimeUtil.statusColor(), frame.info1Button.getBackground());
+        new Thread(frame.addTaskButton::doClick).start();
+        answer(null);
+        assertTrue(ToshibaService.getTasks("SDC012000003", "", "").stream()
+                .anyMatch(t -> ((TaskRequest) t).info1.equals("ALL TABLES")));
+    }
+
+    @Test
+    public void eachAddTaskFormSendsItsOwnSdc() throws Exception {
+        for (String sdcId : List.of("SDC012000009", "SDC012000005")) {
+            new Thread(buttonOf(sdcId)::doClick).start();
+            answer("ADD TASK");
+            answer(view.tasks.get(0)); // REHUSTLE
+        }
+        int before = ToshibaService.getTasks("SDC012000009", "", "").size();
+        for (Window w : Window.getWindows()) {
+            if (w instanceof NewTaskFrame f && w.isShowing() && f.task.sdcId.equals("SDC012000009")) {
+                new Thread(f.addTaskButton::doClick).start();
+            }
+        }
+        answer(null);
+        assertEquals(before + 1, ToshibaService.getTasks("SDC012000009", "", "").size());
+    }
+
+    @Test
+    public void viewStaffShowsTheTotalsOfEachClickOnce() {
+        view.loadStaff();
+        int first = ((UserInfo) view.users.get(0)).totalSdcReceipts;
+        view.loadStaff();
+        assertTrue(first > 0 && first == ((UserInfo) view.users.get(0)).totalSdcReceipts);
+    }
+
+    @Test
+    public void activityRateIsAPercentOfTheAverageSales() throws Exception {
+        new Thread(() -> ToshibaEagleView.showActivities(view)).start();
+        answer("40");
+        JTable table = frameTitled("ACTIVITIES ON AVERAGE").table;
+        for (int row = 1; row < table.getRowCount(); row++) {
+            double beats = Double.parseDouble((String) table.getValueAt(row, 8));
+            double average = Double.parseDouble((String) table.getValueAt(row, 5));
+            assertEquals(100 * beats / average, Double.parseDouble((String) table.getValueAt(row, 9)), 1e-9);
+        }
+    }
+
+    @Test
+    public void zdayReportsKeepTheNewestReportOfEachSdc() {
+        ToshibaEagleView.refreshPerformances(view);
+        assertEquals(List.of(19), view.zdayReports.stream().filter(r -> r.sdcId.equals("SDC012000004"))
+                .map(r -> r.zdayPushAmount).toList());
+    }
+
+    @Test
+    public void dashboardByOneVersionShowsTheChosenVersion() throws Exception {
+        String first = view.rehustlePerformances.getFirst().sdcVersion;
+        String other = ToshibaEagleView.sdcsByVersion.keySet().stream().filter(v -> !v.equals(first)).findFirst().get();
+        new Thread(() -> new OpenReportAction(view).actionPerformed(null)).start();
+        answer("BY ONE VERSION");
+        answer(other);
+        assertTrue(tile(dashboard(), 4, 2).getText().contains(other));
+    }
+
+    @Test
+    public void dashboardRehustleByTimeOpensTheRecentRehustleDialog() throws Exception {
+        new Thread(() -> new OpenReportAction(view).actionPerformed(null)).start();
+        answer("ALL");
+        new Thread(tile(dashboard(), 4, 2)::doClick).start();
+        answer("REHUSTLE BY TIME");
+        assertEquals("RECENT REHUSTLE", answer(null));
+    }
+
+    @Test
+    public void sdcReportListsItsSdcUnderEachZStatus() throws Exception {
+        HashMap groups = (HashMap) field(sdcReport("SDC012000001"), "statusByDays");
+        new Thread(() -> ResultFrame.showSdcTable((SdcGroup) groups.get("UNBALANCED"))).start();
+        assertEquals("UNBALANCED: 3 | 1", answer(null));
+    }
+
+    @Test
+    public void sdcReportTilesOpenTheOneRowReport() throws Exception {
+        new Thread(tile(sdcReport("SDC012000001"), 0, 1)::doClick).start();
+        answer("ALL");
+        assertEquals(2, frameTitled("REFUND: DASHBOARD REPORT").table.getRowCount());
+    }
+
+    private static ReportDashboard sdcReport(String sdcId) throws Exception {
+        new Thread(buttonOf(sdcId)::doClick).start();
+        answer("VIEW SDC REPORT");
+        return dashboard();
+    }
+
+    private static ReportDashboard dashboard() throws Exception {
+        return (ReportDashboard) shown(ReportDashboard.class, "");
+    }
+
+    private static ResultFrame frameTitled(String title) throws Exception {
+        return (ResultFrame) shown(ResultFrame.class, title);
+    }
+
+    private static Window shown(Class<?> type, String title) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing()) {
-                    w.dispose();
-                    return;
+                if (type.isInstance(w) && w.isShowing() && ((java.awt.Frame) w).getTitle().contains(title)) {
+                    return w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " " + title);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static JButton tile(ReportDashboard dashboard, int row, int col) throws Exception {
+        return ((JButton[][]) field(dashboard, "buttons"))[row][col];
+    }
+
+    /** Answers the next option pane shown with the choice (OK), and returns its title. */
+    private static String answer(Object choice) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog dialog && w.isShowing()) {
+                    JOptionPane pane = (JOptionPane) dialog.getContentPane().getComponent(0);
+                    pane.setInputValue(choice);
+                    pane.setValue(JOptionPane.OK_OPTION);
+                    return dialog.getTitle();
                 }
             }
             Thread.sleep(100);
