@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
 import cloud.CloudServer;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.LinkedList;
 import org.junit.AfterClass;
@@ -16,6 +22,7 @@ import toshiba.client.access.ClientAccess;
 import toshiba.client.model.ClientInfo;
 import toshiba.client.model.Employee;
 import toshiba.client.model.EmployeeScan;
+import toshiba.client.trace.ReportFrame;
 import toshiba.server.ToshibaService;
 
 /** The client monitor's jobs as ToshibaService joins them, against the cloud stand-in. */
@@ -88,5 +95,22 @@ public class ClientMonitorTest {
         assertEquals(end.substring(0, 8) + "01 08:15:00", first.hour);
         assertEquals("printer repaired", first.comments);
         assertEquals(0, ToshibaService.getEmployeeScans("EMP201A", "2000-01-01 00:00:00", "2000-01-31 23:59:59").size());
+    }
+
+    @Test
+    public void dailyReportPutsEachDurationUnderTheDayOfItsScan() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        String end = ToshibaService.getCurrentMonthEnd(), start = end.substring(0, 8) + "01 00:00:00";
+        Method daily = ReportFrame.class.getDeclaredMethod("showDailyReport", Employee.class, LinkedList.class, String.class, String.class, String.class);
+        daily.setAccessible(true);
+        Employee alice = (Employee) ToshibaService.getEmployees((ClientInfo) clients().get("ALG000000201")).get("EMP201A");
+        daily.invoke(null, alice, ToshibaService.getEmployeeScans("EMP201A", start, end + " 23:59:59"), start, end, "01");
+        Window[] windows = Window.getWindows();
+        Field table = ReportFrame.class.getDeclaredField("table");
+        table.setAccessible(true);
+        javax.swing.table.TableModel rows = ((javax.swing.JTable) table.get(windows[windows.length - 1])).getModel();
+        assertEquals("45 min", rows.getValueAt(0, 2));
+        assertEquals("20 min", rows.getValueAt(1, 1 + LocalDate.now().getDayOfMonth()));
+        windows[windows.length - 1].dispose();
     }
 }

@@ -52,9 +52,10 @@ public final class ReportFrame extends javax.swing.JFrame {
     }
 
     /**
-     * Builds 33 columns: ID, NAME, and the days 01 to 31. Only the first three columns are filled:
-     * the duration goes under "ID", the support name under "NAME", and an empty string in the
-     * third. The day columns stay null. A non-numeric dayText throws NumberFormatException.
+     * Builds 33 columns: ID, NAME, and the days 01 to 31. The duration goes under "ID" and under
+     * the day of the scan's HEURE ("yyyy-MM-dd HH:mm:ss"), the support name under "NAME"; "01"
+     * holds an empty string for a scan of another day. A non-numeric dayText throws
+     * NumberFormatException.
      */
     static void showDailyReport(final Employee person, LinkedList linkedlist, String start, String end, String dayText) {
         int day = Integer.parseInt(dayText);
@@ -85,6 +86,7 @@ public final class ReportFrame extends javax.swing.JFrame {
             {
                 String emptyText = "";
                 b[m][2] = emptyText;
+                b[m][1 + Integer.parseInt(tmp.hour.substring(8, 10))] = tmp.duration;
             }
 
 
