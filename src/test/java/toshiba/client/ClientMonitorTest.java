@@ -22,6 +22,7 @@ import toshiba.client.access.ClientAccess;
 import toshiba.client.model.ClientInfo;
 import toshiba.client.model.Employee;
 import toshiba.client.model.EmployeeScan;
+import toshiba.client.trace.ClientMonitorFrame;
 import toshiba.client.trace.ReportFrame;
 import toshiba.server.ToshibaService;
 
@@ -112,5 +113,15 @@ public class ClientMonitorTest {
         assertEquals("45 min", rows.getValueAt(0, 2));
         assertEquals("20 min", rows.getValueAt(1, 1 + LocalDate.now().getDayOfMonth()));
         windows[windows.length - 1].dispose();
+    }
+
+    @Test
+    public void eachClientGoesToTheGridItsCategoryNames() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        ClientMonitorFrame frame = new ClientMonitorFrame(ToshibaService.getClientAccount("rca", "rca2026"));
+        Field small = ClientMonitorFrame.class.getDeclaredField("sivButtons");
+        small.setAccessible(true);
+        assertEquals("MUSANZE HARDWARE", ((javax.swing.JButton) ((LinkedList) small.get(frame)).get(0)).getText());
+        frame.dispose();
     }
 }

@@ -3,7 +3,7 @@ package toshiba.client.model;
 import HTTP_URL.Igicu;
 
 /**
- * The category is not read from the XML. It stays null until ClientMonitorFrame assigns one.
+ * One client of the account; category is read from CATEGORY (LARGE, MEDIUM or SMALL).
  */
 public final class ClientInfo
 {
@@ -21,6 +21,7 @@ public String category;
 this.clientCode=Igicu.getTagValue("CLIENT_CODE", xml);
 this.clientName=Igicu.getTagValue("CLIENT_NAME", xml);
 this.validPaymentTime=Igicu.getTagValue("VALID_PAYMENT_TIME", xml);
+this.category=Igicu.getTagValue("CATEGORY", xml);
     }
     
     @Override

@@ -151,9 +151,7 @@ public final class ClientMonitorFrame extends JFrame {
     }
 
     /**
-     * Builds one button per client and sorts it into a category by its position in the loop. Even
-     * positions become LARGE and odd ones MEDIUM; for example 5 clients give 3 large and 2 medium.
-     * HashMap iteration order decides which client gets which position.
+     * Builds one button per client and sorts it into the grid its category names.
      */
     private void buildClientButtons()
     {
@@ -208,11 +206,6 @@ public final class ClientMonitorFrame extends JFrame {
                     }
                 }
             });
-            // The category depends only on whether the index is even or odd.
-            boolean tmp = i % 2 == 0 ? true : false;
-            if (tmp) clientInfo.category = "LARGE";
-            else clientInfo.category = "MEDIUM";
-
             if (clientInfo.category == null) {
                 System.err.println(new StringBuilder().append(i).append(" UNCLASSIFIED ").append(clientInfo.clientName).toString());
             } else {
