@@ -171,7 +171,7 @@ public class KimInterface extends javax.swing.JFrame {
         HandshakeFrame.pingArea.setText(IshyigaHandshake.newLine);
         
         // CONFIG_FILE.txt holds one Base64 AES string written by main. It must be decrypted with
-        // the same key and IV. If the file is missing or empty, data becomes "Invalid text..." and
+        // the same key and IV. If the file is empty, data becomes "Invalid text..." and
         // every tag read below comes back as "".
         String data = readFile("CONFIG_FILE.txt");
         System.out.println(data +"");
@@ -218,7 +218,7 @@ public class KimInterface extends javax.swing.JFrame {
         /**
          * Reads the whole file as one string with line breaks dropped, so "<A>" then "1</A>" on
          * the next line reads as "<A>1</A>". On a missing or unreadable file it shows a dialog and
-         * returns what was read so far, often "". The dialog does not end the program.
+         * ends the program.
          */
         private static String readFile(String path) {
             String dataString = "";
@@ -241,6 +241,7 @@ public class KimInterface extends javax.swing.JFrame {
                        System.out.println(exc);
                         JOptionPane.showMessageDialog(null,"EVAT MONITORING TOOL MISSING A FILE \n" +
                                 "EXITING ", "MISSING FILE", JOptionPane.ERROR_MESSAGE);
+                        System.exit(1);
                     }
                 }
 
@@ -248,10 +249,12 @@ public class KimInterface extends javax.swing.JFrame {
 				Logger.getLogger(KimInterface.class.getName()).log(Level.SEVERE, null, ex);
                 JOptionPane.showMessageDialog(null,"EVAT MONITORING TOOL MISSING A FILE \n" +
                                 "EXITING ", "MISSING FILE", JOptionPane.ERROR_MESSAGE);
+                System.exit(1);
 			} catch (IOException ex) {
 				Logger.getLogger(KimInterface.class.getName()).log(Level.SEVERE, null, ex);
                 JOptionPane.showMessageDialog(null,"EVAT MONITORING TOOL MISSING A FILE \n" +
                                 "EXITING ", "MISSING FILE", JOptionPane.ERROR_MESSAGE);
+                System.exit(1);
 			}
             
             return dataString;

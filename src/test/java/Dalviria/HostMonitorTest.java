@@ -2,12 +2,18 @@ package Dalviria;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeFalse;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.security.Permission;
+import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -138,5 +144,37 @@ public class HostMonitorTest {
         assertTrue(KimInterface.stats.lanAll >= 3);
         assertEquals(0, KimInterface.stats.lanOut);
         assertTrue(HandshakeFrame.envParamsArea.getText().contains(">Reply from 127.0.0.1: bytes=32 time"));
+    }
+
+    @Test
+    public void missingConfigFileEndsTheProgramBeforeAnythingIsWritten() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            new Thread(() -> KimInterface.main(null)).start(); // the project root has no CONFIG_FILE_1.txt
+            for (int i = 0; i < 100 && exit[0] < 0; i++) {
+                Thread.sleep(100);
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog) {
+                        w.dispose(); // OK on "MISSING A FILE / EXITING"
+                    }
+                }
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertFalse(new File("CONFIG_FILE.txt").delete());
+        assertEquals(1, exit[0]);
     }
 }
