@@ -49,8 +49,6 @@ final class PeriodicPinger implements Runnable {
             int retTime = 0;
             HandshakeFrame.envParamsArea.append("\n Pinging  " + host);
             String serverp = "";
-            // Each non-header line is followed by a 60 s sleep, so ping output is read at most one
-            // line a minute.
             while ((serverp = in.readLine()) != null) {
 
                 if (serverp.contains("Pinging")) {
@@ -102,13 +100,6 @@ final class PeriodicPinger implements Runnable {
 
                     IshyigaHandshake.logArea.append("\n> " + new java.util.Date().toLocaleString()
                             + " succ: " + replies + " out: " + failure + " all: " + all + " avg: " + av);
-                    try {
-                        Thread.sleep(60000);
-                    } catch (InterruptedException ex) {
-                        Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
-
-                        IshyigaHandshake.logArea.append("\n> NOT ABLE TO SLEEP BREAKING THE LOOP " + ex + "");
-                    }
                 }
             }
 

@@ -147,6 +147,15 @@ public class HostMonitorTest {
     }
 
     @Test
+    public void authorityPingLinesAreTalliedAsTheyCome() throws Exception {
+        IshyigaHandshake.startHeartbeat(new HandshakeEntry("", "localhost", "", "", "", "", 0));
+        for (int i = 0; i < 50 && KimInterface.stats.authorityAll < 3; i++) {
+            Thread.sleep(200);
+        }
+        assertTrue(IshyigaHandshake.logArea.getText(), KimInterface.stats.authorityAll >= 3);
+    }
+
+    @Test
     public void missingConfigFileEndsTheProgramBeforeAnythingIsWritten() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         int[] exit = {-1};
