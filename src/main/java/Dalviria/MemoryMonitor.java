@@ -2,11 +2,13 @@ package Dalviria;
 
 import HTTP_URL.Igicu;
 
+import com.sun.management.OperatingSystemMXBean;
+import java.lang.management.ManagementFactory;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
- * Every sleepTime ms, writes port checks and JVM heap figures to the usage panel and stats. Stops
+ * Every sleepTime ms, writes port checks and host memory figures to the usage panel and stats. Stops
  * only when interrupted.
  */
 final class MemoryMonitor implements Runnable {
@@ -44,12 +46,11 @@ final class MemoryMonitor implements Runnable {
                     usedPorts += ("" + portName + " " + IshyigaHandshake.isPortFree(portValue) + " \n");
                 }
             }
-            Runtime info = Runtime.getRuntime();
+            OperatingSystemMXBean info = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
 
-            // totalMemory is the heap the JVM has reserved so far, not the machine's RAM.
-            long totalRam = info.totalMemory();
-            long freeRam = info.freeMemory();
-            // Bytes per MB; e.g. 268435456 bytes of heap gives 256.
+            long totalRam = info.getTotalMemorySize();
+            long freeRam = info.getFreeMemorySize();
+            // Bytes per MB; e.g. 268435456 bytes of RAM gives 256.
             IshyigaHandshake.elapsedMillis = (1024 * 1024);
             IshyigaHandshake.invoiceTotal = freeRam / IshyigaHandshake.elapsedMillis;
             IshyigaHandshake.refundTotal = totalRam / IshyigaHandshake.elapsedMillis;

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import com.sun.management.OperatingSystemMXBean;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.Permission;
@@ -153,6 +155,17 @@ public class HostMonitorTest {
             Thread.sleep(200);
         }
         assertTrue(IshyigaHandshake.logArea.getText(), KimInterface.stats.authorityAll >= 3);
+    }
+
+    @Test
+    public void usageShowsTheHostMemory() throws Exception {
+        try {
+            new MemoryMonitor("", -1).run(); // no ports; one pass, then sleep(-1) ends it
+        } catch (IllegalArgumentException expected) {
+        }
+        long total = ((OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean()).getTotalMemorySize() >> 20;
+        assertEquals(total, KimInterface.stats.totalRam);
+        assertTrue(KimInterface.usageArea.getText().contains("TOTAL_RAM  " + total + "MB"));
     }
 
     @Test
