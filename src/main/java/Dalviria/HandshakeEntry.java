@@ -3,15 +3,16 @@ package Dalviria;
 /**
  * One server or tag to check, with what the last check found. The same object is called
  * ServerLink elsewhere: url, host and address all hold the second constructor argument, and
- * status (the table's VEDICT) starts from the fifth, the verdict.
+ * status (the table's VEDICT) starts from the fifth, the verdict. A test's reply, latency and time
+ * go to responseGot, pingTime and lastPing (RESP_GOT, PINGTIME, LAST_PING).
  */
 public final class HandshakeEntry {
 
     public int id;
     public String tag, url, host, address, data, method, status, details;
     public long pingTime;
-    public String responseGot, response, lastPing, responseTime;
-    public long latency, elapsedMillis;
+    public String responseGot, lastPing;
+    public long elapsedMillis;
 
     public HandshakeEntry(String tag, String url, String data, String method, String verdict,
             String details, long pingTime) {

@@ -326,7 +326,7 @@ public class HandshakeFrame extends JFrame {
             
             // The entry holds the wrapped request, leading newline included, and is created with
             // DOWN.
-            HandshakeEntry log = new HandshakeEntry("", request, data, method, "DOWN", "", 0);
+            HandshakeEntry log = new HandshakeEntry("", request, data, method, "DOWN", details, 0);
 
             try {
                 IshyigaHandshake.probeServer(log);
@@ -343,12 +343,12 @@ public class HandshakeFrame extends JFrame {
             String request = "\n<url>" + url + "</url>";
             IshyigaHandshake.writeToFile(request, "URUTAMBI", true);
 
-            HandshakeEntry log = new HandshakeEntry("", url, data, method, "DOWN", "", 0);
+            HandshakeEntry log = new HandshakeEntry("", url, data, method, "DOWN", details, 0);
 
             try {
                 // Same rule as the tag branch: the entry is kept only if postRequest does not
                 // throw.
-                IshyigaHandshake.postRequest(log, "");
+                log.responseGot = IshyigaHandshake.postRequest(log, "");
                 this.handshakes.add(log);
                 resultTable.setModel(buildTableModel(this.handshakes));
             } catch (Exception ex) {

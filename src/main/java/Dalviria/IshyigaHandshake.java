@@ -100,19 +100,19 @@ public class IshyigaHandshake {
             String date = ft.format(new Date());
             responseValue = Igicu.kohereza(url.address, "ANY_CLIENT", "TEST_LINK_RESPONSIVENES");
             System.out.println("Resposne got: " + responseValue);
-            url.response = responseValue;
+            url.responseGot = responseValue;
             if (responseValue != null && (!responseValue.contains(" NULL RESULT") || !responseValue.contains("WHILE COMMUNICATING ISHYIGA SERVERS"))) {
                 //calculate the latency
                 url.status = "UP";
-                url.responseTime = ft.format(new Date());
+                url.lastPing = ft.format(new Date());
                 Date d1 = ft.parse(date);
-                Date d2 = ft.parse(url.responseTime);
+                Date d2 = ft.parse(url.lastPing);
                 long timeSpent=Math.abs(d2.getTime() - d1.getTime());
-                url.latency = timeSpent;
+                url.pingTime = timeSpent;
                 System.out.println(url.url + " is up ..."+timeSpent);
             }
         } catch (Exception e) {
-            url.response = "Exception " + e;
+            url.responseGot = "Exception " + e;
         }
     }
 

@@ -1,9 +1,11 @@
 package Dalviria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
+import HTTP_URL.Igicu;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.nio.file.Files;
@@ -26,11 +28,13 @@ public class HandshakeFrameTest {
         new File("URUTAMBI.txt").delete();
     }
 
+    /** The new row's TAG, URL, RESP_GOT and VEDICT. */
     private String test(String urlOrTag) {
         frame.urlField.setText(urlOrTag);
         frame.testButtonActionPerformed(null);
         TableModel rows = frame.resultTable.getModel();
-        return rows.getValueAt(rows.getRowCount() - 1, 2) + " " + rows.getValueAt(rows.getRowCount() - 1, 7);
+        int row = rows.getRowCount() - 1;
+        return rows.getValueAt(row, 1) + " " + rows.getValueAt(row, 2) + " " + rows.getValueAt(row, 4) + " " + rows.getValueAt(row, 7);
     }
 
     @Test
@@ -39,12 +43,15 @@ public class HandshakeFrameTest {
         String cloudUrl = HostMonitorTest.startCloud();
         System.setProperty("igicu.url", cloudUrl);
         frame = new HandshakeFrame(new LinkedList<HandshakeEntry>());
-        assertEquals("\n<tag>VSDC_GET_CREDENTIALS</tag> UP", test("VSDC_GET_CREDENTIALS"));
+        assertEquals(" \n<tag>VSDC_GET_CREDENTIALS</tag> <response><LINK>RESPONSIVE</LINK><CLIENT>ANY_CLIENT</CLIENT></response> UP",
+                test("VSDC_GET_CREDENTIALS"));
+        assertNotNull(frame.resultTable.getValueAt(0, 6)); // LAST_PING
         String url = cloudUrl.replace("localhost", "127.0.0.1"); // with no dot it would be a tag
-        assertEquals(url + " UP", test(url));
-        assertEquals("http://127.0.0.1:1/igicu DOWN", test("http://127.0.0.1:1/igicu"));
+        assertEquals(" " + url + " <response><ERROR>UNKNOWN SERVICE </ERROR></response> UP", test(url));
+        assertEquals(" http://127.0.0.1:1/igicu FAILED TO COMMUNICATE DOWN", test("http://127.0.0.1:1/igicu"));
         System.setProperty("igicu.url", "http://localhost:1/igicu");
-        assertEquals("\n<tag>VSDC_GET_CREDENTIALS</tag> DOWN", test("VSDC_GET_CREDENTIALS"));
+        String down = test("VSDC_GET_CREDENTIALS");
+        assertTrue(down, down.endsWith(Igicu.NULL_RESULT + " DOWN"));
         assertEquals(4, frame.resultTable.getRowCount());
         String log = Files.readString(new File("URUTAMBI.txt").toPath());
         assertTrue(log, log.endsWith("<url>http://127.0.0.1:1/igicu</url>\n<tag>VSDC_GET_CREDENTIALS</tag>"));
