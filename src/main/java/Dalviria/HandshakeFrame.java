@@ -324,9 +324,9 @@ public class HandshakeFrame extends JFrame {
             String request = "\n<tag>" + url + "</tag>";
             IshyigaHandshake.writeToFile(request, "URUTAMBI", true);
             
-            // The entry holds the wrapped request, leading newline included, and is created with
-            // DOWN.
-            HandshakeEntry log = new HandshakeEntry("", request, data, method, "DOWN", details, 0);
+            // The entry holds the typed tag, as its tag and as the service the probe names, and is
+            // created with DOWN.
+            HandshakeEntry log = new HandshakeEntry(url, url, data, method, "DOWN", details, 0);
 
             try {
                 IshyigaHandshake.probeServer(log);

@@ -43,7 +43,7 @@ public class HandshakeFrameTest {
         String cloudUrl = HostMonitorTest.startCloud();
         System.setProperty("igicu.url", cloudUrl);
         frame = new HandshakeFrame(new LinkedList<HandshakeEntry>());
-        assertEquals(" \n<tag>VSDC_GET_CREDENTIALS</tag> <response><LINK>RESPONSIVE</LINK><CLIENT>ANY_CLIENT</CLIENT></response> UP",
+        assertEquals("VSDC_GET_CREDENTIALS VSDC_GET_CREDENTIALS <response><LINK>RESPONSIVE</LINK><CLIENT>ANY_CLIENT</CLIENT></response> UP",
                 test("VSDC_GET_CREDENTIALS"));
         assertNotNull(frame.resultTable.getValueAt(0, 6)); // LAST_PING
         String url = cloudUrl.replace("localhost", "127.0.0.1"); // with no dot it would be a tag
