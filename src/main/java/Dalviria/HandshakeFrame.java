@@ -391,9 +391,8 @@ public class HandshakeFrame extends JFrame {
     private JScrollPane envScroll;
 
     /**
-     * Other code relies on this column order. StatusCellRenderer reads column 7 (VEDICT),
-     * RowDoubleClickListener reads 1, 2, 3, 5 and 7, and the constructor widens column 2. Reorder
-     * or insert columns only together with those indices.
+     * Other code relies on this column order. StatusCellRenderer reads column 7 (VEDICT) and the
+     * constructor widens column 2. Reorder or insert columns only together with those indices.
      */
     private static DefaultTableModel buildTableModel(LinkedList handshakes) throws SQLException {
         // names of columns

@@ -7,6 +7,8 @@ import static org.junit.Assume.assumeFalse;
 
 import HTTP_URL.Igicu;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.LinkedList;
@@ -55,5 +57,25 @@ public class HandshakeFrameTest {
         assertEquals(4, frame.resultTable.getRowCount());
         String log = Files.readString(new File("URUTAMBI.txt").toPath());
         assertTrue(log, log.endsWith("<url>http://127.0.0.1:1/igicu</url>\n<tag>VSDC_GET_CREDENTIALS</tag>"));
+    }
+
+    @Test
+    public void doubleClickedRowRefillsTheFormToRepeatItsTest() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        System.setProperty("igicu.url", HostMonitorTest.startCloud());
+        frame = new HandshakeFrame(new LinkedList<HandshakeEntry>());
+        frame.methodField.setText("POST");
+        frame.dataField.setText("<A>1</A>");
+        frame.detailsField.setText("first try");
+        String first = test("VSDC_GET_CREDENTIALS");
+        frame.methodField.setText("GET");
+        frame.detailsField.setText("second try");
+        test("http://127.0.0.1:1/igicu");
+        Rectangle cell = frame.resultTable.getCellRect(0, 1, false);
+        frame.resultTable.dispatchEvent(new MouseEvent(frame.resultTable, MouseEvent.MOUSE_PRESSED, 0, 0,
+                cell.x + 1, cell.y + 1, 2, false, MouseEvent.BUTTON1));
+        assertEquals("VSDC_GET_CREDENTIALS POST <A>1</A> first try", frame.urlField.getText() + " "
+                + frame.methodField.getText() + " " + frame.dataField.getText() + " " + frame.detailsField.getText());
+        assertEquals(first, test(frame.urlField.getText()));
     }
 }
