@@ -71,8 +71,9 @@ public final class CloudServer {
 
     static String answer(String request) {
         String service = Igicu.getTagValue("SERVICE", request);
-        // The link probe names the tag under test as its service.
-        Function<String, String> handler = SERVICES.get(request.contains("TEST_LINK_RESPONSIVENES") ? "TEST_LINK_RESPONSIVENES" : service);
+        // The link probe names the tag under test as its service; only a known one is responsive.
+        Function<String, String> handler = SERVICES.get(request.contains("TEST_LINK_RESPONSIVENES")
+                && SERVICES.containsKey(service) ? "TEST_LINK_RESPONSIVENES" : service);
         if (handler == null) {
             return "<response><ERROR>UNKNOWN SERVICE " + service + "</ERROR></response>";
         }

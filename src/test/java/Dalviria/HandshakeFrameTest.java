@@ -48,13 +48,15 @@ public class HandshakeFrameTest {
         assertEquals("VSDC_GET_CREDENTIALS VSDC_GET_CREDENTIALS <response><LINK>RESPONSIVE</LINK><CLIENT>ANY_CLIENT</CLIENT></response> UP",
                 test("VSDC_GET_CREDENTIALS"));
         assertNotNull(frame.resultTable.getValueAt(0, 6)); // LAST_PING
+        String unknown = test("NO_SUCH_SERVICE");
+        assertTrue(unknown, unknown.contains(" <response><ERROR>UNKNOWN SERVICE NO_SUCH_SERVICE</ERROR></response> "));
         String url = cloudUrl.replace("localhost", "127.0.0.1"); // with no dot it would be a tag
         assertEquals(" " + url + " <response><ERROR>UNKNOWN SERVICE </ERROR></response> UP", test(url));
         assertEquals(" http://127.0.0.1:1/igicu FAILED TO COMMUNICATE DOWN", test("http://127.0.0.1:1/igicu"));
         System.setProperty("igicu.url", "http://localhost:1/igicu");
         String down = test("VSDC_GET_CREDENTIALS");
         assertTrue(down, down.endsWith(Igicu.NULL_RESULT + " DOWN"));
-        assertEquals(4, frame.resultTable.getRowCount());
+        assertEquals(5, frame.resultTable.getRowCount());
         String log = Files.readString(new File("URUTAMBI.txt").toPath());
         assertTrue(log, log.endsWith("<url>http://127.0.0.1:1/igicu</url>\n<tag>VSDC_GET_CREDENTIALS</tag>"));
     }
