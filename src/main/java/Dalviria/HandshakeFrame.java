@@ -66,19 +66,6 @@ public class HandshakeFrame extends JFrame {
 
     }
 
-    /**
-     * Parses s as a long and returns 0 for anything unparseable, null included: "42" gives 42,
-     * while "4.2", "" and null give 0. The failure is printed to standard error.
-     */
-    static long toLongOrZero(String s) {
-        try {
-            return Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            System.err.println(s + " not a double value");
-            return 0;
-        }
-    }
-
 
     /**
      * This method is called from within the constructor to initialize the form.
