@@ -18,6 +18,7 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -52,12 +53,14 @@ public class EagleViewTest {
     }
 
     @After
-    public void closeOtherWindows() {
-        for (Window w : Window.getWindows()) {
-            if (w != view) {
-                w.dispose();
+    public void closeOtherWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> { // on the event thread: disposing from here can hang against it
+            for (Window w : Window.getWindows()) {
+                if (w != view) {
+                    w.dispose();
+                }
             }
-        }
+        });
     }
 
     private static List<String> ids(LinkedList<Branch> sdcs) {
