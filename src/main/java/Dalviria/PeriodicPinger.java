@@ -34,12 +34,13 @@ final class PeriodicPinger implements Runnable {
         System.out.println("ishyiga.handshake.IshyigaHandshake.getPing()  4");
         String[] command = {"cmd.exe", "/C", "ping -t " + host + ""};
         System.out.println("Hello 5");
+        Process pro = null;
         try {
 
             IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
             IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\nPinging : " + host);
 
-            Process pro = Runtime.getRuntime().exec(command);
+            pro = Runtime.getRuntime().exec(command);
             BufferedReader in = new BufferedReader(new InputStreamReader(pro.getInputStream()));
 
             int success = 0;
@@ -103,11 +104,10 @@ final class PeriodicPinger implements Runnable {
                 }
             }
 
-            // UP and DOWN need exactly four replies or four timeouts; any other count gives
-            // HAVE_SOME_TIMEOUTS.
-            if (replies == 4) {
+            // UP: replies and no timeouts; DOWN: no reply; else HAVE_SOME_TIMEOUTS.
+            if (replies > 0 && failure == 0) {
                 request.status = "UP";
-            } else if (failure == 4) {
+            } else if (replies == 0) {
 
                 request.status = "DOWN";
             } else {
@@ -126,6 +126,11 @@ final class PeriodicPinger implements Runnable {
         } catch (IOException ex) {
             Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
              ex.printStackTrace();
+        } finally {
+            if (pro != null) {
+                pro.descendants().forEach(ProcessHandle::destroy);
+                pro.destroy();
+            }
         }
         IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------end session--");
 

@@ -35,6 +35,7 @@ final class PingWorker implements Runnable {
         System.out.println("ishyiga.handshake.IshyigaHandshake.getPing()  4");
         String[] command = {"cmd.exe", "/C", "ping -t " + host + ""};
         System.out.println("Hello 5");
+        Process pro = null;
         try {
 
             System.out.println("Pinging ff: " + host);
@@ -42,7 +43,7 @@ final class PingWorker implements Runnable {
             IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\nPinging : " + host);
 
             System.out.println("Vest shshsjhs ddd 6");
-            Process pro = Runtime.getRuntime().exec(command);
+            pro = Runtime.getRuntime().exec(command);
             System.out.println("Crash hhh: 7");
             BufferedReader in = new BufferedReader(new InputStreamReader(pro.getInputStream()));
             System.out.println("hdhdhdjdjk   8");
@@ -107,11 +108,10 @@ final class PingWorker implements Runnable {
                 }
             }
 
-            // UP and DOWN need exactly four replies or four timeouts; any other count gives
-            // HAVE_SOME_TIMEOUTS.
-            if (IshyigaHandshake.pingCount == 4) {
+            // UP: replies and no timeouts; DOWN: no reply; else HAVE_SOME_TIMEOUTS.
+            if (IshyigaHandshake.pingCount > 0 && IshyigaHandshake.engineCount == 0) {
                 request.status = "UP";
-            } else if (IshyigaHandshake.engineCount == 4) {
+            } else if (IshyigaHandshake.pingCount == 0) {
 
                 request.status = "DOWN";
             } else {
@@ -130,6 +130,11 @@ final class PingWorker implements Runnable {
         } catch (IOException ex) {
             Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
             ex.printStackTrace();
+        } finally {
+            if (pro != null) {
+                pro.descendants().forEach(ProcessHandle::destroy);
+                pro.destroy();
+            }
         }
         IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------end session--");
 
