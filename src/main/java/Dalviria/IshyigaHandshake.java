@@ -96,12 +96,12 @@ public class IshyigaHandshake {
         //check if it is responsive
         try {
             String responseValue = "";
-            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+            SimpleDateFormat ft = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             String date = ft.format(new Date());
             responseValue = Igicu.kohereza(url.address, "ANY_CLIENT", "TEST_LINK_RESPONSIVENES");
             System.out.println("Resposne got: " + responseValue);
             url.responseGot = responseValue;
-            if (responseValue != null && (!responseValue.contains(" NULL RESULT") || !responseValue.contains("WHILE COMMUNICATING ISHYIGA SERVERS"))) {
+            if (responseValue != null && (!responseValue.contains(" NULL RESULT") && !responseValue.contains("WHILE COMMUNICATING ISHYIGA SERVERS"))) {
                 //calculate the latency
                 url.status = "UP";
                 url.lastPing = ft.format(new Date());
@@ -206,16 +206,17 @@ public class IshyigaHandshake {
         try {
             System.out.println(" Data to Send  " + messages);
             InetAddress ia = InetAddress.getByName("127.0.0.1");
-            Socket s = new Socket(ia, 9632);
+            try (Socket s = new Socket(ia, 9632)) {
             BufferedReader Kim = new BufferedReader(new InputStreamReader(s.getInputStream()));
             PrintStream Derby = new PrintStream(s.getOutputStream());
             Derby.println(messages);
             result = Kim.readLine();
-            if (result.contains("AN ERROR MSG")) {
+            if (result == null || result.contains("AN ERROR MSG")) {
                  return result;
 
             } else if (result.contains("ERROR")) {
                      return result;
+            }
             }
 
         } catch (HeadlessException | IOException ex) {
@@ -426,6 +427,7 @@ public class IshyigaHandshake {
                     System.out.println(">>" + str);
                 } catch (IOException ex) {
                     System.out.println(ex + ">>" + str);
+                    throw ex;
                 }
             }
 
@@ -454,15 +456,14 @@ public class IshyigaHandshake {
                  dbName = data.databaseName + i;
             }
             String dbConnection = "jdbc:derby://" + KimInterface.hostData + ":1527/" + dbName;
-            try {
-                Connection conn
+            try (Connection conn
                         = DriverManager
                                 .getConnection(dbConnection);
+                Statement stmt = conn.createStatement()) {
                 System.out.println(" connected ");
                 report = report+"\n CONNECTED TO ENGINE "+i;
                 
                 double invoiceTotal=0,refundTotal=0;
-                Statement stmt = conn.createStatement();
                 ResultSet resultOne = stmt.executeQuery("select sum(TOTAL),count(ID_INVOICE)from app.INVOICE ");
                 int refundCount=0,invoiceCount =0;
                 while(resultOne.next()) { 

@@ -15,6 +15,10 @@ import java.lang.management.ManagementFactory;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.util.Arrays;
 import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import org.junit.AfterClass;
@@ -73,11 +77,32 @@ public class HostMonitorTest {
         ServerConfig config = credentials("NW1ENGINEHOST");
         assertEquals(1, config.engine);
         assertArrayEquals(new String[] {"SDC010000101"}, config.ssnList);
+        long open = engineHostConnections(Long.MAX_VALUE);
         assertEquals("\n CONNECTED TO ENGINE 1", call(IshyigaHandshake.class, "queryEngines", config));
+        assertEquals("the engine database connection and the line server socket are closed", open, engineHostConnections(open));
         String xml = KimInterface.stats.toString();
         assertTrue(xml, xml.contains("<COMPANY>1001</COMPANY>") && xml.contains("<NS_COUNT>3</NS_COUNT>")
                 && xml.contains("<NS_AMOUNT>5000.5</NS_AMOUNT>") && xml.contains("<NR_AMOUNT>300.0</NR_AMOUNT>")
                 && xml.contains("<HEALTH_CHECK>VSDC-ENGINE-HOST-01</HEALTH_CHECK>"));
+    }
+
+    /** Open transactions in the engine database, and line server clients still connected (waits up to 2 s for at most max). */
+    static long engineHostConnections(long max) throws Exception {
+        long open = 0;
+        for (int i = 0; i < 20; i++) {
+            open = Thread.getAllStackTraces().values().stream()
+                    .filter(t -> Arrays.stream(t).anyMatch(f -> f.getMethodName().equals("answer"))).count();
+            try (Connection c = DriverManager.getConnection("jdbc:derby://localhost:1527/vsdcOne");
+                    ResultSet r = c.createStatement().executeQuery("SELECT COUNT(*) FROM SYSCS_DIAG.TRANSACTION_TABLE")) {
+                r.next();
+                open += r.getLong(1);
+            }
+            if (open <= max) {
+                break;
+            }
+            Thread.sleep(100);
+        }
+        return open;
     }
 
     @Test
@@ -138,14 +163,20 @@ public class HostMonitorTest {
         assertEquals(12, IshyigaHandshake.parsePingTime("Reply from 127.0.0.1: bytes=32 time=12ms TTL=64"));
         assertEquals(1, IshyigaHandshake.parsePingTime("Reply from 127.0.0.1: bytes=32 time<1ms TTL=64"));
         assertEquals(0, IshyigaHandshake.parsePingTime("Request timed out."));
-        new Thread(new PingWorker(new HandshakeEntry("", "127.0.0.1", "", "", "", "", 0))).start();
-        for (int i = 0; i < 100 && IshyigaHandshake.pingCount < 3; i++) {
+        HandshakeEntry lan = new HandshakeEntry("", "127.0.0.1", "", "", "", "", 0);
+        Thread worker = new Thread(new PingWorker(lan));
+        worker.start();
+        for (int i = 0; i < 100 && IshyigaHandshake.pingCount < 5; i++) {
             Thread.sleep(200);
         }
         assertTrue("replies through stubs/bin/cmd.exe, first on PATH", IshyigaHandshake.pingCount >= 3);
         assertTrue(KimInterface.stats.lanAll >= 3);
         assertEquals(0, KimInterface.stats.lanOut);
         assertTrue(HandshakeFrame.envParamsArea.getText().contains(">Reply from 127.0.0.1: bytes=32 time"));
+        ProcessHandle.current().descendants().filter(p -> p.info().commandLine().orElse("").matches("\\S*ping .*127.0.0.1"))
+                .forEach(ProcessHandle::destroy); // the ping ends after five or more replies, no timeout
+        worker.join(10000);
+        assertEquals("UP", lan.status);
     }
 
     @Test
