@@ -35,11 +35,10 @@ final class MemoryMonitor implements Runnable {
              int portValue = Igicu.getTagValueInteger("VALUE", port_data);
              String portName = Igicu.getTagValue("NAME", port_data);
 
-                usedPorts += ("" + portName + " " + IshyigaHandshake.isPortFree(portValue) + " \n");
-                // The port named VSDC gets its second line from requestServerId instead of another
-                // port check.
+                // The port named VSDC gets a second line from requestServerId after its port check.
                 if (portName.equals("VSDC")) {
 
+                    usedPorts += ("" + portName + " " + IshyigaHandshake.isPortFree(portValue) + " \n");
                     usedPorts += ("" + portName + " " + IshyigaHandshake.requestServerId() + " \n");
                 } else {
 

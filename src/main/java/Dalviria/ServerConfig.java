@@ -146,8 +146,6 @@ public final class ServerConfig {
 				nodeList[k] = Igicu.getTagValueInteger("NODE", ssnEngine[k - i]);
 				clientIdList[k] = Igicu.getTagValue("ID_CLIENT", ssnEngine[k - i]);
 			}
-                    nodeList[1] = 2;
-                    
 			System.out.println("   SSN_ENGINES.length " + ssnList.length);
 			for (int k = i; k < j; k++) {
 				System.out.println(k + " ssn " + ssnList[k] + "  NODE  " + nodeList[k]);
