@@ -16,16 +16,21 @@ public final class FullParam {
     }
 
     /**
-     * Elements always appear in this order: NAME, DESCRIPTION, FORMAT, VALUE, WRITABLE. Values are
-     * inserted as given, so an empty value gives <VALUE></VALUE>.
+     * Elements always appear in this order: NAME, DESCRIPTION, FORMAT, VALUE, WRITABLE. The typed
+     * values are XML-escaped, so an empty value gives <VALUE></VALUE>.
      */
     public final String toXml() {
         return ("<PARAMETER>"
-                + "<NAME>" + name + "</NAME>"
-                + "<DESCRIPTION>" + description + "</DESCRIPTION>"
+                + "<NAME>" + escapeXml(name) + "</NAME>"
+                + "<DESCRIPTION>" + escapeXml(description) + "</DESCRIPTION>"
                 + "<FORMAT>" + format + "</FORMAT>"
-                + "<VALUE>" + value + "</VALUE>"
+                + "<VALUE>" + escapeXml(value) + "</VALUE>"
                 + "<WRITABLE>" + writable + "</WRITABLE>"
                 + "</PARAMETER>");
+    }
+
+    /** The text with &, < and > written as entities. */
+    static String escapeXml(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

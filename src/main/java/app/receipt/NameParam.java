@@ -8,11 +8,11 @@ public final class NameParam {
     }
 
     /**
-     * Gives exactly <PARAMETER><NAME>name</NAME></PARAMETER>, with name inserted as given.
+     * Gives exactly <PARAMETER><NAME>name</NAME></PARAMETER>, with name XML-escaped.
      */
     public final String toXml() {
         return "<PARAMETER>"
-                + "<NAME>" + name + "</NAME>"
+                + "<NAME>" + FullParam.escapeXml(name) + "</NAME>"
                 + "</PARAMETER>";
 
     }

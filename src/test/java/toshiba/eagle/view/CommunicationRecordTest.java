@@ -3,9 +3,16 @@ package toshiba.eagle.view;
 import static org.junit.Assert.assertEquals;
 
 import app.receipt.ErrorCode;
+import app.receipt.FullParam;
+import app.receipt.NameParam;
 import app.receipt.ParamSet;
 import app.receipt.ReceiptChecksum;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedList;
 import java.util.List;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Document;
 import org.junit.Test;
 
 public class CommunicationRecordTest {
@@ -80,5 +87,23 @@ public class CommunicationRecordTest {
         assertEquals(2, r.receiptRefund);
         assertEquals("VSDC 8.0.1 HIPPO", r.sdcVersion);
         assertEquals(3, r.totalSdcRefunds);
+    }
+
+    private static Document parse(String xml) throws Exception {
+        return DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void typedParameterTextIsSentAsWellFormedXml() throws Exception {
+        TaskRequest task = new TaskRequest("SET_SDC_PARAM");
+        task.sdcId = "SDC012000001";
+        task.setSetParams(new LinkedList(List.of(new FullParam("R&D_MODE", "<on> or <off>", "STRING", "A&B", "true"))));
+        task.setCheckParams(new LinkedList(List.of(new NameParam("R&D_MODE"))));
+        Document set = parse(task.buildSetXml());
+        assertEquals("R&D_MODE", set.getElementsByTagName("NAME").item(0).getTextContent());
+        assertEquals("<on> or <off>", set.getElementsByTagName("DESCRIPTION").item(0).getTextContent());
+        assertEquals("A&B", set.getElementsByTagName("VALUE").item(0).getTextContent());
+        assertEquals("R&D_MODE", parse(task.buildCheckXml()).getElementsByTagName("NAME").item(0).getTextContent());
     }
 }
