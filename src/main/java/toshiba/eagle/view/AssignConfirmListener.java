@@ -39,7 +39,7 @@ final class AssignConfirmListener implements ActionListener {
 					// For a removal, only a reply containing SUCCESSFULLY counts as success.
 					final String resp = ToshibaEagleView.api.removeAssignment(frame.token, frame.target.userId, ToshibaEagleView.buildSdcIdTags(frame.assigned));
 					if (resp != null && (resp.contains("SUCCESSFULLY"))) {
-						JOptionPane.showMessageDialog(null, frame.assigned.size() + " SUCCESSFULLY ASSIGNED TO " + frame.target.userName, "ASSIGN", JOptionPane.INFORMATION_MESSAGE);
+						JOptionPane.showMessageDialog(null, frame.assigned.size() + " SUCCESSFULLY DISASSIGNED FROM " + frame.target.userName, "DISASSIGN", JOptionPane.INFORMATION_MESSAGE);
 						frame.assignButton.setEnabled(false);
 					} else {
 						JOptionPane.showMessageDialog(null, ("HABAYE IKIBAZO DISASSIGNING"), "CLOUD ERROR", 0);

@@ -29,11 +29,11 @@ public final class LastRehustleFrame extends JFrame {
 
 		// Reports only the first record of taskList; an empty list gives the "NO REHUSTLE
 		// PERFORMED" page.
-		System.out.println("SIZE" + summary.taskList.size());
+		System.out.println("SIZE" + (summary.taskList == null ? 0 : summary.taskList.size()));
 
 		// Taxpayer names under 30 characters use a large heading; longer ones use a smaller one so
 		// they fit.
-		final String report = summary.taskList == null && summary.taskList.size() > 0 ? "NO REHUSTLE FOUND"
+		final String report = summary.taskList == null ? "NO REHUSTLE FOUND"
 				: summary.taskList.size() > 0
 						? "<html>"
 								+ (summary.taxpayerName.length() < 30 ? ("<h1>" + summary.taxpayerName + "</h1>")

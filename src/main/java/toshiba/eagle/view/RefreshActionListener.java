@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 final class RefreshActionListener implements ActionListener {
 
@@ -18,9 +19,9 @@ final class RefreshActionListener implements ActionListener {
 
 		final int ans = JOptionPane.showConfirmDialog(null, "REFRESH TOSHIBA", "", JOptionPane.YES_NO_OPTION);
 		if (ans == JOptionPane.YES_OPTION) {
-            // The refresh runs on its own thread, keeping the event dispatch thread free while it
-            // works.
-            new Thread(new RefreshRunnable(this)).start();
+            // The refresh empties and refills the panels, so it runs on the event dispatch thread,
+            // after this event.
+            SwingUtilities.invokeLater(new RefreshRunnable(this));
 		}
 	}
 	

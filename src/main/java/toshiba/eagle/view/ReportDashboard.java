@@ -513,7 +513,7 @@ extends JFrame implements ActionListener {
             table.setModel(new DefaultTableModel(temp, title));
             table.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
             table.getColumnModel().getColumn(0).setPreferredWidth(250);
-            table.getColumnModel().getColumn(0).setPreferredWidth(100);
+            table.getColumnModel().getColumn(1).setPreferredWidth(100);
             table.doLayout();
             table.validate();
 
@@ -657,9 +657,13 @@ extends JFrame implements ActionListener {
 
     /**
      * Inserts a comma before every third character counted from the right, for example "1234567"
-     * becomes "1,234,567". The string is built backwards and then reversed.
+     * becomes "1,234,567". The string is built backwards and then reversed. A leading minus sign
+     * stays in front: "-123456" becomes "-123,456".
      */
     private static String formatThousands(String text) {
+        if (text.startsWith("-")) {
+            return "-" + formatThousands(text.substring(1));
+        }
         String newText = "";
         int count = 0;
         for (int i = text.length() - 1; i >= 0; i--) {

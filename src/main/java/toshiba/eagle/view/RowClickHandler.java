@@ -31,7 +31,7 @@ final class RowClickHandler implements MouseListener {
         // Row 0 repeats the header, so a click on it becomes -1 and is ignored. Table row r maps
         // to list index r - 1.
         int selected = view.table.getSelectedRow() - 1;
-        if (selected != -1) {
+        if (selected >= 0) {
             if (view.isGlobalView) {
                 // selected + 1 is the clicked table row again. Its column 0 text is the map key.
                 String keyMap = (String) view.table.getModel().getValueAt(selected + 1, 0);

@@ -30,7 +30,7 @@ final class TableClickHandler implements MouseListener {
 
         // Row 0 repeats the header, so a click on it becomes -1 and is skipped.
         int selected = table.getSelectedRow() - 1;
-        if (selected != -1) {
+        if (selected >= 0) {
             if (mode.equals("VSDC_VERSION")) {
                 String keyMap = (String) table.getModel().getValueAt(selected + 1, 0);
 

@@ -850,8 +850,8 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         for (int ii = 0; ii < this.sdcs.size(); ii++) {
             JButton b;
             Branch sdc = (Branch) sdcs.get(ii);
-            // taxpayerName must have at least 4 characters, or substring throws.
-            b = new JButton(sdc.taxpayerName.substring(0, 4));
+            // At most the first 4 characters of taxpayerName.
+            b = new JButton(sdc.taxpayerName.substring(0, Math.min(4, sdc.taxpayerName.length())));
             // The button name here is the TIN, while rebuildSdcButtons names it by sdcId.
             b.setName(sdc.TIN + "");
             b.setToolTipText("TIN: " + sdc.TIN + " SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
@@ -859,8 +859,8 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 showSdcOptions(sdc);
             });
             // SEPARE DIFFERENTS SDCS BY SIZE
-            if (!loadedTins.contains(sdc.TIN)) {
-                loadedTins += sdc.TIN;
+            if (!loadedTins.contains(" " + sdc.TIN + " ")) {
+                loadedTins += " " + sdc.TIN + " ";
                 // An sdc with no category is logged and left off every size panel.
                 if (sdc.category == null) {
                     System.err.println(ii + " UNCLASSIFIED " + sdc);
@@ -1304,7 +1304,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             sdcButton.addActionListener((ActionEvent evt) -> {
                 showSdcOptions(sdc);
             });
-            switch (sdc.category) {
+            switch (sdc.category == null ? "" : sdc.category) {
                 case "LARGE":
                     sdcButton.setBackground(new java.awt.Color(224, 252, 255));
                     largePanel.add(sdcButton);
@@ -1538,16 +1538,16 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         String loadedTins = "";
         for (int i = 0; i < sdcs.size(); i++) {
             Branch sdc = (Branch) sdcs.get(i);
-            JButton button = new JButton(sdc.taxpayerName.substring(0, 4));
+            JButton button = new JButton(sdc.taxpayerName.substring(0, Math.min(4, sdc.taxpayerName.length())));
             button.setName(sdc.sdcId + "");
             button.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
             System.err.println(" " + sdc.sdcId);
             button.addActionListener((ActionEvent evt) -> view.showSdcOptions(sdc));
             // As in buildSdcButtons, only the first sdc of a TIN is placed on a panel, though
             // every sdc keeps its slot.
-            if (!loadedTins.contains(sdc.TIN)) {
-                loadedTins += sdc.TIN;
-                switch (sdc.category) {
+            if (!loadedTins.contains(" " + sdc.TIN + " ")) {
+                loadedTins += " " + sdc.TIN + " ";
+                switch (sdc.category == null ? "" : sdc.category) {
                     case "LARGE":
                         button.setBackground(new Color(224, 252, 255));
                         view.largePanel.add(button);
@@ -1573,7 +1573,13 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         String head[] = {"TIN", "SSN", "TAXPAYER NAME", "START", "END", "AVG SALES", "MAX", "MIN", "LAST 3 BEAT", "RATE",
                 "VISIT"};
         String data[][] = new String[sdcs.size() + 1][11];
-        int rate = Integer.parseInt(JOptionPane.showInputDialog("WHICH RATE DO YOU WANT TO INSPECT IN %", "40"));
+        int rate = 40;
+        // A non-numeric entry, or a cancel, keeps the default of 40.
+        try {
+            rate = Integer.parseInt(JOptionPane.showInputDialog("WHICH RATE DO YOU WANT TO INSPECT IN %", "40"));
+        } catch (NumberFormatException ex) {
+            System.err.println("Invalid number input " + ex);
+        }
         for (int i = 1; i <= sdcs.size(); i++) {
             Branch sdc = (Branch) sdcs.get(i - 1);
             data[i][0] = sdc.TIN;
@@ -1639,7 +1645,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             button.setName(sdc.sdcId + "");
             button.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
             button.addActionListener((ActionEvent evt) -> view.showSdcOptions(sdc));
-            switch (sdc.category) {
+            switch (sdc.category == null ? "" : sdc.category) {
                 case "LARGE":
                     button.setBackground(new Color(224, 252, 255));
                     view.largePanel.add(button);

@@ -97,13 +97,12 @@ final class ViewOptionsListener implements ActionListener {
 						// every task of one error refers to one ParamTable.
 						task.rraTrack = globalAuthError.get(task.rraTrack.value);
 						task.rraTrack.total++;
-						// Entries gets the group's first task and any task whose SDC is already in
-						// the group. A task from a new SDC only adds that SDC to attributes.
+						// Entries gets every task of the group. A task from a new SDC also adds that
+						// SDC to attributes.
 						if (task.rraTrack.attributes.get(task.sdcId) == null) {
 							task.rraTrack.attributes.put(task.sdcId, task.sdcId);
-						}else{
-							task.rraTrack.entries.add(task);
 						}
+						task.rraTrack.entries.add(task);
 						if (task.rraTrack.properties.get(task.sdcVersion) == null) {
 							task.rraTrack.properties.put(task.sdcVersion, task.sdcVersion);
 						}
@@ -187,6 +186,9 @@ final class ViewOptionsListener implements ActionListener {
 			view.statusText = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !", "VIEW OPTIONS",
 					JOptionPane.QUESTION_MESSAGE, ToshibaEagleView.logoIcon,
 					new String[] { "ALL", "ALL VSDC BY SECTOR" }, "ALL VSDC BY SECTOR");
+			if (view.statusText == null) {
+				return;
+			}
 			Branch sd1;
 			if (view.statusText.equals("ALL VSDC BY SECTOR")) {
 				for (int i = 0; i < view.sdcs.size(); i++) {
@@ -221,6 +223,9 @@ final class ViewOptionsListener implements ActionListener {
 			view.statusText = (String) JOptionPane.showInputDialog(null, "CHOOSE ONE OPTION !", "VIEW OPTIONS",
 					JOptionPane.QUESTION_MESSAGE, ToshibaEagleView.logoIcon,
 					new String[] { "NO PERFORMANCE", "UNBALANCED", "BALANCED" }, "UNBALANCED");
+			if (view.statusText == null) {
+				return;
+			}
 			int cote = 0;
 			int cote2 = 0;
 			int ecote2 = 0;
@@ -501,13 +506,13 @@ final class ViewOptionsListener implements ActionListener {
 			JButton butt = null;
 
 			// With no count, the label is sdcId characters 8 to 11, so ids need at least 12
-			// characters. Otherwise it is the first 4 name characters plus the count.
+			// characters. Otherwise it is the first 4 name characters (or fewer) plus the count.
 			if (label.equals("")) {
 				butt = new JButton(sdc.sdcId.substring(8, 12));
 			} else if (Integer.parseInt(label) > 0) {
-				butt = new JButton(sdc.taxpayerName.substring(0, 4) + " ( " + label + " )");
+				butt = new JButton(sdc.taxpayerName.substring(0, Math.min(4, sdc.taxpayerName.length())) + " ( " + label + " )");
 			} else if (Integer.parseInt(label) == 0) {
-				butt = new JButton(sdc.taxpayerName.substring(0, 4) + " ( " + label + " )");
+				butt = new JButton(sdc.taxpayerName.substring(0, Math.min(4, sdc.taxpayerName.length())) + " ( " + label + " )");
 			}
 
 			butt.setName(sdc.sdcId + "");
@@ -516,7 +521,7 @@ final class ViewOptionsListener implements ActionListener {
 			butt.addActionListener(e -> ToshibaEagleView.openSdcOptions(view, sdc));
 
 			// A category other than LARGE, MEDIUM or SMALL leaves the button on no panel.
-			switch (sdc.category) {
+			switch (sdc.category == null ? "" : sdc.category) {
 			case "LARGE":
 				butt.setBackground(color);
 				view.largePanel.add(butt);

@@ -1,6 +1,7 @@
 package toshiba.eagle.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeFalse;
 
@@ -13,11 +14,14 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -102,10 +106,26 @@ public class EagleViewTest {
 
     @Test
     public void refreshRefillsThePanelsAndColoursAgain() throws Exception {
-        Thread refresh = new Thread(new RefreshRunnable(new RefreshActionListener(view)));
-        refresh.start();
-        answer(null);
-        refresh.join(10000);
+        List<String> offEventThread = new CopyOnWriteArrayList<>();
+        RepaintManager manager = RepaintManager.currentManager(view);
+        RepaintManager.setCurrentManager(new RepaintManager() {
+            @Override
+            public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+                if (!SwingUtilities.isEventDispatchThread() && SwingUtilities.isDescendingFrom(c, view)) {
+                    offEventThread.add(c.getName());
+                }
+                super.addDirtyRegion(c, x, y, w, h);
+            }
+        });
+        try {
+            SwingUtilities.invokeLater(() -> new RefreshActionListener(view).actionPerformed(null));
+            answer(null); // REFRESH TOSHIBA: yes
+            answer(null); // REFRESH FINISHED
+        } finally {
+            RepaintManager.setCurrentManager(manager);
+        }
+        assertEquals("the panels are painted on the event thread only", List.of(), offEventThread);
+        assertTrue(buttonOf("SDC012000006").getText().isBlank()); // the stand-in gives it no taxpayer name
         assertEquals(3, view.largePanel.getComponentCount());
         assertEquals(4, view.mediumPanel.getComponentCount());
         assertEquals(3, view.smallPanel.getComponentCount());
@@ -125,6 +145,20 @@ public class EagleViewTest {
         ((JTextField) tin.get(null)).setText(ToshibaEagleView.sdcs.get(0).TIN);
         view.searchByTin();
         assertEquals(List.of(ToshibaEagleView.sdcs.get(0).sdcId.substring(10)), ids(view.searchResults));
+    }
+
+    @Test
+    public void cancelledViewSubChoicesShowNothing() throws Exception {
+        for (String option : List.of("ALL VSDC", "ZD_REPORT")) {
+            Throwable[] error = {null};
+            Thread click = new Thread(() -> new ViewOptionsListener(view).actionPerformed(null));
+            click.setUncaughtExceptionHandler((t, e) -> error[0] = e);
+            click.start();
+            answer(option);
+            answer(null); // Cancel
+            click.join(10000);
+            assertNull(option, error[0]);
+        }
     }
 
     @Test
