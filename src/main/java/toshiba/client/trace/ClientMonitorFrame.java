@@ -276,12 +276,11 @@ public final class ClientMonitorFrame extends JFrame {
             bvmPanel = new javax.swing.JPanel();
             int i = bvmButtons.size();
             int rows = 3;
-            // Up to 30 buttons use 3 rows of 10. Above 30: for 45 buttons, 45/10 is 4, and 45%30
-            // is 15, so 5 rows. For 31 buttons, 31%30 is 1, so 3 rows; GridLayout then widens the
-            // grid to 11 columns.
+            // Up to 30 buttons use 3 rows of 10. Above 30, one row per started ten: 45 buttons give
+            // 5 rows, 50 give 5 and 61 give 7.
             if (i > 30) {
                 rows = i / 10;
-                if (i % 30 > 1) rows++;
+                if (i % 10 > 0) rows++;
             }
             bvmPanel.setLayout(new java.awt.GridLayout(rows, 10));
             for (int k = 0; k < i; k++)
@@ -301,7 +300,7 @@ public final class ClientMonitorFrame extends JFrame {
             int rows = 3;
             if (i > 30) {
                 rows = i / 10;
-                if (i % 30 > 1) rows++;
+                if (i % 10 > 0) rows++;
             }
             muvPanel.setLayout(new java.awt.GridLayout(rows, 10));
             for (int k = 0; k < i; k++)
@@ -319,7 +318,7 @@ public final class ClientMonitorFrame extends JFrame {
         int rows = 3;
         if (i > 30) {
             rows = i / 10;
-            if (i % 30 > 1) rows++;
+            if (i % 10 > 0) rows++;
         }
         sivPanel.setLayout(new java.awt.GridLayout(rows, 10));
         for (int k = 0; k < i; k++)

@@ -38,8 +38,8 @@ public final class ReportFrame extends javax.swing.JFrame {
         getContentPane().add(jp);
         attachTableListener();
         setSize(1200, 750);
-        // HIDE_ON_CLOSE: closing only hides this window; the application keeps running.
-        setDefaultCloseOperation(1);
+        // DISPOSE_ON_CLOSE: closing releases this window; the application keeps running.
+        setDefaultCloseOperation(2);
         setTitle(s);
         setIconImage(ToshibaEagleView.logoIcon.getImage());
         setVisible(true);
