@@ -29,7 +29,7 @@ final class CisErrorAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 
 		// Only the first record of the summary's task list is examined.
-		CommunicationRecord commRecord = (CommunicationRecord) frame.summary.taskList.getFirst();
+		CommunicationRecord commRecord = frame.summary.taskList.getFirst();
 
 		if (commRecord.hasCisError) {
 

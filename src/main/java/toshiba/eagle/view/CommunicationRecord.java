@@ -369,7 +369,7 @@ public final class CommunicationRecord {
                     + ((!unbalanced.equals("")) ? "<tr><td bgcolor=\"" + unbalancedColour + "\" color=\"#D6EAF8\">ZD UNBALANCED"
                     + "</td><td bgcolor=\"" + unbalancedColour + "\" color=\"#D6EAF8\">" + unbalanced + "</td></tr>" : "")
                     + "<tr><td>CT Z STATUS (click ~Z~ to view)"
-                    + "</td><td>" + (reportZd != null ? (Object) Integer.valueOf(reportZd.zdayStates.size()) : "")
+                    + "</td><td>" + (reportZd != null ? reportZd.zdayStates.size() : "")
                     + "</td></tr>"
                     + "<tr><td>FREE MEMORY"
                     + "</td><td>" + this.freeMemory + "</td></tr>"

@@ -39,7 +39,7 @@ public final class LastRehustleFrame extends JFrame {
 								+ (summary.taxpayerName.length() < 30 ? ("<h1>" + summary.taxpayerName + "</h1>")
 										: ("<h3>" + summary.taxpayerName + "</h3>"))
 								+ "<table border=\"1\">"
-								+ ((CommunicationRecord) summary.taskList.getFirst())
+								+ summary.taskList.getFirst()
 										.buildHtmlReport(summary.sleeTimeMin, summary.TIN)
 								+ "</table></html>"
 						: "<html><h1>" + summary.taxpayerName + "</h1><h3>NO REHUSTLE PERFORMED</h3></html>";

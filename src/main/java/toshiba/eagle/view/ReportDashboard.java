@@ -1,7 +1,6 @@
 package toshiba.eagle.view;
 
 import app.receipt.ParamGroup;
-import app.receipt.ParamSet;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -172,7 +171,7 @@ extends JFrame implements ActionListener {
      */
     ReportDashboard(Branch branch){ 
         this.branch = branch;
-        currentSdc = (CommunicationRecord) branch.taskList.getFirst();
+        currentSdc = branch.taskList.getFirst();
         selectedVersions.put(this.currentSdc.sdcVersion, this.currentSdc.sdcVersion);
         resetCounters();
     }
@@ -249,24 +248,24 @@ extends JFrame implements ActionListener {
                     // Single-device mode puts each status name with its own count and a device
                     // count of 1. A repeated name overwrites the earlier entry instead of adding
                     // to it.
-                    SdcGroup group = new SdcGroup((((ParamSet) task.zdayStates.get(j)).count), 1, ((ParamSet) task.zdayStates.get(j)).name);
-                    statusByDays.put(((ParamSet) task.zdayStates.get(j)).name, group);
+                    SdcGroup group = new SdcGroup(task.zdayStates.get(j).count, 1, task.zdayStates.get(j).name);
+                    statusByDays.put(task.zdayStates.get(j).name, group);
                     group.branches.put(task.sdcId, branch);
                     branch.addTask(group);
                 }
             } else {
                 for (int j = 0; j < task.zdayStates.size(); j++){
-                    String name = ((ParamSet) task.zdayStates.get(j)).name;
-                    int days = ((ParamSet) task.zdayStates.get(j)).count;
+                    String name = task.zdayStates.get(j).name;
+                    int days = task.zdayStates.get(j).count;
                     SdcGroup group = (SdcGroup) statusByDays.get(name);
-                    if(group == null) group = new SdcGroup(days, 1, ((ParamSet) task.zdayStates.get(j)).name);
+                    if(group == null) group = new SdcGroup(days, 1, task.zdayStates.get(j).name);
                     else {
                         // Same status from another task, for example 3 days plus 4 days gives
                         // total 7 and sdcCount 2.
                         group.total += days;
                         group.sdcCount++;
                     }
-                    Branch device = (Branch) group.branches.get(task.sdcId);
+                    Branch device = group.branches.get(task.sdcId);
                     // The device object is reused from the group when present. Otherwise it is
                     // looked up in the shared sdcByTin map, and this status is then recorded on it
                     // through addTask.

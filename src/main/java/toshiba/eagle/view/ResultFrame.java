@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
-import java.util.Set;
 
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -174,7 +173,7 @@ public final class ResultFrame extends JFrame {
                     JPanel panel = new JPanel();
                     panel.setLayout(new GridLayout(7, cols));
                     //one checkbox per z day state
-                    for (ParamSet state : (LinkedList<ParamSet>) task.zdayStates) {
+                    for (ParamSet state : task.zdayStates) {
                         JCheckBox box = new JCheckBox(state.name + "");
                         box.addActionListener((ActionEvent event) -> event.getActionCommand());
                         checkBoxes.add(box);
@@ -186,7 +185,7 @@ public final class ResultFrame extends JFrame {
                     JOptionPane.showMessageDialog(null, panel, "Z STATES TO ADD CHECKSUM", JOptionPane.INFORMATION_MESSAGE);
                     for (int k = 0; k < task.zdayStates.size(); k++) {
                         if (((JCheckBox) checkBoxes.get(k)).isSelected()) {
-                            daysToCheck.addAll(((ParamSet) task.zdayStates.get(k)).items);
+                            daysToCheck.addAll(task.zdayStates.get(k).items);
                         }
                     }
                     System.out.println("addAll days mfite: " + daysToCheck.size());
@@ -199,7 +198,7 @@ public final class ResultFrame extends JFrame {
                     //show dates for the state
                     LinkedList<String> dates = new LinkedList<>();
                     for (int j = 0; j < task.zdayStates.size(); j++) {
-                        ParamSet wroingState = (ParamSet) task.zdayStates.get(j);
+                        ParamSet wroingState = task.zdayStates.get(j);
                         dates.addAll(wroingState.items);
                     }
                     NewTaskFrame.showDatesTable(dates, "Z DAYS NOT BALANCED");
@@ -213,7 +212,7 @@ public final class ResultFrame extends JFrame {
                     // example, 3 states give 4 rows.
                     String[][] rowData = new String[task_perf.zdayStates.size() + 1][2];
                     for (int t = 1; t <= task_perf.zdayStates.size(); t++) {
-                        ParamSet zday = (ParamSet) task_perf.zdayStates.get(t - 1);
+                        ParamSet zday = task_perf.zdayStates.get(t - 1);
                         rowData[t][0] = zday.name;
                         rowData[t][1] = zday.items.size() + "";
                     }
@@ -292,15 +291,15 @@ public final class ResultFrame extends JFrame {
         rowData[0] = columns;
         i++;
         for (Map.Entry<String, Branch> entry
-                : (Set<Map.Entry<String, Branch>>) clients.branches.entrySet()) {
+                : clients.branches.entrySet()) {
 
-            Branch sdc1 = (Branch) entry.getValue();
+            Branch sdc1 = entry.getValue();
             rowData[i][0] = sdc1.sdcId + "";
             rowData[i][1] = sdc1.taxpayerName + "";
             rowData[i][2] = sdc1.TIN + "";
              rowData[i][3] = ((SdcGroup) sdc1.tasksByCode.get(clients.name)).total + "";
-            rowData[i][4] = ((CommunicationRecord) sdc1.taskList.getFirst()).timePerformed + "";
-            rowData[i][5] = ((CommunicationRecord) sdc1.taskList.getFirst()).sdcVersion + "";
+            rowData[i][4] = sdc1.taskList.getFirst().timePerformed + "";
+            rowData[i][5] = sdc1.taskList.getFirst().sdcVersion + "";
 
             i++;
         }
@@ -325,7 +324,7 @@ public final class ResultFrame extends JFrame {
             rowData[i][1] = sdc.sdcId + "";
             rowData[i][2] = sdc.taxpayerName + "";
             rowData[i][3] = sdc.TIN + "";
-            rowData[i][4] = ((CommunicationRecord) sdc.taskList.get(0)).timePerformed + "";
+            rowData[i][4] = sdc.taskList.get(0).timePerformed + "";
             i++;
         }
         showTable(rowData, columns, version + ": " + clients.size() + " clients");

@@ -115,7 +115,7 @@ final class RowClickHandler implements MouseListener {
 
                 } else if (view.isChecksumView) {
 //show more details
-                    final ReceiptChecksum check = (ReceiptChecksum) view.perfData.checksums.get(selected);
+                    final ReceiptChecksum check = view.perfData.checksums.get(selected);
 //show option to choose
                     String[] columns;
                     // option is assigned once, and only in the errored-ids case. Definite
@@ -250,7 +250,7 @@ final class RowClickHandler implements MouseListener {
                 } else if (view.isHeartbeatView) {
                     // Row index goes into the shared ToshibaEagleView.sdcs, so this table must
                     // list devices in that order.
-                    Branch sdc = (Branch) ToshibaEagleView.sdcs.get(selected);
+                    Branch sdc = ToshibaEagleView.sdcs.get(selected);
 
                     if (sdc != null) {
                         Branch sdc1 = sdc;
@@ -287,7 +287,7 @@ final class RowClickHandler implements MouseListener {
                                 String[][] rowData = new String[task_perf.checksums.size() + 1][columnsVerbose.length];
                                 //build table of checksum results
                                 for (int m = 1; m <= task_perf.checksums.size(); m++) {
-                                    ReceiptChecksum rec1 = (ReceiptChecksum) task_perf.checksums.get(m - 1);
+                                    ReceiptChecksum rec1 = task_perf.checksums.get(m - 1);
                                     rowData[m][0] = rec1.day + "";
                                     rowData[m][1] = rec1.zdStatus + "";
                                     // An sdcCount of -1 is shown as "-". Any other value is shown

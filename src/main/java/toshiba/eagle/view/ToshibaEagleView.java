@@ -526,7 +526,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 case "VIEW SDC REPORT":
                     if (sdc.taskList.size() > 0) {
                         // buildHtmlReport loads the task's reportZd, which the dashboard reads.
-                        ((CommunicationRecord) sdc.taskList.getFirst()).buildHtmlReport(sdc.sleeTimeMin, sdc.TIN);
+                        sdc.taskList.getFirst().buildHtmlReport(sdc.sleeTimeMin, sdc.TIN);
                         new ReportDashboard(sdc);
                     } else {
                         JOptionPane.showMessageDialog(null, "NO ACTIVITY ON THIS VSDC");
@@ -625,7 +625,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             data[i][0] = t.sdcId + "";
             // find the taxPayerName of this sdcId
             for (int j = 0; j < sdcs.size(); j++) {
-                Branch sdc = (Branch) sdcs.get(j);
+                Branch sdc = sdcs.get(j);
                 if (sdc.sdcId.equals(t.sdcId)) {
                     data[i][1] = sdc.taxpayerName;
                     break;
@@ -849,7 +849,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         largeSdcs = new LinkedList();
         for (int ii = 0; ii < this.sdcs.size(); ii++) {
             JButton b;
-            Branch sdc = (Branch) sdcs.get(ii);
+            Branch sdc = sdcs.get(ii);
             // At most the first 4 characters of taxpayerName.
             b = new JButton(sdc.taxpayerName.substring(0, Math.min(4, sdc.taxpayerName.length())));
             // The button name here is the TIN, while rebuildSdcButtons names it by sdcId.
@@ -1105,16 +1105,16 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         for (int i = 0; i < sdcs.size(); i++) {
             // This reads the rehustle stored by refreshPerformances, so sdcs with no refreshed row
             // are left out.
-            if (!((Branch) sdcs.get(i)).taskList.isEmpty()) {
-                CommunicationRecord lastRehustle = (CommunicationRecord) ((Branch) sdcs.get(i)).taskList.getFirst();
+            if (!sdcs.get(i).taskList.isEmpty()) {
+                CommunicationRecord lastRehustle = sdcs.get(i).taskList.getFirst();
                 try {
                     // An sdc is kept only when its last rehustle is strictly after the cutoff. An
                     // unparseable time is logged and the sdc is skipped.
                     if (nowBack.compareTo(TimeUtil.dateFormat.parse(lastRehustle.timePerformed)) < 0) {
-                        vsdcls.add((Branch) sdcs.get(i));
+                        vsdcls.add(sdcs.get(i));
                     }
                 } catch (java.text.ParseException e) {
-                    System.err.println(((Branch) sdcs.get(i)).sdcId + "\nviewRecentBy parse " + e);
+                    System.err.println(sdcs.get(i).sdcId + "\nviewRecentBy parse " + e);
                 }
             }
         }
@@ -1124,7 +1124,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             Branch sdc = (Branch) vsdcls.get(i - 1);
             data[i][0] = sdc.sdcId;
             data[i][1] = sdc.taxpayerName;
-            data[i][2] = ((CommunicationRecord) sdc.taskList.getFirst()).timePerformed;
+            data[i][2] = sdc.taskList.getFirst().timePerformed;
         }
 
         data[0] = head;
@@ -1279,7 +1279,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         searchResults = new LinkedList();
         searchTin = tinSearchField.getText();
         for (int i = 0; i < sdcs.size(); i++) {
-            Branch sdc = (Branch) sdcs.get(i);
+            Branch sdc = sdcs.get(i);
             // This is a substring match on TIN or sdcId, so an empty field matches every sdc.
             if (sdc.TIN.contains(searchTin) || sdc.sdcId.contains(searchTin) ) {
                 searchResults.add(sdc);
@@ -1368,16 +1368,16 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 sdcsByVersion = new HashMap();
             }
             for (int i = 0; i < view.rehustlePerformances.size(); i++) {
-                CommunicationRecord task = (CommunicationRecord) view.rehustlePerformances.get(i);
+                CommunicationRecord task = view.rehustlePerformances.get(i);
                 for (int j = 0; j < sdcs.size(); j++) {
-                    Branch sdc = (Branch) sdcs.get(j);
+                    Branch sdc = sdcs.get(j);
                     if (task.sdcId.equals(sdc.sdcId)) {
                         // Each sdc keeps only the row of this pass. taskList.getFirst() is read
                         // elsewhere as the last rehustle, by showRecentSdcs and the recent button.
                         sdc.taskList = new LinkedList();
                         sdc.taskList.add(task);
                         view.accumulateCounts(task);
-                        ParamGroup group = (ParamGroup) sdcsByVersion.get(task.sdcVersion);
+                        ParamGroup group = sdcsByVersion.get(task.sdcVersion);
                         if (group == null) {
                             group = new ParamGroup(task.sdcVersion, sdc, 1);
                         } else {
@@ -1391,17 +1391,17 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                         view.sdcButtons[j].setBackground(view.colorByElapsed(view.sdcButtons[j], sdc, task));
                         // This keeps the sdc with the newest rehustle. recentSdc is not cleared
                         // between refreshes, so it only changes when a newer time arrives.
-                        if (view.recentSdc == null || ((CommunicationRecord) view.recentSdc.taskList.getFirst()).isAfterTime(task.timePerformed)) {
+                        if (view.recentSdc == null || view.recentSdc.taskList.getFirst().isAfterTime(task.timePerformed)) {
                             view.recentSdc = sdc;
                         }
                     }
                 }
             }
             if (view.recentSdc != null) {
-                view.recentButton.setText(buildRecentHtml(view.recentSdc.sdcId, ((CommunicationRecord) view.recentSdc.taskList.getFirst()).timePerformed));
+                view.recentButton.setText(buildRecentHtml(view.recentSdc.sdcId, view.recentSdc.taskList.getFirst().timePerformed));
             }
             for (int i = 0; i < sdcs.size(); i++) {
-                Branch sdc = (Branch) sdcs.get(i);
+                Branch sdc = sdcs.get(i);
                 // Sdcs with no rehustle at all are painted gray. This must run after the loop
                 // above has filled taskList.
                 if (sdc.taskList.isEmpty()) {
@@ -1475,7 +1475,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     static String buildChosenSdcIds(ToshibaEagleView view) {
         String result = "";
         for (int i = 0; i < view.selectedSdcs.size(); i++) {
-            result += "<SDC_ID>" + ((Branch) view.selectedSdcs.get(i)).sdcId + "</SDC_ID>";
+            result += "<SDC_ID>" + view.selectedSdcs.get(i).sdcId + "</SDC_ID>";
         }
         return result;
     }
@@ -1537,7 +1537,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         view.sdcButtons = new JButton[sdcs.size()];
         String loadedTins = "";
         for (int i = 0; i < sdcs.size(); i++) {
-            Branch sdc = (Branch) sdcs.get(i);
+            Branch sdc = sdcs.get(i);
             JButton button = new JButton(sdc.taxpayerName.substring(0, Math.min(4, sdc.taxpayerName.length())));
             button.setName(sdc.sdcId + "");
             button.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName);
@@ -1581,7 +1581,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             System.err.println("Invalid number input " + ex);
         }
         for (int i = 1; i <= sdcs.size(); i++) {
-            Branch sdc = (Branch) sdcs.get(i - 1);
+            Branch sdc = sdcs.get(i - 1);
             data[i][0] = sdc.TIN;
             data[i][1] = sdc.sdcId + "";
             data[i][2] = sdc.taxpayerName + "";
@@ -1625,7 +1625,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         view.searchResults = new LinkedList();
         view.searchName = nameSearchField.getText();
         for (int i = 0; i < sdcs.size(); i++) {
-            Branch sdc = (Branch) sdcs.get(i);
+            Branch sdc = sdcs.get(i);
             if (matchesAllWords(view.searchName, sdc.taxpayerName)) {
                 view.searchResults.add(sdc);
             }

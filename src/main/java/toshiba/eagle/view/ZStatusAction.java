@@ -20,12 +20,12 @@ final class ZStatusAction implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 
 		// A null report means no check ran; an empty state list gives a warning instead.
-		if (((CommunicationRecord) frame.summary.taskList.getFirst()).reportZd != null) {
+		if (frame.summary.taskList.getFirst().reportZd != null) {
 
-			if (((CommunicationRecord) frame.summary.taskList.getFirst()).reportZd.zdayStates.size() > 0) {
+			if (frame.summary.taskList.getFirst().reportZd.zdayStates.size() > 0) {
 
 				// show Z Status
-				ResultFrame.showTaskOptions(((CommunicationRecord) frame.summary.taskList.getFirst()).reportZd);
+				ResultFrame.showTaskOptions(frame.summary.taskList.getFirst().reportZd);
 
 			} else {
 				JOptionPane.showMessageDialog(null, "NO Z STATES FOUND", "ATTENTION", JOptionPane.WARNING_MESSAGE);
