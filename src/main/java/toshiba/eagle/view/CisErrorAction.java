@@ -100,7 +100,6 @@ final class CisErrorAction implements ActionListener {
 			errorPanel.add(proformaPanel);
 			errorPanel.add(purchasePanel);
 
-			new UIManager();
 			// UIManager defaults are global, so option panes and panels created later in the
 			// application also get this background.
 			UIManager.put("OptionPane.background", background);

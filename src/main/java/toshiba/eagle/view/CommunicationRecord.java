@@ -186,9 +186,7 @@ public final class CommunicationRecord {
             deliveryError = new ErrorReport();
 
     private void parseCounters() {
-        String info_1 = info1;
-
-        String[] p1 = info_1.split(";");
+        String[] p1 = info1.split(";");
         System.out.println("cagura " + p1.length);
 
         // only a line with exactly eight values is read

@@ -66,8 +66,7 @@ final class RefreshWorker extends SwingWorker
     @Override
     protected final Object doInBackground()
     {
-       	String result = this.runRefreshLoop();
-        return result;
+       	return this.runRefreshLoop();
     }
 
 }

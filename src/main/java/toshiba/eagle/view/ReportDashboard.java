@@ -131,9 +131,6 @@ extends JFrame implements ActionListener {
             for(Iterator it = ToshibaEagleView.sdcsByVersion.entrySet().iterator(); it.hasNext();){
                 temp[i] = (((ParamGroup) ((Map.Entry) it.next()).getValue()).name);
                 JCheckBox check = new JCheckBox(temp[i]);
-                check.addActionListener((ActionEvent e) -> {
-                    String name = e.getActionCommand(); 
-                });
                 list.add(check);
                 panel.add(check);
                 i++;

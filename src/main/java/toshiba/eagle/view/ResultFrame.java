@@ -198,21 +198,19 @@ public final class ResultFrame extends JFrame {
                     //show dates for the state
                     LinkedList<String> dates = new LinkedList<>();
                     for (int j = 0; j < task.zdayStates.size(); j++) {
-                        ParamSet wroingState = task.zdayStates.get(j);
-                        dates.addAll(wroingState.items);
+                        dates.addAll(task.zdayStates.get(j).items);
                     }
                     NewTaskFrame.showDatesTable(dates, "Z DAYS NOT BALANCED");
                     break;
                 //show states with their day counts
                 case "VIEW":
-                    CommunicationRecord task_perf = task;
-                    System.out.println("showJTable: task_perf.ZDAYSTATEs.size(): " + task_perf.zdayStates.size());
+                    System.out.println("showJTable: task_perf.ZDAYSTATEs.size(): " + task.zdayStates.size());
 
                     // Row 0 is replaced by the column names, so state t - 1 goes in row t. For
                     // example, 3 states give 4 rows.
-                    String[][] rowData = new String[task_perf.zdayStates.size() + 1][2];
-                    for (int t = 1; t <= task_perf.zdayStates.size(); t++) {
-                        ParamSet zday = task_perf.zdayStates.get(t - 1);
+                    String[][] rowData = new String[task.zdayStates.size() + 1][2];
+                    for (int t = 1; t <= task.zdayStates.size(); t++) {
+                        ParamSet zday = task.zdayStates.get(t - 1);
                         rowData[t][0] = zday.name;
                         rowData[t][1] = zday.items.size() + "";
                     }

@@ -85,8 +85,6 @@ final class RowClickHandler implements MouseListener {
 
                     if (req != null) {
 //handle task update
-                        final TaskRequest toupdate = req;
-                        final ResultFrame origin = view;
 
                         //show option to choose
                         final String toupdateOpt = "UPDATE TASK";
@@ -97,10 +95,9 @@ final class RowClickHandler implements MouseListener {
                                 // set from a literal, which makes it a constant.
                                 case toupdateOpt:
 //just mark as performed
-                                    TaskRequest copy = toupdate;
                                     // The dialog reports whether the service accepted the
                                     // PERFORMED status.
-                                    if (ToshibaService.updateTask(copy, "PERFORMED")) {
+                                    if (ToshibaService.updateTask(req, "PERFORMED")) {
                                         JOptionPane.showMessageDialog(null, "  TASK UPDATED SUCCESSFULLY");
 
                                     } else {
@@ -253,8 +250,7 @@ final class RowClickHandler implements MouseListener {
                     Branch sdc = ToshibaEagleView.sdcs.get(selected);
 
                     if (sdc != null) {
-                        Branch sdc1 = sdc;
-                        JOptionPane.showMessageDialog(null, sdc1.taxpayerName + " \n" + sdc1.sdcId + " \n VSDC HEARTBEAT \n" + sdc1.getBeatInfo());
+                        JOptionPane.showMessageDialog(null, sdc.taxpayerName + " \n" + sdc.sdcId + " \n VSDC HEARTBEAT \n" + sdc.getBeatInfo());
 
                     }
 
@@ -279,15 +275,14 @@ final class RowClickHandler implements MouseListener {
 
                                 String[] columnsVerbose = new String[]{"DATE", "Z REPORT STATUS", "INVOICE SDC DATA", "INVOICE CIS", "TO SYNC AUTHORITY INVOICE", "INVOICE MISSING TO SYNC AUTHORITY", "CIS INVOICE INCOMPLETE", "SYNC AUTHORITY INVOICE SUCCESS", "SYNC AUTHORITY INVOICE ERROR", "INVOICE VALIDATION ERRORED", "INVOICE VALIDATION ERROR CODE COUNT", "REFUND SDC DATA", "REFUND CIS", "TO SYNC AUTHORITY INVOICE REFUND", "REFUND MISSING TO SYNC AUTHORITY", "CIS REFUND INCOMPLETE", "SYNC AUTHORITY REFUND SUCCESS", "SYNC AUTHORITY REFUND ERROR", "REFUND VALIDATION ERRORED", "REFUND VALIDATION ERROR CODE COUNT"};
 
-                                CommunicationRecord task_perf = task;
-                                System.out.println("task_perf.CHECKSUMS.size() " + task_perf.checksums.size());
+                                System.out.println("task_perf.CHECKSUMS.size() " + task.checksums.size());
 
                                 // Header row plus one row per checksum. The opened frame is in
                                 // checksum view, so its row r maps back to checksums entry r - 1.
-                                String[][] rowData = new String[task_perf.checksums.size() + 1][columnsVerbose.length];
+                                String[][] rowData = new String[task.checksums.size() + 1][columnsVerbose.length];
                                 //build table of checksum results
-                                for (int m = 1; m <= task_perf.checksums.size(); m++) {
-                                    ReceiptChecksum rec1 = task_perf.checksums.get(m - 1);
+                                for (int m = 1; m <= task.checksums.size(); m++) {
+                                    ReceiptChecksum rec1 = task.checksums.get(m - 1);
                                     rowData[m][0] = rec1.day + "";
                                     rowData[m][1] = rec1.zdStatus + "";
                                     // An sdcCount of -1 is shown as "-". Any other value is shown
@@ -322,8 +317,8 @@ final class RowClickHandler implements MouseListener {
                                 table1.doLayout();
                                 table1.validate();
                                 // This constructor sets isChecksumView, so clicks in the new frame
-                                // come back to the checksum branch with task_perf as perfData.
-                                new ResultFrame(table1, "CHECKSUM RESULTS", true, task_perf);
+                                // come back to the checksum branch with task as perfData.
+                                new ResultFrame(table1, "CHECKSUM RESULTS", true, task);
                                 break;
                             case "PUSH_RECEIPT_ZDAY":
 

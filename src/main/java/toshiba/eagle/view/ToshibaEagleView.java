@@ -340,9 +340,6 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         RefreshWorker worker = new RefreshWorker(this);
         worker.execute()   ;
         System.out.println(" EAGLE  Running...");
-        worker.addPropertyChangeListener((PropertyChangeEvent t) -> {
-            String tc = t.getPropertyName();
-        });
         // This fills the labels once with the zeroed counters, until the first refresh sets real
         // values.
         refreshLabels();
@@ -424,8 +421,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             java.util.Date sdcDate = formatter.parse(timePerformed);
             // This counts whole minutes, truncated, so 90 seconds gives 1. A timestamp in the
             // future gives a negative value, which colorByElapsed treats as green.
-            int minute = (int) ((now.getTime() - sdcDate.getTime()) / 1000) / 60;
-            return minute;
+            return (int) ((now.getTime() - sdcDate.getTime()) / 1000) / 60;
         } catch (ParseException e) {
             System.err.println("ERROR WHILE PARSING " + e);
         }
@@ -801,7 +797,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         if(from.equals("") || to.equals("")){
          title = from;
         }
-        ResultFrame ts = new ResultFrame(tasks, table,title);
+        new ResultFrame(tasks, table,title);
     }
 
     /**
@@ -1131,7 +1127,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         JTable table = new JTable();
         table.setModel(new javax.swing.table.DefaultTableModel(data, head));
 
-        ResultFrame sf = new ResultFrame(table, "RECENT REHUSTLE PERFORMED IN " + text);
+        new ResultFrame(table, "RECENT REHUSTLE PERFORMED IN " + text);
     }
 
     @Override
@@ -1201,7 +1197,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         table.setRowHeight(20);
         table.doLayout();
         table.validate();
-        ResultFrame staffFrame = new ResultFrame(table, "ALL STAFF SDC STATUS",true,users);
+        new ResultFrame(table, "ALL STAFF SDC STATUS",true,users);
     }
     final void loadStaff() {
         // Staff is fetched once and cached in users. The credentials and records below are fetched
