@@ -17,13 +17,11 @@ final class AddSdcListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Branch selected = (Branch) frame.sourceList.getSelectedValue();
 		if (selected != null) {
-			// YES_OPTION is 0, the same value as YES_NO_OPTION, so the dialog offers Yes and No. A
-			// result of 0 means Yes.
-			int pauseOptionMenu
+			int answer
 					= JOptionPane.showConfirmDialog(null, ("ASSIGNING:\nNAME TAXPAYER: " + selected.taxpayerName + "\nSDC ID: " + selected.sdcId),
-							"CONFIRM", JOptionPane.YES_OPTION);
+							"CONFIRM", JOptionPane.YES_NO_OPTION);
 
-			if (pauseOptionMenu == 0) {
+			if (answer == JOptionPane.YES_OPTION) {
 				// A device whose sdcId is already assigned is not added twice.
 				if (!frame.containsSdc(selected)) {
 					frame.assigned.add(selected);

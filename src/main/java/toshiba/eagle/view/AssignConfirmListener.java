@@ -17,11 +17,11 @@ final class AssignConfirmListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// An empty list never reaches the server.
 		if (frame.assigned.size() > 0) {
-			int pauseOptionMenu
+			int answer
 					= JOptionPane.showConfirmDialog(null, ("ASSIGNING " + frame.assigned.size() + " TO " + frame.target.userName),
-							"CONFIRM ASSIGN", JOptionPane.YES_OPTION);
+							"CONFIRM ASSIGN", JOptionPane.YES_NO_OPTION);
 
-			if (pauseOptionMenu == 0) {
+			if (answer == JOptionPane.YES_OPTION) {
 				if (frame.assigning) {
 					final String resp = ToshibaEagleView.api.assignTask(frame.token, frame.target.userId, ToshibaEagleView.buildSdcIdTags(frame.assigned));
 					// For an assignment, a reply saying ALREADY also counts as success. A null
@@ -32,7 +32,7 @@ final class AssignConfirmListener implements ActionListener {
 						// frame stays open.
 						frame.assignButton.setEnabled(false);
 					} else {
-						JOptionPane.showMessageDialog(null, ("HABAYE IKIBAZO ASSIGNING"), "CLOUD ERROR", 0);
+						JOptionPane.showMessageDialog(null, ("HABAYE IKIBAZO ASSIGNING"), "CLOUD ERROR", JOptionPane.ERROR_MESSAGE);
 					}
 
 				} else {
@@ -42,7 +42,7 @@ final class AssignConfirmListener implements ActionListener {
 						JOptionPane.showMessageDialog(null, frame.assigned.size() + " SUCCESSFULLY DISASSIGNED FROM " + frame.target.userName, "DISASSIGN", JOptionPane.INFORMATION_MESSAGE);
 						frame.assignButton.setEnabled(false);
 					} else {
-						JOptionPane.showMessageDialog(null, ("HABAYE IKIBAZO DISASSIGNING"), "CLOUD ERROR", 0);
+						JOptionPane.showMessageDialog(null, ("HABAYE IKIBAZO DISASSIGNING"), "CLOUD ERROR", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			}

@@ -49,9 +49,8 @@ final class AuthorityLogAction implements ActionListener {
 			ToshibaEagleView.showPerformanceTable(list, "COMM_RRA_TRACK", start, end);
 		} else {
 
-			// Message type 1 is JOptionPane.INFORMATION_MESSAGE.
 			JOptionPane.showMessageDialog(null,
-					"NO  LOGS FOUND" + "\nFor START: " + start + "\nEND: " + end, "", 1);
+					"NO  LOGS FOUND" + "\nFor START: " + start + "\nEND: " + end, "", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 }

@@ -34,7 +34,7 @@ final class InfoButtonListener implements ActionListener {
 			final JComponent panel = new ParamPanel(frame.task);
 			// The dialog's return value is ignored. The outcome is read from task.info1Okay once
 			// it closes.
-			JOptionPane.showConfirmDialog(null, panel, "SET SDC PARAM", JOptionPane.YES_OPTION);
+			JOptionPane.showConfirmDialog(null, panel, "SET SDC PARAM", JOptionPane.YES_NO_OPTION);
 			System.out.println(" TASK.OK " + frame.task.info1Okay);
 			System.out.println(" TASK.SET_SDC_PARAMS SIZE " + frame.task.getSetParams().size());
 			infoValues = frame.task.buildSetXml();
@@ -46,7 +46,7 @@ final class InfoButtonListener implements ActionListener {
 
 		} else if (frame.task.codeTask.equals("CHECK_SDC_PARAM")) {
 			final JComponent panel = new ParamNamePanel(frame.task);
-			JOptionPane.showConfirmDialog(null, panel, "CHECK SDC PARAM", JOptionPane.YES_OPTION);
+			JOptionPane.showConfirmDialog(null, panel, "CHECK SDC PARAM", JOptionPane.YES_NO_OPTION);
 			System.out.println(" TASK.OK " + frame.task.info1Okay);
 			System.out.println(" TASK.CHECK_SDC_PARAMS SIZE " + frame.task.getCheckParams().size());
 			infoValues = frame.task.buildCheckXml();
@@ -66,7 +66,7 @@ final class InfoButtonListener implements ActionListener {
 				NewTaskFrame.showDatesTable(frame.task.getDays(), "DATES TO CHECK");
 			} else {
 				final JComponent panel = new DatePickerPanel(frame.task);
-				JOptionPane.showConfirmDialog(null, panel, "ADD SDC DAY TO CHECK", JOptionPane.YES_OPTION);
+				JOptionPane.showConfirmDialog(null, panel, "ADD SDC DAY TO CHECK", JOptionPane.YES_NO_OPTION);
 				System.out.println(" TASK.OK " + frame.task.info1Okay);
 				System.out.println(" TASK.SDC_PARAMS SIZE " + frame.task.getDays().size());
 				infoValues = frame.task.buildDaysXml();

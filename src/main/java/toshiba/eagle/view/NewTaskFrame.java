@@ -151,7 +151,7 @@ public final class NewTaskFrame extends JFrame {
 
 		// Shown only after the frame is visible.
 		if (auto && task.codeTask.equals("VSDC_VCIS_RECEIPT_CHECKSUM")) {
-			JOptionPane.showMessageDialog(null, "PLEASE SEND THE VSDC VCIS CHECKSUM\n COMMAND AUTOMATICALLY \nSINCE YOU HAVE (" + task.getDays().size() + ") NOT BALANCED DAYS", "AUTO", 2);
+			JOptionPane.showMessageDialog(null, "PLEASE SEND THE VSDC VCIS CHECKSUM\n COMMAND AUTOMATICALLY \nSINCE YOU HAVE (" + task.getDays().size() + ") NOT BALANCED DAYS", "AUTO", JOptionPane.WARNING_MESSAGE);
 		}
 
 	}

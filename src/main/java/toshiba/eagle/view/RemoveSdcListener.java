@@ -17,11 +17,11 @@ final class RemoveSdcListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		Branch selected = (Branch) frame.assignedList.getSelectedValue();
 		if (selected != null) {
-			int pauseOptionMenu
+			int answer
 					= JOptionPane.showConfirmDialog(null, ("REMOVING:\nNAME TAXPAYER: " + selected.taxpayerName + "\nSDC ID: " + selected.sdcId),
-							"CONFIRM", JOptionPane.YES_OPTION);
+							"CONFIRM", JOptionPane.YES_NO_OPTION);
 
-			if (pauseOptionMenu == 0) {
+			if (answer == JOptionPane.YES_OPTION) {
 				// The selection comes from the assigned list itself, so remove finds it. The view
 				// is refreshed only when something was removed.
 				if (frame.assigned.remove(selected)) {

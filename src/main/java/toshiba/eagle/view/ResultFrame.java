@@ -245,8 +245,7 @@ public final class ResultFrame extends JFrame {
         final JScrollPane scrollPane = new JScrollPane(mytable);
         scrollPane.setPreferredSize(new Dimension(300, 400));
 
-        // -1 is JOptionPane.PLAIN_MESSAGE, so no icon is shown.
-        JOptionPane.showMessageDialog(null, scrollPane, title, -1);
+        JOptionPane.showMessageDialog(null, scrollPane, title, JOptionPane.PLAIN_MESSAGE);
     }
 
     /**
@@ -267,7 +266,7 @@ public final class ResultFrame extends JFrame {
         final JScrollPane scrollPane = new JScrollPane(mytable);
         scrollPane.setPreferredSize(new Dimension(300, 400));
 
-        JOptionPane.showMessageDialog(null, scrollPane, title, -1);
+        JOptionPane.showMessageDialog(null, scrollPane, title, JOptionPane.PLAIN_MESSAGE);
     }
 
     //add row click listener to show sdcs by version or by z state

@@ -17,7 +17,7 @@ final class SearchKeyListener implements KeyListener {
 		String word = "" + e.getKeyChar();
 		String key = (frame.searchField.getText() + word).toUpperCase();
 		// backspace: drop the last character
-		if (word.hashCode() == 8) {
+		if (e.getKeyChar() == KeyEvent.VK_BACK_SPACE) {
 			if (key.length() > 0) {
 				key = key.substring(0, key.length() - 1);
 			}
