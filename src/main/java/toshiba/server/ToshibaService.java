@@ -99,7 +99,7 @@ public final class ToshibaService {
         sdc = new Branch(sp[j]);
         if (!sdc.sdcId.contains("SDC999") && !sdc.sdcId.contains("SDC009")) {
           vsdcs.add(sdc);
-          ToshibaEagleView.sdcByTin.putIfAbsent(sdc.sdcId, sdc);
+          ToshibaEagleView.sdcById.putIfAbsent(sdc.sdcId, sdc);
         } else {
           System.err.println("twikomereze " + sdc.sdcId);
         }

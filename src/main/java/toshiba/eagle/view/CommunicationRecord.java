@@ -114,7 +114,7 @@ public final class CommunicationRecord {
                     String phf = "PROFORMA";
                     // The branch is looked up by this record's SDC id. For a POS model the
                     // proforma errors come from BON_PROFORMA instead of PROFORMA.
-                    Branch v = (Branch) ToshibaEagleView.sdcByTin.get(sdcId);
+                    Branch v = (Branch) ToshibaEagleView.sdcById.get(sdcId);
                     if (v.vcisModel.equals("POS")) {
                         phf = "BON_PROFORMA";
                     }

@@ -264,9 +264,9 @@ extends JFrame implements ActionListener {
                     }
                     Branch device = group.branches.get(task.sdcId);
                     // The device object is reused from the group when present. Otherwise it is
-                    // looked up in the shared sdcByTin map, and this status is then recorded on it
+                    // looked up in the shared sdcById map, and this status is then recorded on it
                     // through addTask.
-                    if(device == null) device = (Branch) ToshibaEagleView.sdcByTin.get(task.sdcId);
+                    if(device == null) device = (Branch) ToshibaEagleView.sdcById.get(task.sdcId);
                     device.addTask(new SdcGroup(days, 1, name));
                     group.branches.put(task.sdcId, device);
                     statusByDays.put(name, group);
@@ -278,7 +278,7 @@ extends JFrame implements ActionListener {
     private void addCounts(CommunicationRecord task){ 
         // Rows are keyed by sdcId. A second task with the same sdcId replaces the row, but its
         // counts are still added to the totals below.
-        sdcRows.put(task.sdcId, new DocumentSet(task, (Branch) ToshibaEagleView.sdcByTin.get(task.sdcId)));
+        sdcRows.put(task.sdcId, new DocumentSet(task, (Branch) ToshibaEagleView.sdcById.get(task.sdcId)));
 
         invoiceSdcCount += task.totalSdcReceipts;
         invoiceSyncCount += task.receiptSales;

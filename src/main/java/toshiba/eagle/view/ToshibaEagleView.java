@@ -50,7 +50,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     LinkedList tasks;
     LinkedList<Branch> selectedSdcs;
     static LinkedList<Branch> sdcs;
-    public static HashMap sdcByTin = new HashMap();
+    public static HashMap sdcById = new HashMap();
     private LinkedList smallSdcs, mediumSdcs, largeSdcs;
     LinkedList searchResults, overdueSdcs, idleSdcs, unreachableSdcs;
     JButton sdcButtons[],  searchButtons[];
@@ -74,10 +74,10 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     LinkedList users=new LinkedList();
     public static ToshibaService api;
     int sleepMinutes=16;
-    private int greenCount=0, paleYellowCount=0, redCount=0, yellowCount=0;
+    private int greenCount=0, paleYellowCount=0, redCount=0, lightBlueCount=0;
     int grayCount=0;
-    private int yellowPlusCount=0, orangeCount=0,pinkCount=0,
-            receiptCount=0,receiptNoSumA=0,receiptNoCount=0, receiptNoSumB,refundCount=0,refundNoCount=0,refundNoSumA=0,missingNsSum=0,missingNrSum=0,missingNsSumB=0;
+    private int yellowCount=0, orangeCount=0,pinkCount=0,
+            receiptCount=0,receiptErrorSum=0,receiptNoCount=0, invoiceErrorSum,refundCount=0,refundNoCount=0,refundErrorSum=0,sdcReceiptSum=0,sdcRefundSum=0,zpsSum=0;
     public static String appTitle="Vsdc HeartBeats 3.1.0";
     LinkedList<Branch> redSdcs = new LinkedList(),greenSdcs = new LinkedList(), paleYellowSdcs = new LinkedList(),grayMissingSdcs = new LinkedList(),lightBlueSdcs = new LinkedList(),yellowSdcs = new LinkedList(),orangeSdcs = new LinkedList(),pinkSdcs = new LinkedList();
 
@@ -384,9 +384,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         }
         else if(min>60*8){
            
-            // yellowCount is the 8 to 10 hour band and its sdcs go to lightBlueSdcs. The 4 to 6
-            // hour band below uses yellowPlusCount.
-            yellowCount++;
+            lightBlueCount++;
             lightBlueSdcs.add(sdc);
             return new Color(153, 204, 255);
         }
@@ -396,7 +394,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             return new Color(255, 153, 102);
         }
      else if (min > 60*4) {            
-            yellowPlusCount++;
+            yellowCount++;
             yellowSdcs.add(sdc);
             return new Color(255, 255, 0);
         }
@@ -839,7 +837,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         paleYellowCount = 0;
         redCount = 0;
         grayCount = 0;
-        yellowCount = 0;
+        lightBlueCount = 0;
         smallSdcs = new LinkedList();
         mediumSdcs = new LinkedList();
         largeSdcs = new LinkedList();
@@ -926,16 +924,16 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         paleYellowCount = 0;
         redCount = 0;
         grayCount = 0;
-        receiptCount=0;receiptNoCount=0;receiptNoSumA=0;
-        refundCount=0;refundNoCount=0; refundNoSumA=0;
-        yellowCount = 0;
+        receiptCount=0;receiptNoCount=0;receiptErrorSum=0;
+        refundCount=0;refundNoCount=0; refundErrorSum=0;
+        lightBlueCount = 0;
         orangeCount = 0;
         pinkCount = 0;
-        yellowPlusCount = 0;
-        missingNsSum = 0;
-        missingNrSum = 0;
-        missingNsSumB = 0;
-        receiptNoSumB  = 0;
+        yellowCount = 0;
+        sdcReceiptSum = 0;
+        sdcRefundSum = 0;
+        zpsSum = 0;
+        invoiceErrorSum  = 0;
         redSdcs = new LinkedList();
         greenSdcs = new LinkedList();
         paleYellowSdcs = new LinkedList();
@@ -962,14 +960,14 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
     final void accumulateCounts(CommunicationRecord task) {
         receiptCount+=task.receiptSales;
         receiptNoCount+= task.receiptSalesNo;
-        receiptNoSumA+= task.receiptSalesError;
+        receiptErrorSum+= task.receiptSalesError;
         refundCount+= task.receiptRefund;
         refundNoCount+= task.receiptRefundNo;
-        refundNoSumA+= task.receiptRefundError;
-        missingNsSum += task.totalSdcReceipts;
-        missingNrSum += task.totalSdcRefunds;
-        missingNsSumB += task.zpsCount;
-        receiptNoSumB += task.invoiceError.count;
+        refundErrorSum+= task.receiptRefundError;
+        sdcReceiptSum += task.totalSdcReceipts;
+        sdcRefundSum += task.totalSdcRefunds;
+        zpsSum += task.zpsCount;
+        invoiceErrorSum += task.invoiceError.count;
     }
 
     /**
@@ -982,14 +980,12 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         yellowCountLabel.setText(""+paleYellowCount);
         sleepTimeLabel.setText(""+sleepMinutes);
         lastRefreshLabel.setText(""+new java.util.Date());
-        // lightBlueCountButton shows yellowCount and yellowCountButton shows yellowPlusCount,
-        // matching the bands in colorByElapsed.
         redCountButton.setText(redCount + "");
         paleYellowCountButton.setText(paleYellowCount + "");
-        yellowCountButton.setText(yellowPlusCount + "");
+        yellowCountButton.setText(yellowCount + "");
         greenCountButton.setText(greenCount + "");
         grayCountButton.setText(grayCount + "");
-        lightBlueCountButton.setText(yellowCount + "");
+        lightBlueCountButton.setText(lightBlueCount + "");
         orangeCountButton.setText(orangeCount + "");
         pinkCountButton.setText(pinkCount + "");                     
         String defaultColor="#D6EAF8";

@@ -65,7 +65,7 @@ public class CommunicationRecordTest {
 
     @Test
     public void rehustleReadsTaggedCountersAndTakesProformaErrorsOfAPosFromBonProforma() {
-        ToshibaEagleView.sdcByTin.put("SDC010000001", new Branch(SDC + "<sleeptimeMin>15</sleeptimeMin><VCIS_MODEL>POS</VCIS_MODEL>"));
+        ToshibaEagleView.sdcById.put("SDC010000001", new Branch(SDC + "<sleeptimeMin>15</sleeptimeMin><VCIS_MODEL>POS</VCIS_MODEL>"));
         String errors = "<ERRCDS><ERRCD><CD>E31</CD><INVCT>2</INVCT></ERRCD></ERRCDS>";
         CommunicationRecord r = new CommunicationRecord(SDC + "<CODE_TASK>REHUSTLE</CODE_TASK><INFO_1><INFO_ZD><GENERAL_COUNTER>1520</GENERAL_COUNTER>"
                 + "</INFO_ZD></INFO_1><INFO_2><INFO_RECEIPT><RECEIPT_SALES>1490</RECEIPT_SALES><RECEIPT_SALES_NO>4</RECEIPT_SALES_NO><ZNS>1500</ZNS>"

@@ -39,7 +39,7 @@ public class EagleViewTest {
         assumeFalse(GraphicsEnvironment.isHeadless());
         int port = CloudServer.start("stubs/cloud/cloud-data.xml", 0);
         System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
-        ToshibaEagleView.sdcByTin.clear(); // as at the program's start
+        ToshibaEagleView.sdcById.clear(); // as at the program's start
         view = new ToshibaEagleView(ToshibaService.getUserInfo2("admin", "admin123"));
         // the window's own first refresh runs on its thread; wait until it has coloured every SDC
         for (int i = 0; i < 100 && view.grayMissingSdcs.size() + view.redSdcs.size() == 0; i++) {
@@ -163,9 +163,9 @@ public class EagleViewTest {
 
     @Test
     public void loadingAnotherUsersSdcsKeepsTheSharedOnesOfThisWindow() {
-        Branch own = (Branch) ToshibaEagleView.sdcByTin.get("SDC012000001");
+        Branch own = (Branch) ToshibaEagleView.sdcById.get("SDC012000001");
         ToshibaService.getCredentials("U003");
-        assertTrue(own == ToshibaEagleView.sdcByTin.get("SDC012000001") && !own.taskList.isEmpty());
+        assertTrue(own == ToshibaEagleView.sdcById.get("SDC012000001") && !own.taskList.isEmpty());
     }
 
     @Test
