@@ -69,7 +69,7 @@ public class ToshibaServiceTest {
         Branch first = (Branch) sdcs.getFirst();
         assertEquals("SDC012000002", first.sdcId);
         assertEquals("LARGE", first.category);
-        assertEquals(15, first.sleeTimeMin);
+        assertEquals(15, first.sleepTimeMin);
         assertTrue(first.taskPerformance.contains("<GENERAL_COUNTER>2310</GENERAL_COUNTER>"));
     }
 

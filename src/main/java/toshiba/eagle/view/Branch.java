@@ -9,7 +9,7 @@ public final class Branch implements Comparable {
 
     public String sdcId, databaseName, user, email, TIN, taskPerformance;
 
-    public int sleeTimeMin, engineCount = 1;
+    public int sleepTimeMin, engineCount = 1;
     public int startTime, endTime, averageInvoice;
 
     public String vcisDb, taxpayerName, vcisModel, isIneza, idCompanyBranch, category, sector;
@@ -17,45 +17,45 @@ public final class Branch implements Comparable {
     private String[] ssnEngines;
     private int[] engineFlags;
 
-    public Branch(String X) {
+    public Branch(String xml) {
         HashMap<String, SdcGroup> tasksByCode = new HashMap<>();
         // Each occurrence of the first digit run is replaced by the second before the id is
         // stored. toString shows the replaced id.
-        this.sdcId = Igicu.getTagValue("SDC_ID", X).replaceAll("99000016", "09000016");
+        this.sdcId = Igicu.getTagValue("SDC_ID", xml).replaceAll("99000016", "09000016");
         // several tags are read here without their values being kept
-        Igicu.getTagValue("DB_PWD", X);
-        Igicu.getTagValue("DB_SCHEMA", X);
-        databaseName = Igicu.getTagValue("databaseName", X);
-        user = Igicu.getTagValue("user", X);
-        email = Igicu.getTagValue("email", X);
-        Igicu.getTagValue("token", X);
-        TIN = Igicu.getTagValue("TIN", X);
-        Igicu.getTagValue("MAC", X);
-        sleeTimeMin = Integer.parseInt(Igicu.getTagValue("sleeptimeMin", X));
-        Igicu.getTagValue("MAC_VCIS", X);
-        vcisDb = Igicu.getTagValue("VCIS_DB", X);
-        Igicu.getTagValue("MRC_VCIS", X);
-        Igicu.getTagValue("ACCOUNT_ID", X);
+        Igicu.getTagValue("DB_PWD", xml);
+        Igicu.getTagValue("DB_SCHEMA", xml);
+        databaseName = Igicu.getTagValue("databaseName", xml);
+        user = Igicu.getTagValue("user", xml);
+        email = Igicu.getTagValue("email", xml);
+        Igicu.getTagValue("token", xml);
+        TIN = Igicu.getTagValue("TIN", xml);
+        Igicu.getTagValue("MAC", xml);
+        sleepTimeMin = Integer.parseInt(Igicu.getTagValue("sleeptimeMin", xml));
+        Igicu.getTagValue("MAC_VCIS", xml);
+        vcisDb = Igicu.getTagValue("VCIS_DB", xml);
+        Igicu.getTagValue("MRC_VCIS", xml);
+        Igicu.getTagValue("ACCOUNT_ID", xml);
         // The three trailing spaces are part of the name that toString and compareTo use.
-        taxpayerName = Igicu.getTagValue("NAME_TAXPAYER", X) + "   ";
-        Igicu.getTagValue("DEVICE_ID", X);
-        Igicu.getTagValue("BRANCHCODE", X);
-        isIneza = Igicu.getTagValue("IS_INEZA", X);
-        Igicu.getTagValue("VCIS_USER_ID", X);
-        Igicu.getTagValue("VCIS_USER_PWD", X);
-        Igicu.getTagValue("VCIS_WEB_URL", X);
-        vcisModel = Igicu.getTagValue("VCIS_MODEL", X);
-        idCompanyBranch = Igicu.getTagValue("ID_COMPANY_BRANCH", X);
-        category = Igicu.getTagValue("CATEGORY", X);
-        sector = Igicu.getTagValue("SECTOR", X);
-        taskPerformance = Igicu.getTagValue("TASK_PEFORMANCE", X);
+        taxpayerName = Igicu.getTagValue("NAME_TAXPAYER", xml) + "   ";
+        Igicu.getTagValue("DEVICE_ID", xml);
+        Igicu.getTagValue("BRANCHCODE", xml);
+        isIneza = Igicu.getTagValue("IS_INEZA", xml);
+        Igicu.getTagValue("VCIS_USER_ID", xml);
+        Igicu.getTagValue("VCIS_USER_PWD", xml);
+        Igicu.getTagValue("VCIS_WEB_URL", xml);
+        vcisModel = Igicu.getTagValue("VCIS_MODEL", xml);
+        idCompanyBranch = Igicu.getTagValue("ID_COMPANY_BRANCH", xml);
+        category = Igicu.getTagValue("CATEGORY", xml);
+        sector = Igicu.getTagValue("SECTOR", xml);
+        taskPerformance = Igicu.getTagValue("TASK_PEFORMANCE", xml);
         // All four values are parsed in one try, so the first bad value stops the rest. If
         // END_TIME is not a number, endTime and averageInvoice stay 0 and engineCount stays 1.
         try {
-            startTime = Integer.parseInt(Igicu.getTagValue("START_TIME", X));
-            endTime = Integer.parseInt(Igicu.getTagValue("END_TIME", X));
-            averageInvoice = Integer.parseInt(Igicu.getTagValue("AVERAGE_INVOICE", X));
-            engineCount = Integer.parseInt(Igicu.getTagValue("ENGINE", X));
+            startTime = Integer.parseInt(Igicu.getTagValue("START_TIME", xml));
+            endTime = Integer.parseInt(Igicu.getTagValue("END_TIME", xml));
+            averageInvoice = Integer.parseInt(Igicu.getTagValue("AVERAGE_INVOICE", xml));
+            engineCount = Integer.parseInt(Igicu.getTagValue("ENGINE", xml));
         } catch (NumberFormatException e) {
             System.err.println("number format " + e);
         }
@@ -63,20 +63,20 @@ public final class Branch implements Comparable {
         // A count of zero or below takes the single-engine path as well.
         if (engineCount > 1) {
             if (vcisModel.equals("BUSHIDO")) {
-                Igicu.getTagValue("WEB_DB_NAME", X);
-                Igicu.getTagValue("WEB_DB_USER", X);
-                Igicu.getTagValue("WEB_DB_PWD", X);
-                Igicu.getTagValue("WEB_DB_HOST", X);
+                Igicu.getTagValue("WEB_DB_NAME", xml);
+                Igicu.getTagValue("WEB_DB_USER", xml);
+                Igicu.getTagValue("WEB_DB_PWD", xml);
+                Igicu.getTagValue("WEB_DB_HOST", xml);
                 try {
-                    Igicu.getTagValueInteger("START_INDEX", X);
-                    Igicu.getTagValueInteger("PORT_SERIES_SDC", X);
-                    Igicu.getTagValueInteger("PORT_SERIES_CIS", X);
+                    Igicu.getTagValueInteger("START_INDEX", xml);
+                    Igicu.getTagValueInteger("PORT_SERIES_SDC", xml);
+                    Igicu.getTagValueInteger("PORT_SERIES_CIS", xml);
                 } catch (NumberFormatException e) {
                 }
             }
             ssnEngines = new String[engineCount];
             engineFlags = new int[engineCount];
-            loadSsnEngines(X);
+            loadSsnEngines(xml);
         } else {
             // a single engine uses the SDC id as its SSN
             ssnEngines = new String[1];
@@ -90,8 +90,8 @@ public final class Branch implements Comparable {
 
     public LinkedList<CommunicationRecord> taskList = new LinkedList();
 
-    private void loadSsnEngines(String X) {
-        String SSN_ENGINES = Igicu.getTagValue("SSN_ENGINES", X);
+    private void loadSsnEngines(String xml) {
+        String SSN_ENGINES = Igicu.getTagValue("SSN_ENGINES", xml);
         System.out.println(taxpayerName + " xml engines " + SSN_ENGINES);
         // "<SSN>a</SSN><SSN>b</SSN>" splits into two pieces because split drops the trailing empty
         // piece. On a count mismatch every slot stays null and the mismatch is only logged.

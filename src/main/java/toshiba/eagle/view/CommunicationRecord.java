@@ -31,23 +31,23 @@ public final class CommunicationRecord {
     LinkedList<ReceiptChecksum> checksums = new LinkedList<>();
     CommunicationRecord reportZd;
 
-    public CommunicationRecord(String X) {
-        this.sdcId = Igicu.getTagValue("SDC_ID", X);
+    public CommunicationRecord(String xml) {
+        this.sdcId = Igicu.getTagValue("SDC_ID", xml);
 
         try {
             // taskId stays 0 when the id is missing or not numeric, and the whole XML is logged.
-            this.taskId = Integer.parseInt(Igicu.getTagValue("ID_TASK_PERFOMED", X));
+            this.taskId = Integer.parseInt(Igicu.getTagValue("ID_TASK_PERFOMED", xml));
         } catch (Exception e) {
-            System.err.println("XML VIPI"+X);
+            System.err.println("XML VIPI"+xml);
         }
-        this.codeTask = Igicu.getTagValue("CODE_TASK", X);
-        this.timePerformed = Igicu.getTagValue("TIME_PERFORMED", X);
-        this.definition = Igicu.getTagValue("DEFINITION", X);
-        this.repetition = Igicu.getTagValue("REPETION", X);
-        this.statusPerformed = Igicu.getTagValue("STATUS_PERFORMED", X);
-        this.sdcVersion = Igicu.getTagValue("VSDC_VERSION", X);
-        this.info1 = Igicu.getTagValue("INFO_1", X);
-        this.info2 = Igicu.getTagValue("INFO_2", X);
+        this.codeTask = Igicu.getTagValue("CODE_TASK", xml);
+        this.timePerformed = Igicu.getTagValue("TIME_PERFORMED", xml);
+        this.definition = Igicu.getTagValue("DEFINITION", xml);
+        this.repetition = Igicu.getTagValue("REPETION", xml);
+        this.statusPerformed = Igicu.getTagValue("STATUS_PERFORMED", xml);
+        this.sdcVersion = Igicu.getTagValue("VSDC_VERSION", xml);
+        this.info1 = Igicu.getTagValue("INFO_1", xml);
+        this.info2 = Igicu.getTagValue("INFO_2", xml);
 
         // Codes not listed here leave every counter at 0.
         switch (codeTask) {
@@ -107,19 +107,19 @@ public final class CommunicationRecord {
                 invoiceIncomplete = Igicu.getTagValueInteger("INVOICE_INCOMPLETE", info2);
                 refundIncomplete = Igicu.getTagValueInteger("REFUND_INCOMPLETE", info2);
                 if (info2.contains("RECEIPT_CIS_ERROR")) {
-                    String X = Igicu.getTagValue("RECEIPT_CIS_ERROR", info2);
+                    String cisErrors = Igicu.getTagValue("RECEIPT_CIS_ERROR", info2);
                     String k = "REHUSTLE";
-                    invoiceError = new ErrorReport(Igicu.getTagValue("INVOICE", X), k);
-                    refundError = new ErrorReport(Igicu.getTagValue("REFUND", X), k);
-                    String phf = "PROFORMA";
+                    invoiceError = new ErrorReport(Igicu.getTagValue("INVOICE", cisErrors), k);
+                    refundError = new ErrorReport(Igicu.getTagValue("REFUND", cisErrors), k);
+                    String proformaTag = "PROFORMA";
                     // The branch is looked up by this record's SDC id. For a POS model the
                     // proforma errors come from BON_PROFORMA instead of PROFORMA.
-                    Branch v = (Branch) ToshibaEagleView.sdcById.get(sdcId);
-                    if (v.vcisModel.equals("POS")) {
-                        phf = "BON_PROFORMA";
+                    Branch branch = (Branch) ToshibaEagleView.sdcById.get(sdcId);
+                    if (branch.vcisModel.equals("POS")) {
+                        proformaTag = "BON_PROFORMA";
                     }
-                    proformaError = new ErrorReport(Igicu.getTagValue(phf, X), k);
-                    deliveryError = new ErrorReport(Igicu.getTagValue("BON_LIVRAISON", X), k);
+                    proformaError = new ErrorReport(Igicu.getTagValue(proformaTag, cisErrors), k);
+                    deliveryError = new ErrorReport(Igicu.getTagValue("BON_LIVRAISON", cisErrors), k);
                     hasCisError = true;
                 }
             } catch (NumberFormatException e) {

@@ -40,7 +40,7 @@ public final class LastRehustleFrame extends JFrame {
 										: ("<h3>" + summary.taxpayerName + "</h3>"))
 								+ "<table border=\"1\">"
 								+ summary.taskList.getFirst()
-										.buildHtmlReport(summary.sleeTimeMin, summary.TIN)
+										.buildHtmlReport(summary.sleepTimeMin, summary.TIN)
 								+ "</table></html>"
 						: "<html><h1>" + summary.taxpayerName + "</h1><h3>NO REHUSTLE PERFORMED</h3></html>";
 		reportArea.add(new JLabel(report));

@@ -369,7 +369,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         // time gives 0, so it is green.
         int min = sdcMinutesSince(t.timePerformed);
         b.setToolTipText("SDC_ID: " + sdc.sdcId + " Name: " + sdc.taxpayerName+ " Last Rehustle: "+t.timePerformed);
-        System.out.println(t.sdcId +" iminota ishize tudakora " + t.codeTask + " " + min +" kandi sleeptime ni " + sdc.sleeTimeMin);
+        System.out.println(t.sdcId +" iminota ishize tudakora " + t.codeTask + " " + min +" kandi sleeptime ni " + sdc.sleepTimeMin);
         // Bands are tested from the oldest down, so each sdc lands in exactly one band, one count
         // and one list.
         if (min > 60 * 12) {
@@ -520,7 +520,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
                 case "VIEW SDC REPORT":
                     if (sdc.taskList.size() > 0) {
                         // buildHtmlReport loads the task's reportZd, which the dashboard reads.
-                        sdc.taskList.getFirst().buildHtmlReport(sdc.sleeTimeMin, sdc.TIN);
+                        sdc.taskList.getFirst().buildHtmlReport(sdc.sleepTimeMin, sdc.TIN);
                         new ReportDashboard(sdc);
                     } else {
                         JOptionPane.showMessageDialog(null, "NO ACTIVITY ON THIS VSDC");
@@ -1444,7 +1444,7 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
             data[i][7] = sdc.idCompanyBranch;
             data[i][8] = sdc.user;
             data[i][9] = sdc.email;
-            data[i][10] = sdc.sleeTimeMin + "";
+            data[i][10] = sdc.sleepTimeMin + "";
             data[i][11] = sdc.engineCount + "";
             data[i][12] = sdc.category;
             data[i][13] = sdc.sector;
