@@ -110,8 +110,8 @@ public final class AssignSdcFrame extends JFrame {
 		destinationPanel.setPreferredSize(new Dimension(destWidth, destHeight - 10));
 
 		refreshAssignedList();
-		JScrollPane scrollLeft = new JScrollPane(assignedList);
-		scrollLeft.setPreferredSize(new Dimension(destWidth - 10, destHeight - 100));
+		JScrollPane assignedScroll = new JScrollPane(assignedList);
+		assignedScroll.setPreferredSize(new Dimension(destWidth - 10, destHeight - 100));
 		JPanel topPanel = new JPanel();
 		topPanel.setPreferredSize(new Dimension(destWidth - 10, 40));
 		assignButton = new JButton();
@@ -122,7 +122,7 @@ public final class AssignSdcFrame extends JFrame {
 		assignButton.setBackground(Color.green);
 		topPanel.add(assignButton, BorderLayout.WEST);
 		destinationPanel.add(topPanel, BorderLayout.NORTH);
-		destinationPanel.add(scrollLeft, BorderLayout.SOUTH);
+		destinationPanel.add(assignedScroll, BorderLayout.SOUTH);
 		container.add(destinationPanel, BorderLayout.EAST);
 
 		assignButton.addActionListener(new AssignConfirmListener(this));
@@ -190,10 +190,10 @@ public final class AssignSdcFrame extends JFrame {
 	}
 
 	// true when every space-separated word of the key occurs in the text
-	private static boolean matchesSearch(String key, String bank) {
+	private static boolean matchesSearch(String key, String text) {
 		int counter = 0;
 		for (String l : key.toUpperCase().split(" ")) {
-			if (!bank.toUpperCase().contains(l)) {
+			if (!text.toUpperCase().contains(l)) {
 				break;
 			} else {
 				counter++;

@@ -26,8 +26,8 @@ final class InfoButtonListener implements ActionListener {
 		// The flag is cleared before each dialog, so the task is ready only if this run sets it
 		// again. Any code other than the three below takes the INFO_1 typed in its field.
 		frame.task.info1Okay = false;
-		String sopm = "";
-		Color mailColor = Color.GREEN;
+		String buttonText = "";
+		Color buttonColor = Color.GREEN;
 		String infoValues = "";
 		String errorMessage = "";
 		if (frame.task.codeTask.equals("SET_SDC_PARAM")) {
@@ -38,8 +38,8 @@ final class InfoButtonListener implements ActionListener {
 			System.out.println(" TASK.OK " + frame.task.info1Okay);
 			System.out.println(" TASK.SET_SDC_PARAMS SIZE " + frame.task.getSetParams().size());
 			infoValues = frame.task.buildSetXml();
-			sopm = "PARAMS (" + frame.task.getSetParams().size() + ")";
-			mailColor = TimeUtil.statusColor();
+			buttonText = "PARAMS (" + frame.task.getSetParams().size() + ")";
+			buttonColor = TimeUtil.statusColor();
 			if (!frame.task.info1Okay) {
 				errorMessage = "NO PARAMETER SET";
 			}
@@ -50,8 +50,8 @@ final class InfoButtonListener implements ActionListener {
 			System.out.println(" TASK.OK " + frame.task.info1Okay);
 			System.out.println(" TASK.CHECK_SDC_PARAMS SIZE " + frame.task.getCheckParams().size());
 			infoValues = frame.task.buildCheckXml();
-			sopm = "PARAMS (" + frame.task.getCheckParams().size() + ")";
-			mailColor = TimeUtil.statusColor();
+			buttonText = "PARAMS (" + frame.task.getCheckParams().size() + ")";
+			buttonColor = TimeUtil.statusColor();
 			if (!frame.task.info1Okay) {
 				errorMessage = "NO PARAMETER NAME SET";
 			}
@@ -61,8 +61,8 @@ final class InfoButtonListener implements ActionListener {
 			if (frame.auto) {
 				frame.task.info1Okay = true;
 				infoValues = frame.task.buildDaysXml();
-				sopm = "VIEW ( " + frame.task.getDays().size() + " )";
-				mailColor = TimeUtil.statusColor();
+				buttonText = "VIEW ( " + frame.task.getDays().size() + " )";
+				buttonColor = TimeUtil.statusColor();
 				NewTaskFrame.showDatesTable(frame.task.getDays(), "DATES TO CHECK");
 			} else {
 				final JComponent panel = new DatePickerPanel(frame.task);
@@ -70,8 +70,8 @@ final class InfoButtonListener implements ActionListener {
 				System.out.println(" TASK.OK " + frame.task.info1Okay);
 				System.out.println(" TASK.SDC_PARAMS SIZE " + frame.task.getDays().size());
 				infoValues = frame.task.buildDaysXml();
-				sopm = "DAYS (" + frame.task.getDays().size() + ")";
-				mailColor = TimeUtil.statusColor();
+				buttonText = "DAYS (" + frame.task.getDays().size() + ")";
+				buttonColor = TimeUtil.statusColor();
 				if (!frame.task.info1Okay) {
 					errorMessage = "NO DAY TO ADD";
 				}
@@ -79,16 +79,16 @@ final class InfoButtonListener implements ActionListener {
 		} else {
 			frame.task.info1Okay = true;
 			infoValues = frame.info1Field.getText().trim();
-			sopm = "MAKE INFO1";
-			mailColor = TimeUtil.statusColor();
+			buttonText = "MAKE INFO1";
+			buttonColor = TimeUtil.statusColor();
 		}
 
 		// Field and button change only on success, so a failed run leaves the earlier info1 text
 		// in place.
 		if (frame.task.info1Okay) {
 			frame.info1Field.setText(infoValues);
-			frame.info1Button.setText(sopm);
-			frame.info1Button.setBackground(mailColor);
+			frame.info1Button.setText(buttonText);
+			frame.info1Button.setBackground(buttonColor);
 		} else {
 			// In auto mode no error is shown.
 			if (!frame.auto) {

@@ -76,21 +76,21 @@ public final class NewTaskFrame extends JFrame {
 		info1Field = new JTextField();
 
 		// For these three codes, info1 is filled in by the button's dialog rather than typed.
-		String sop = "MAKE INFO1";
+		String buttonText = "MAKE INFO1";
 		if (task.codeTask.equals("SET_SDC_PARAM")) {
-			sop = "ADD PARAM";
+			buttonText = "ADD PARAM";
 			info1Field.setEditable(false);
 		}
 		if (task.codeTask.equals("CHECK_SDC_PARAM")) {
-			sop = "ADD PARAM";
+			buttonText = "ADD PARAM";
 			info1Field.setEditable(false);
 		}
 		if (task.codeTask.equals("VSDC_VCIS_RECEIPT_CHECKSUM")) {
-			sop = "ADD DATE";
+			buttonText = "ADD DATE";
 			info1Field.setEditable(false);
 		}
 
-		info1Button = new JButton(sop);
+		info1Button = new JButton(buttonText);
 		info1Button.setBackground(Color.orange);
 
 		// An automatic checksum with days needs no dialog. info1Okay is set here, so the task can

@@ -19,10 +19,10 @@ final class TableClickHandler implements MouseListener {
     private String mode;
     private HashMap map;
 
-    TableClickHandler(JTable table1, String mde1, HashMap map1) {
-        table = table1;
-        mode = mde1;
-        map = map1;
+    TableClickHandler(JTable table, String mode, HashMap map) {
+        this.table = table;
+        this.mode = mode;
+        this.map = map;
     }
 
     @Override

@@ -1323,17 +1323,17 @@ public class ToshibaEagleView extends javax.swing.JFrame implements PropertyChan
         // Every space-separated word of the query must appear in the name, in any order and any
         // case, so "cd ab" matches "AB CD LTD". An empty query gives one empty word, which every
         // name contains, so every sdc matches.
-        String itfuzo[] = word.toUpperCase().split(" ");
-        int bm = 0;
-        for (String word2 : itfuzo) {
-            if (name.toUpperCase().contains(word2)) {
-                bm++;
+        String words[] = word.toUpperCase().split(" ");
+        int matched = 0;
+        for (String part : words) {
+            if (name.toUpperCase().contains(part)) {
+                matched++;
             } else {
-                // The first missing word stops the loop, so bm then falls short of the word count.
+                // The first missing word stops the loop, so matched then falls short of the word count.
                 break;
             }
         }
-        if (bm == itfuzo.length) {
+        if (matched == words.length) {
             return true;
         } else {
             return false;

@@ -226,9 +226,9 @@ final class ViewOptionsListener implements ActionListener {
 			if (view.statusText == null) {
 				return;
 			}
-			int cote = 0;
-			int cote2 = 0;
-			int ecote2 = 0;
+			int unbalancedCount = 0;
+			int balancedCount = 0;
+			int emptyCount = 0;
 			view.resetCounters();
 			for (int i = 0; i < view.sdcs.size(); i++) {
 				Branch sdc = view.sdcs.get(i);
@@ -239,19 +239,19 @@ final class ViewOptionsListener implements ActionListener {
 				// unreachable. "0" goes to idle; any other value goes to overdue.
 				if (label.equals("") || label.equals("0")) {
 					if (label.equals("")) {
-						++ecote2;
+						++emptyCount;
 						view.unreachableSdcs.add(sdc);
 					} else if (label.equals("0")) {
 						view.idleSdcs.add(sdc);
-						++cote2;
+						++balancedCount;
 					}
 				} else {
 					view.overdueSdcs.add(sdc);
-					++cote;
+					++unbalancedCount;
 				}
 			}
-			System.out.println("VSDC SIZE " + view.sdcs.size() + "UNBALLANCED " + cote + " balanced "
-					+ cote2 + "EMPTY VSDC" + ecote2);
+			System.out.println("VSDC SIZE " + view.sdcs.size() + "UNBALLANCED " + unbalancedCount + " balanced "
+					+ balancedCount + "EMPTY VSDC" + emptyCount);
 			// Any choice other than UNBALANCED or BALANCED shows the unreachable list.
 			switch (view.statusText) {
 			
