@@ -14,7 +14,6 @@ import java.util.Properties;
 public final class TimeUtil {
 
     public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    public static final SimpleDateFormat format = dateFormat;
 
     private static Properties definitions;
 

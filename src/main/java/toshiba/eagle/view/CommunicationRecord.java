@@ -441,8 +441,8 @@ public final class CommunicationRecord {
      */
     final boolean isAfterTime(String toChange) {
         try {
-            Date d1 = util.TimeUtil.format.parse(toChange);
-            Date d2 = util.TimeUtil.format.parse(timePerformed);
+            Date d1 = util.TimeUtil.dateFormat.parse(toChange);
+            Date d2 = util.TimeUtil.dateFormat.parse(timePerformed);
             if (d1.compareTo(d2) > 0) {
 
                 return true;
