@@ -13,14 +13,14 @@ public final class ErrorReport {
     }
 
     /**
-     * e chooses the count tags. REHUSTLE reads INVCT and ERRCT, and VSDC_VCIS_RECEIPT_CHECKSUM
+     * codeTask chooses the count tags. REHUSTLE reads INVCT and ERRCT, and VSDC_VCIS_RECEIPT_CHECKSUM
      * reads VALID_ERROR. Any other value leaves both counts 0 but still reads codes.
      */
-    public ErrorReport(String xml, String e) {
-        if (e.equals("REHUSTLE")) {
+    public ErrorReport(String xml, String codeTask) {
+        if (codeTask.equals("REHUSTLE")) {
             count = Igicu.getTagValueInteger("INVCT", xml);
             errorCount = Igicu.getTagValueInteger("ERRCT", xml);
-        } else if (e.equals("VSDC_VCIS_RECEIPT_CHECKSUM")) {
+        } else if (codeTask.equals("VSDC_VCIS_RECEIPT_CHECKSUM")) {
             count = Igicu.getTagValueInteger("VALID_ERROR", xml);
         }
         errorCodes = readErrorCodes(errorCodes, xml);

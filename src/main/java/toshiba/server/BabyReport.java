@@ -15,12 +15,11 @@ public class BabyReport {
      * opening tags and the body already in place. Returns null when the send throws, so callers
      * must check for null.
      */
-    public static String sendRequest(String server, String header) {
+    public static String sendRequest(String service, String header) {
         try {
             String request = new StringBuilder().append(header).append("</header></request>").toString();
             System.out.println(new StringBuilder().append("+++++++++++++++++++++++").append(request).toString());
-            String response = Igicu.kohereza(server, "", request);
-            return response;
+            return Igicu.kohereza(service, "", request);
         } catch (Exception ex) {
             System.err
                 .println(new StringBuilder().append(" KoherezaKuIgicu ").append(ex).toString());

@@ -44,11 +44,11 @@ public final class ToshibaService {
       String sdcTasks = EETransaction.getTagValue("SDC_TASK", resp);
       System.out.println("ITEMSLINE " + sdcTasks);
       String sp[] = sdcTasks.split("</TASK>");
-      TaskRequest tasks = null;
+      TaskRequest task = null;
       for (int j = 0; j < sp.length; j++) {
-        tasks = new TaskRequest(sp[j], (byte) 0);
-        System.out.println(tasks);
-        allTasks.add(tasks);
+        task = new TaskRequest(sp[j], (byte) 0);
+        System.out.println(task);
+        allTasks.add(task);
       }
     }
     System.out.println(" tasks " + allTasks.size());
@@ -56,12 +56,12 @@ public final class ToshibaService {
     return allTasks;
   }
 
-  public static String addTasks(LinkedList alStr) {
+  public static String addTasks(LinkedList tasks) {
     String taskSent = "";
-    TaskRequest tasks = null;
-    for (int i = 0; i < alStr.size(); i++) {
-      tasks = (TaskRequest) alStr.get(i);
-      taskSent += tasks.buildTaskXml();
+    TaskRequest task = null;
+    for (int i = 0; i < tasks.size(); i++) {
+      task = (TaskRequest) tasks.get(i);
+      taskSent += task.buildTaskXml();
     }
     String resp = null;
     try {
@@ -128,8 +128,8 @@ public final class ToshibaService {
     }
     System.err.println("ndasohotse");
     if (resp != null && resp.contains("</TASK_PEFORMANCE>")) {
-      String user = EETransaction.getTagValue("SDC_TASK_PERFORMANCE", resp);
-      String sp[] = user.split("</TASK_PEFORMANCE>");
+      String performances = EETransaction.getTagValue("SDC_TASK_PERFORMANCE", resp);
+      String sp[] = performances.split("</TASK_PEFORMANCE>");
       System.out.println(" sp[] length " + sp.length);
       for (int i = 0; i < sp.length; i++) {
         if (codeTask.equals("COMM_RRA_TRACK") && sp[i].contains("THERE IS NO TASK PERFORMANCE")) {
@@ -161,9 +161,9 @@ public final class ToshibaService {
     }
     System.err.println("ndasohotse");
     if (resp != null && resp.contains("</TASK_PEFORMANCE>")) {
-      String user = EETransaction.getTagValue("SDC_TASK_PERFORMANCE", resp);
+      String performances = EETransaction.getTagValue("SDC_TASK_PERFORMANCE", resp);
 
-      String sp[] = user.split("</TASK_PEFORMANCE>");
+      String sp[] = performances.split("</TASK_PEFORMANCE>");
       System.out.println(" sp[] length " + sp.length);
       for (int i = 0; i < sp.length; i++) {
         if (sp[i].contains("</MESSAGE>")) {
@@ -335,11 +335,9 @@ public final class ToshibaService {
 
     if (resp != null && resp.toUpperCase().contains("ID_USER")) {
       String staffSP[] = resp.split("</STAFF>");
-      String lines = null;
       UserInfo user = null;
       for (String staff : staffSP) {
-        lines = staff;
-        user = new UserInfo(lines);
+        user = new UserInfo(staff);
         // only staff allowed to use Toshiba are kept
         if(ToshibaEagleView.isUserAuthorised(user,"USE_TOSHIBA"))
             staffs.add(user);
@@ -349,12 +347,12 @@ public final class ToshibaService {
     return staffs;
   }
 
-  public static String assignTask(String superStaffId, String subStaffId, String sdcId) {
+  public static String assignSdc(String superStaffId, String subStaffId, String sdcIds) {
     String userinfo = "<ASSIGN_SDC>"
         + "<ASSIGNER>" + superStaffId + "</ASSIGNER>"
         + "<ASSIGNEE>" + subStaffId + "</ASSIGNEE>"
         + "</ASSIGN_SDC>"
-        + "<VSDCS>" + sdcId + "</VSDCS>";
+        + "<VSDCS>" + sdcIds + "</VSDCS>";
 
     String resp = null;
     try {
@@ -369,12 +367,12 @@ public final class ToshibaService {
     return resp;
   }
 
-  public static String removeAssignment(String superStaffId, String subStaffId, String sdcId) {
+  public static String removeAssignment(String superStaffId, String subStaffId, String sdcIds) {
     String userinfo = "<DISASSIGN_SDC>"
         + "<ASSIGNER>" + superStaffId + "</ASSIGNER>"
         + "<ASSIGNEE>" + subStaffId + "</ASSIGNEE>"
         + "</DISASSIGN_SDC>"
-        + "<VSDCS>" + sdcId + "</VSDCS>";
+        + "<VSDCS>" + sdcIds + "</VSDCS>";
 
     String resp = null;
     try {
@@ -414,7 +412,7 @@ public final class ToshibaService {
   }
 
   // ===============TOSHIBA-USERS-INFO===============================================================
-  public static UserInfo getUserInfo2(String username, String userpass) {
+  public static UserInfo getUserInfo(String username, String userpass) {
 
     String userinfo = "<USER_NAME>" + username + "</USER_NAME>"
         + "<PWD_USER>" + userpass + "</PWD_USER>";
@@ -481,11 +479,9 @@ public final class ToshibaService {
 
     if (resp != null && resp.toUpperCase().contains("ID_CLIENT")) {
       String contentSP[] = Igicu.getTagValue("response", resp).split("</CLIENT>");
-      String lines = null;
       ClientInfo client = null;
-      for (String staff : contentSP) {
-        lines = staff;
-        client = new ClientInfo(lines);
+      for (String clientXml : contentSP) {
+        client = new ClientInfo(clientXml);
         // only complete clients are listed
         if(!client.clientName.toUpperCase().contains("INCOMPLE"))
         clients.put(client.clientId, client);
@@ -525,9 +521,9 @@ public final class ToshibaService {
     return employees;
   }
 
-  public static LinkedList getEmployeeScans(String clientID, String sDate, String eDate) {
+  public static LinkedList getEmployeeScans(String employeeId, String sDate, String eDate) {
     LinkedList scans = new LinkedList();
-    String userinfo = "<ID_CLIENT>" + clientID + "</ID_CLIENT>"
+    String userinfo = "<ID_CLIENT>" + employeeId + "</ID_CLIENT>"
         + "<START_TIME>" + sDate + "</START_TIME>"
         + "<END_TIME>" + eDate + "</END_TIME>";
     System.out.println("getEmployeScan ndinjiye");

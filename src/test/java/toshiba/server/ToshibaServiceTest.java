@@ -51,15 +51,15 @@ public class ToshibaServiceTest {
 
     @Test
     public void loginReturnsTheUserWithItsRights() {
-        UserInfo admin = ToshibaService.getUserInfo2("admin", "admin123");
+        UserInfo admin = ToshibaService.getUserInfo("admin", "admin123");
         assertEquals("U001", admin.userId);
         assertTrue(ToshibaEagleView.isUserAuthorised(admin, "ASSIGN_SDC"));
-        assertFalse(ToshibaEagleView.isUserAuthorised(ToshibaService.getUserInfo2("agent", "agent123"), "ADD_SDC_TASK"));
+        assertFalse(ToshibaEagleView.isUserAuthorised(ToshibaService.getUserInfo("agent", "agent123"), "ADD_SDC_TASK"));
     }
 
     @Test
     public void loginWithAWrongPasswordGivesNoUser() {
-        assertNull(ToshibaService.getUserInfo2("admin", "admin124"));
+        assertNull(ToshibaService.getUserInfo("admin", "admin124"));
     }
 
     @Test
@@ -123,8 +123,8 @@ public class ToshibaServiceTest {
 
     @Test
     public void assignAndRemoveAnswerSuccessfullyOnceThenAlready() {
-        assertTrue(ToshibaService.assignTask("U001", "U003", S2).contains("SUCCESSFULLY"));
-        assertTrue(ToshibaService.assignTask("U001", "U003", S2).contains("ALREADY"));
+        assertTrue(ToshibaService.assignSdc("U001", "U003", S2).contains("SUCCESSFULLY"));
+        assertTrue(ToshibaService.assignSdc("U001", "U003", S2).contains("ALREADY"));
         assertEquals(4, ToshibaService.getCredentials("U003").size());
         assertTrue(ToshibaService.removeAssignment("U001", "U003", S2).contains("SUCCESSFULLY"));
         String again = ToshibaService.removeAssignment("U001", "U003", S2);

@@ -23,7 +23,7 @@ final class AssignConfirmListener implements ActionListener {
 
 			if (answer == JOptionPane.YES_OPTION) {
 				if (frame.assigning) {
-					final String resp = ToshibaEagleView.api.assignTask(frame.token, frame.target.userId, ToshibaEagleView.buildSdcIdTags(frame.assigned));
+					final String resp = ToshibaEagleView.api.assignSdc(frame.token, frame.target.userId, ToshibaEagleView.buildSdcIdTags(frame.assigned));
 					// For an assignment, a reply saying ALREADY also counts as success. A null
 					// reply counts as failure.
 					if (resp != null && (resp.contains("ALREADY") || resp.contains("SUCCESSFULLY"))) {

@@ -38,7 +38,7 @@ final class LoginButtonListener implements ActionListener
 			// failed login ends the program with status 1.
 			if ((username != null) && (!username.equals("")) && (password != null) && (!password.equals("")))
 			{
-				UserInfo user = ToshibaService.getUserInfo2(username, password);
+				UserInfo user = ToshibaService.getUserInfo(username, password);
 				// On success a new view is opened for the returned user.
 				if (user != null)
 					new ToshibaEagleView(user);

@@ -40,7 +40,7 @@ public class EagleViewTest {
         int port = CloudServer.start("stubs/cloud/cloud-data.xml", 0);
         System.setProperty("igicu.url", "http://localhost:" + port + "/igicu");
         ToshibaEagleView.sdcById.clear(); // as at the program's start
-        view = new ToshibaEagleView(ToshibaService.getUserInfo2("admin", "admin123"));
+        view = new ToshibaEagleView(ToshibaService.getUserInfo("admin", "admin123"));
         // the window's own first refresh runs on its thread; wait until it has coloured every SDC
         for (int i = 0; i < 100 && view.grayMissingSdcs.size() + view.redSdcs.size() == 0; i++) {
             Thread.sleep(100);
