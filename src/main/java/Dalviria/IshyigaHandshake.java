@@ -36,16 +36,16 @@ import toshiba.server.BabyReport;
 public class IshyigaHandshake {
 
     public static int pingCount = 0;
-    public static int tagIndex;
+    public static int freeRamPercent;
     public static int engineCount = 0;
     public static int failureCount = 0;
     public static int retryCount = 0;
     public static String serverStatus;
     public static ServerConfig credentials;
     private static ServerConfig lastCredentials;
-    public static double invoiceTotal;
-    public static double refundTotal;
-    public static double elapsedMillis;
+    public static double freeRamMb;
+    public static double totalRamMb;
+    public static double bytesPerMb;
     public static String newLine = "\n";
     public static JTextArea logArea = new JTextArea("");
 

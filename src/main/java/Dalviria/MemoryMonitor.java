@@ -50,15 +50,15 @@ final class MemoryMonitor implements Runnable {
             long totalRam = info.getTotalMemorySize();
             long freeRam = info.getFreeMemorySize();
             // Bytes per MB; e.g. 268435456 bytes of RAM gives 256.
-            IshyigaHandshake.elapsedMillis = (1024 * 1024);
-            IshyigaHandshake.invoiceTotal = freeRam / IshyigaHandshake.elapsedMillis;
-            IshyigaHandshake.refundTotal = totalRam / IshyigaHandshake.elapsedMillis;
+            IshyigaHandshake.bytesPerMb = (1024 * 1024);
+            IshyigaHandshake.freeRamMb = freeRam / IshyigaHandshake.bytesPerMb;
+            IshyigaHandshake.totalRamMb = totalRam / IshyigaHandshake.bytesPerMb;
 
-            IshyigaHandshake.tagIndex = (int) (IshyigaHandshake.invoiceTotal / IshyigaHandshake.refundTotal * 100);
+            IshyigaHandshake.freeRamPercent = (int) (IshyigaHandshake.freeRamMb / IshyigaHandshake.totalRamMb * 100);
 
-            KimInterface.stats.freeRam = (int) IshyigaHandshake.invoiceTotal;
-            KimInterface.stats.totalRam = (int) IshyigaHandshake.refundTotal;
-            KimInterface.stats.freePercRam = IshyigaHandshake.tagIndex;
+            KimInterface.stats.freeRam = (int) IshyigaHandshake.freeRamMb;
+            KimInterface.stats.totalRam = (int) IshyigaHandshake.totalRamMb;
+            KimInterface.stats.freePercRam = IshyigaHandshake.freeRamPercent;
 
             System.out.println("Amount of used memory: " + KimInterface.stats.freeRam);
 
@@ -66,10 +66,10 @@ final class MemoryMonitor implements Runnable {
                     + " MEMORY " + new java.util.Date().toLocaleString()
                     + " \n--------------------------------\n"
                     + "FREE_RAM  "
-                    + (int) IshyigaHandshake.invoiceTotal
+                    + (int) IshyigaHandshake.freeRamMb
                     + "MB\nTOTAL_RAM  "
-                    + (int) IshyigaHandshake.refundTotal + "MB"
-                    + "\nFREE_PERCENTAGE  " + IshyigaHandshake.tagIndex + "% \n------------------------------------\n"
+                    + (int) IshyigaHandshake.totalRamMb + "MB"
+                    + "\nFREE_PERCENTAGE  " + IshyigaHandshake.freeRamPercent + "% \n------------------------------------\n"
                     + " PORTS ACCESSIBILITY  \n--------------------------------\n" + usedPorts + "\n" + IshyigaHandshake.version;
 
             KimInterface.usageArea.append("\n" + mem);
