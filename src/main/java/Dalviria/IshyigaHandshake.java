@@ -37,10 +37,10 @@ public class IshyigaHandshake {
 
     public static int pingCount = 0;
     public static int freeRamPercent;
-    public static int engineCount = 0;
-    public static int failureCount = 0;
-    public static int retryCount = 0;
-    public static String serverStatus;
+    public static int timeoutCount = 0;
+    public static int lineCount = 0;
+    public static int replyTimeTotal = 0;
+    public static String pingLine;
     public static ServerConfig credentials;
     private static ServerConfig lastCredentials;
     public static double freeRamMb;

@@ -52,56 +52,54 @@ final class PingWorker implements Runnable {
 
             HandshakeFrame.envParamsArea.append("\n Pinging  " + host);
 
-            // Each line goes into the static serverStatus field, not a local.
-            while ((IshyigaHandshake.serverStatus = in.readLine()) != null) {
+            // Each line goes into the static pingLine field, not a local.
+            while ((IshyigaHandshake.pingLine = in.readLine()) != null) {
 
-                // Lines before the "Pinging" header are counted in failureCount but not
+                // Lines before the "Pinging" header are counted in lineCount but not
                 // classified.
-                if (IshyigaHandshake.serverStatus.contains("Pinging")) {
+                if (IshyigaHandshake.pingLine.contains("Pinging")) {
                     success = 1;
                 } else {
 
-                    // failureCount counts every non-header line, so it is the "all" total, not a
-                    // failure count.
-                    IshyigaHandshake.failureCount++;
+                    IshyigaHandshake.lineCount++;
 
                     if (success != 0) {
 
-                        if (IshyigaHandshake.serverStatus.contains("timed out") || IshyigaHandshake.serverStatus.contains("Destination host unreachable")) {
+                        if (IshyigaHandshake.pingLine.contains("timed out") || IshyigaHandshake.pingLine.contains("Destination host unreachable")) {
 
-                            IshyigaHandshake.engineCount++;
+                            IshyigaHandshake.timeoutCount++;
                             HandshakeFrame.envParamsArea.setBackground(Color.red);
-                        } else if (IshyigaHandshake.serverStatus.contains("Reply from") && IshyigaHandshake.serverStatus.contains("time")) {
-                            // pingCount counts replies and retryCount sums their times in ms. Both
+                        } else if (IshyigaHandshake.pingLine.contains("Reply from") && IshyigaHandshake.pingLine.contains("time")) {
+                            // pingCount counts replies and replyTimeTotal sums their times in ms. Both
                             // are static, so they carry over between runs.
                             IshyigaHandshake.pingCount++;
                             endTime = System.currentTimeMillis();
 
-                            int pingTime = IshyigaHandshake.parsePingTime(IshyigaHandshake.serverStatus);
-                            IshyigaHandshake.retryCount += pingTime;
+                            int pingTime = IshyigaHandshake.parsePingTime(IshyigaHandshake.pingLine);
+                            IshyigaHandshake.replyTimeTotal += pingTime;
 
                             HandshakeFrame.envParamsArea.setBackground(new Color(51, 51, 51));
                         }
                     }
-                    if (IshyigaHandshake.failureCount % 10 == 0) {
+                    if (IshyigaHandshake.lineCount % 10 == 0) {
                         // clear the area every ten lines
                         HandshakeFrame.envParamsArea.setText("");
                     }
 
-                    HandshakeFrame.envParamsArea.append("\n>" + IshyigaHandshake.serverStatus);
+                    HandshakeFrame.envParamsArea.append("\n>" + IshyigaHandshake.pingLine);
                     
                     int av = 0;
                     if(IshyigaHandshake.pingCount > 0){
                         // Integer mean reply time: replies of 12, 15 and 18 ms give 45 / 3 = 15.
-                        av = IshyigaHandshake.retryCount / IshyigaHandshake.pingCount;
+                        av = IshyigaHandshake.replyTimeTotal / IshyigaHandshake.pingCount;
                     }
                     KimInterface.stats.averageLan = av;
-                    KimInterface.stats.lanAll = IshyigaHandshake.failureCount;
-                     KimInterface.stats.lanOut = IshyigaHandshake.engineCount;
+                    KimInterface.stats.lanAll = IshyigaHandshake.lineCount;
+                     KimInterface.stats.lanOut = IshyigaHandshake.timeoutCount;
                     
                     HandshakeFrame.envParamsArea.append("\n> " + new java.util.Date().toLocaleString()
-                            + " succ: " + IshyigaHandshake.pingCount + " out: " + IshyigaHandshake.engineCount 
-                            + " all: " + IshyigaHandshake.failureCount + " avg: " + av);
+                            + " succ: " + IshyigaHandshake.pingCount + " out: " + IshyigaHandshake.timeoutCount 
+                            + " all: " + IshyigaHandshake.lineCount + " avg: " + av);
                     
                      // Forces an immediate repaint of the area.
                      HandshakeFrame.envParamsArea.update( HandshakeFrame.envParamsArea.getGraphics());
@@ -109,7 +107,7 @@ final class PingWorker implements Runnable {
             }
 
             // UP: replies and no timeouts; DOWN: no reply; else HAVE_SOME_TIMEOUTS.
-            if (IshyigaHandshake.pingCount > 0 && IshyigaHandshake.engineCount == 0) {
+            if (IshyigaHandshake.pingCount > 0 && IshyigaHandshake.timeoutCount == 0) {
                 request.status = "UP";
             } else if (IshyigaHandshake.pingCount == 0) {
 
@@ -123,7 +121,7 @@ final class PingWorker implements Runnable {
 
             String val = "Completed in times:" + starttime + "" + endTime + "" + completingTime;
 
-            val = "    dkdkdk All up" + IshyigaHandshake.pingCount + " All down:" + IshyigaHandshake.engineCount;
+            val = "    dkdkdk All up" + IshyigaHandshake.pingCount + " All down:" + IshyigaHandshake.timeoutCount;
             // Holds the epoch-ms time of the last reply, or 10000000 if none arrived.
             request.elapsedMillis = endTime;
 
