@@ -15,8 +15,8 @@ final class PeriodicPinger implements Runnable {
 
     private HandshakeEntry request;
 
-    PeriodicPinger(HandshakeEntry makey) {
-        this.request = makey;
+    PeriodicPinger(HandshakeEntry request) {
+        this.request = request;
     }
 
     @Override

@@ -16,8 +16,8 @@ final class PingWorker implements Runnable {
 
     private HandshakeEntry request;
 
-    PingWorker(HandshakeEntry makey) {
-        this.request = makey;
+    PingWorker(HandshakeEntry request) {
+        this.request = request;
     }
 
     @Override

@@ -9,8 +9,8 @@ import javax.swing.JTable;
 final class RowDoubleClickListener extends MouseAdapter {
         private HandshakeFrame frame;
         
-        RowDoubleClickListener(HandshakeFrame x){
-            this.frame = x;
+        RowDoubleClickListener(HandshakeFrame frame){
+            this.frame = frame;
         }
         
         @Override

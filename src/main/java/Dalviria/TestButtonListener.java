@@ -6,8 +6,8 @@ import java.awt.event.ActionListener;
 final class TestButtonListener implements ActionListener {
         private HandshakeFrame frame;
         
-        TestButtonListener(HandshakeFrame x){
-            this.frame = x;
+        TestButtonListener(HandshakeFrame frame){
+            this.frame = frame;
         }
         
         @Override
