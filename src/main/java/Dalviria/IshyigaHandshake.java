@@ -121,8 +121,8 @@ public class IshyigaHandshake {
         serverCheckRunner.start();
     }
 
-    public static void startConnectionTask(int dbCount,String version) {
-        Thread connectionRunner = new Thread(new MemoryMonitor (version,dbCount));
+    public static void startConnectionTask(int sleepTime,String ports) {
+        Thread connectionRunner = new Thread(new MemoryMonitor (ports,sleepTime));
         connectionRunner.start();
     }
 

@@ -13,12 +13,12 @@ import java.util.logging.Logger;
  */
 final class MemoryMonitor implements Runnable {
 
-    private String clientID;
+    private String ports;
     private int sleepTime;
 
-    MemoryMonitor(String clientId, int s) {
-        this.clientID = clientId;
-        this.sleepTime = s;
+    MemoryMonitor(String ports, int sleepTime) {
+        this.ports = ports;
+        this.sleepTime = sleepTime;
     }
 
     @Override
@@ -27,11 +27,11 @@ final class MemoryMonitor implements Runnable {
         while (true) {
 
         // The config gives PORT_NUMBER entries, named PORT_1 to PORT_n, each with VALUE and NAME.
-        int portSize = Igicu.getTagValueInteger("PORT_NUMBER", this.clientID);
+        int portSize = Igicu.getTagValueInteger("PORT_NUMBER", this.ports);
         String usedPorts = "";
         for (int i = 0; i < portSize; i++) {
 
-             String port_data = Igicu.getTagValue("PORT_" + (i + 1), this.clientID);
+             String port_data = Igicu.getTagValue("PORT_" + (i + 1), this.ports);
              int portValue = Igicu.getTagValueInteger("VALUE", port_data);
              String portName = Igicu.getTagValue("NAME", port_data);
 
