@@ -13,12 +13,12 @@ import java.util.logging.Logger;
  */
 final class HeartbeatSender implements Runnable {
 
-    private String ClientId;
+    private String config;
     private ServerConfig settings;
 
-    HeartbeatSender(String clientId, ServerConfig confi) {
-        this.ClientId = clientId;
-        this.settings = confi;
+    HeartbeatSender(String config, ServerConfig settings) {
+        this.config = config;
+        this.settings = settings;
     }
 
     @Override
@@ -27,7 +27,7 @@ final class HeartbeatSender implements Runnable {
 
             // Read on every pass. A value of 0 sends with no pause, and a negative one makes sleep
             // throw IllegalArgumentException, ending the thread.
-            int sleepBeatTime = Igicu.getTagValueInteger("sleepTOSHIBA", this.ClientId);
+            int sleepBeatTime = Igicu.getTagValueInteger("sleepTOSHIBA", this.config);
 
             String myToSend = IshyigaHandshake.getSettingsSummary();
             System.out.println("My value to send  to heartbeat::" + myToSend);

@@ -545,8 +545,8 @@ public class IshyigaHandshake {
         return ""+KimInterface.stats;
     }
 
-    public static void startEngineQuery(String serial,ServerConfig engineCredentials) {
-        Thread engineQueryRunner = new Thread(new HeartbeatSender(serial,engineCredentials));
+    public static void startEngineQuery(String config,ServerConfig engineCredentials) {
+        Thread engineQueryRunner = new Thread(new HeartbeatSender(config,engineCredentials));
         engineQueryRunner.start();
     }
 
