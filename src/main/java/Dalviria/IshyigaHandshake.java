@@ -285,13 +285,13 @@ public class IshyigaHandshake {
 
     }
 
-    private static ServerConfig fetchCredentials(String dbIp,String password,String mac, int port,String url,boolean useParams,String proxyUrl) {
+    private static ServerConfig fetchCredentials(String client,String password,String mac, int proxyPort,String proxyIp,boolean useParams,String country) {
         String xmlHeader = "<PASSWORD>" + password + "</PASSWORD> <MAC>" + mac + "</MAC></header>   </request>      ";
-        String response = sendReceipt(dbIp, "VSDC_GET_CREDENTIALS", xmlHeader, url, port);
+        String response = sendReceipt(client, "VSDC_GET_CREDENTIALS", xmlHeader, proxyIp, proxyPort);
         System.out.println("response-------------  \n "+response);
         if (response != null && !response.contains("ERROR")) {
 
-            return new ServerConfig(response,proxyUrl);
+            return new ServerConfig(response,country);
         } else if (response != null && response.contains("MAC is Not found")) {
             HandshakeFrame.pingArea.append("\n" + "MAC_NOT_FOUND");
         } else if (response != null && response.contains("Update Your Version")) {
@@ -305,7 +305,7 @@ public class IshyigaHandshake {
                 response = null;
             }
             if(response!=null){
-                lastCredentials = new ServerConfig(response,proxyUrl);
+                lastCredentials = new ServerConfig(response,country);
                 return lastCredentials;
             }
             HandshakeFrame.pingArea.append("\n" + "CHECK YOUR INTERNET CONNECTION\n\n IF THE PROBLEM PERSISTS, PLEASE INFORM NOVALEDGER SUPPORT! ");
@@ -316,8 +316,8 @@ public class IshyigaHandshake {
 
     private static String buildStatusReport(String logs) {
         boolean isActive = false;
-        String dataUrl;
-        int dataPort ;
+        String country;
+        int proxyPort ;
 
         String hostSerial = "NOT FOUND";
         try {
@@ -327,11 +327,11 @@ public class IshyigaHandshake {
             HandshakeFrame.pingArea.append("\nFailed to getSerialNumber"+e);
         }
         String proxyIp = KimInterface.extractTag("IP_PROXY",logs);
-        dataUrl = KimInterface.extractTag("COUNTRY",logs);
+        country = KimInterface.extractTag("COUNTRY",logs);
         KimInterface.extractTag("main_page_bwe_clean",logs);
-        dataPort = Igicu.getTagValueInteger("PORT_PROXY",logs);
+        proxyPort = Igicu.getTagValueInteger("PORT_PROXY",logs);
         String credential = "CREDENTIALS OBJECT IS NULL";
-         credentials = fetchCredentials("", version, hostSerial, dataPort,proxyIp,isActive,dataUrl);
+         credentials = fetchCredentials("", version, hostSerial, proxyPort,proxyIp,isActive,country);
         if (credentials != null) {
              credential = "\n I HAVE " + credentials.engine + "BABIES :)  \n ------------------------- "
                     +  queryEngines(credentials) + " \n ------------------------- ";

@@ -17,9 +17,9 @@ public final class ServerConfig {
     
 	/**
 	 * sleeptimeMin and ENGINE must hold integer text, or Integer.parseInt throws and construction
-	 * fails. ip must not be null.
+	 * fails. country must not be null.
 	 */
-	public ServerConfig(String xml, String ip) {
+	public ServerConfig(String xml, String country) {
 		String db,ssn;
 		
 		sdcId = Igicu.getTagValue("SDC_ID", xml).replaceAll("99000016", "09000016");
@@ -61,7 +61,7 @@ public final class ServerConfig {
 
 		clientId = Igicu.getTagValue("ID_CLIENT", xml);
 		
-		if (ip.equals("_GHANA") || ip.equals("_BURUNDI")) {
+		if (country.equals("_GHANA") || country.equals("_BURUNDI")) {
                     int pickHour = Igicu.getTagValueInteger("PICK_HOUR", xml);
                     int endTime = Igicu.getTagValueInteger("END_TIME", xml);
 
