@@ -267,14 +267,14 @@ public class IshyigaHandshake {
         return 0;
     }
 
-    private static String sendReceipt(String methodName,String serverURL,String header,String data,int version){
+    private static String sendReceipt(String client,String service,String header,String data,int version){
 
         String receipt ;
         try{
             if (data == null||data.equals("")) {
-                 receipt = Igicu.kohereza(serverURL,methodName,header);
+                 receipt = Igicu.kohereza(service,client,header);
             } else {
-                 receipt = Igicu.kohereza(serverURL,methodName,header,version,data);
+                 receipt = Igicu.kohereza(service,client,header,version,data);
             }
             return receipt;
         }catch (Exception e){
