@@ -135,7 +135,7 @@ public class IshyigaHandshake {
     public static String postRequest(HandshakeEntry ishyigaServer,String postData){
         ishyigaServer.status = "DOWN";
         //check if it is responsive
-        String myurlSucreyResponse = "";
+        String response = "";
         try{
              postData = "<request><header>"+postData;
            URL obj = new URL(ishyigaServer.url);
@@ -154,10 +154,10 @@ public class IshyigaHandshake {
                                 String inputLine;
 
                                 while ((inputLine = in.readLine()) != null) {
-                                    myurlSucreyResponse = myurlSucreyResponse + inputLine;
+                                    response = response + inputLine;
                                 }
                                 in.close();
-                                System.out.println("JSON String Result updated>>>>>" + myurlSucreyResponse);
+                                System.out.println("JSON String Result updated>>>>>" + response);
                     ishyigaServer.status = "UP";
                     
                         }else {
@@ -169,7 +169,7 @@ public class IshyigaHandshake {
                     ishyigaServer.status = "DOWN";
                     return "FAILED TO COMMUNICATE";
         }
-        return myurlSucreyResponse;
+        return response;
     }
 
     private static boolean isInternetAvailable() {
