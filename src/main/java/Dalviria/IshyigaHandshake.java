@@ -207,10 +207,10 @@ public class IshyigaHandshake {
             System.out.println(" Data to Send  " + messages);
             InetAddress ia = InetAddress.getByName("127.0.0.1");
             try (Socket s = new Socket(ia, 9632)) {
-            BufferedReader Kim = new BufferedReader(new InputStreamReader(s.getInputStream()));
-            PrintStream Derby = new PrintStream(s.getOutputStream());
-            Derby.println(messages);
-            result = Kim.readLine();
+            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+            PrintStream out = new PrintStream(s.getOutputStream());
+            out.println(messages);
+            result = in.readLine();
             if (result == null || result.contains("AN ERROR MSG")) {
                  return result;
 
