@@ -126,8 +126,8 @@ public class IshyigaHandshake {
         connectionRunner.start();
     }
 
-    public static void startHeartbeat(HandshakeEntry KohererezaUmutima) {
-        Thread heartBeatRunner=  new Thread(new PeriodicPinger(KohererezaUmutima));
+    public static void startHeartbeat(HandshakeEntry entry) {
+        Thread heartBeatRunner=  new Thread(new PeriodicPinger(entry));
         heartBeatRunner.start();
 
     }
@@ -405,10 +405,10 @@ public class IshyigaHandshake {
 	}        
     }
 
-    private static String readEncryptedFile(String safiName) throws IOException {
+    private static String readEncryptedFile(String fileName) throws IOException {
         String plain = "";
-        System.out.println("GOING DATA INTO : " + safiName);
-        File file = new File(safiName);
+        System.out.println("GOING DATA INTO : " + fileName);
+        File file = new File(fileName);
 
         String str = "";
 
