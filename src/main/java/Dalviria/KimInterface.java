@@ -313,7 +313,7 @@ public class KimInterface extends javax.swing.JFrame {
         String ciphertext = "";
         if(plainText!=null && !plainText.equals("")) {
             try {
-                byte[] toEncrypt;
+                byte[] encrypted;
                 IvParameterSpec ivSpec = new IvParameterSpec(secVal.getBytes("UTF-8"));
                 SecretKeySpec key = new SecretKeySpec(secKey.getBytes("UTF-8"), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
@@ -321,8 +321,8 @@ public class KimInterface extends javax.swing.JFrame {
                 
                 // Uses the platform default charset, as decrypt's new String does. Non-ASCII text
                 // can change if the two machines have different defaults.
-                toEncrypt = cipher.doFinal(plainText.getBytes());
-                ciphertext = Base64.encodeBase64String(toEncrypt);
+                encrypted = cipher.doFinal(plainText.getBytes());
+                ciphertext = Base64.encodeBase64String(encrypted);
                 
             } catch (Exception ex) {
                 System.out.println(ex);
