@@ -49,28 +49,28 @@ final class PeriodicPinger implements Runnable {
             int all = 0;
             int retTime = 0;
             HandshakeFrame.envParamsArea.append("\n Pinging  " + host);
-            String serverp = "";
-            while ((serverp = in.readLine()) != null) {
+            String line = "";
+            while ((line = in.readLine()) != null) {
 
-                if (serverp.contains("Pinging")) {
+                if (line.contains("Pinging")) {
                     success = 1;
                 } else {
 
                     all++;
                     KimInterface.stats.authorityAll = all;
-                    IshyigaHandshake.newLine = IshyigaHandshake.newLine + "\n" + serverp;
+                    IshyigaHandshake.newLine = IshyigaHandshake.newLine + "\n" + line;
                     if (success != 0) {
 
-                        if (serverp.contains("timed out") || serverp.contains("Destination host unreachable")) {
+                        if (line.contains("timed out") || line.contains("Destination host unreachable")) {
 
                             failure++;
                             KimInterface.stats.authorityOut = failure;
                             IshyigaHandshake.logArea.setBackground(Color.red);
-                        } else if (serverp.contains("Reply from")) {
+                        } else if (line.contains("Reply from")) {
                             replies++;
                             endTime = System.currentTimeMillis();
 
-                            int pingTime = IshyigaHandshake.parsePingTime(serverp);
+                            int pingTime = IshyigaHandshake.parsePingTime(line);
 
                             retTime += pingTime;
                             IshyigaHandshake.logArea.setBackground(new Color(204, 204, 100));
@@ -82,7 +82,7 @@ final class PeriodicPinger implements Runnable {
                         // clear the area every ten lines
                         IshyigaHandshake.logArea.setText("");
                     }
-                    IshyigaHandshake.logArea.append("\n>" + serverp);
+                    IshyigaHandshake.logArea.append("\n>" + line);
 
                     int av = 0;
                     if (replies > 0) {
