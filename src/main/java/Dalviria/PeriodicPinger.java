@@ -24,7 +24,6 @@ final class PeriodicPinger implements Runnable {
         System.out.println("Enterde");
 
         String host = request.host;
-        long starttime = System.currentTimeMillis();
 
         long endTime = 10000000;
 
@@ -115,11 +114,6 @@ final class PeriodicPinger implements Runnable {
             }
             
 
-            long completingTime = System.currentTimeMillis();
-
-            String val = "Completed in times:" + starttime + "" + endTime + "" + completingTime;
-
-            val = "    dkdkdk All up" + replies + " All down:" + failure;
             // Holds the epoch-ms time of the last reply, or 10000000 if none arrived.
             request.elapsedMillis = endTime;
 

@@ -25,7 +25,6 @@ final class PingWorker implements Runnable {
         System.out.println("Enterde");
 
         String host = request.host;
-        long starttime = System.currentTimeMillis();
 
         long endTime = 10000000;
 
@@ -117,11 +116,6 @@ final class PingWorker implements Runnable {
             }
             
 
-            long completingTime = System.currentTimeMillis();
-
-            String val = "Completed in times:" + starttime + "" + endTime + "" + completingTime;
-
-            val = "    dkdkdk All up" + IshyigaHandshake.pingCount + " All down:" + IshyigaHandshake.timeoutCount;
             // Holds the epoch-ms time of the last reply, or 10000000 if none arrived.
             request.elapsedMillis = endTime;
 
