@@ -60,11 +60,11 @@ public class KimInterface extends javax.swing.JFrame {
         new javax.swing.JPanel();
         javax.swing.JPanel jPanel2 = new javax.swing.JPanel();
         new javax.swing.JPanel();
-        javax.swing.JScrollPane jScrollPane2 = new javax.swing.JScrollPane();
+        javax.swing.JScrollPane envScroll = new javax.swing.JScrollPane();
         // These static HandshakeFrame areas are created here. PingWorker and PeriodicPinger append
         // to them, so they must exist before the start calls below.
         HandshakeFrame.envParamsArea = new javax.swing.JTextArea();
-        javax.swing.JScrollPane jScrollPane3 = new javax.swing.JScrollPane();
+        javax.swing.JScrollPane pingScroll = new javax.swing.JScrollPane();
         HandshakeFrame.pingArea = new javax.swing.JTextArea();
 
         this.setDefaultCloseOperation(javax.swing.WindowConstants.EXIT_ON_CLOSE);
@@ -85,14 +85,14 @@ public class KimInterface extends javax.swing.JFrame {
         HandshakeFrame.envParamsArea.setForeground(new java.awt.Color(244, 244, 244));
         HandshakeFrame.envParamsArea.setRows(5);
         HandshakeFrame.envParamsArea.setText("Enviornment Params");
-        jScrollPane2.setViewportView(HandshakeFrame.envParamsArea);
+        envScroll.setViewportView(HandshakeFrame.envParamsArea);
 
         HandshakeFrame.pingArea.setBackground(new java.awt.Color(204, 204, 204));
         HandshakeFrame.pingArea.setColumns(20);
         HandshakeFrame.pingArea.setForeground(new java.awt.Color(51, 51, 51));
         HandshakeFrame.pingArea.setRows(5);
         HandshakeFrame.pingArea.setText("Ping statistics");
-        jScrollPane3.setViewportView(HandshakeFrame.pingArea);
+        pingScroll.setViewportView(HandshakeFrame.pingArea);
         JScrollPane backScroll = new JScrollPane();
         backScroll.add((IshyigaHandshake.logArea));
 
@@ -147,7 +147,7 @@ public class KimInterface extends javax.swing.JFrame {
                 new Font("Arial",Font.BOLD,16),
                 Color.BLACK));
         panel.setLayout(new GridLayout(1, 1));
-        panel.add(jScrollPane2);
+        panel.add(envScroll);
         jpan.add(panel);
        
         JPanel panel3 = new JPanel();
@@ -159,7 +159,7 @@ public class KimInterface extends javax.swing.JFrame {
                 new Font("Arial",Font.BOLD,16),
                 Color.BLACK));
         panel3.setLayout(new GridLayout(1, 1));
-        panel3.add(jScrollPane3);
+        panel3.add(pingScroll);
         jpan.add(panel3);
         
         pane.add(jpan);
