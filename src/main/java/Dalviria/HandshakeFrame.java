@@ -38,9 +38,9 @@ public class HandshakeFrame extends JFrame {
 
         // Overwrites the placeholder text set in initComponents, so it has to come after that
         // call.
-        pingArea.setText(IshyigaHandshake.newLine);
+        pingArea.setText(IshyigaHandshake.pingLog);
 
-         System.out.println("This is giving me a headache: " + IshyigaHandshake.newLine);
+         System.out.println("This is giving me a headache: " + IshyigaHandshake.pingLog);
                 
         System.out.println("Size: " + handshakes.size());
         try {

@@ -46,7 +46,7 @@ public class IshyigaHandshake {
     public static double freeRamMb;
     public static double totalRamMb;
     public static double bytesPerMb;
-    public static String newLine = "\n";
+    public static String pingLog = "\n";
     public static JTextArea logArea = new JTextArea("");
 
     public static String version = "VSDC 8.0.1 HIPPO";

@@ -166,9 +166,9 @@ public class KimInterface extends javax.swing.JFrame {
 
         this.setSize(800, 600);
         this.setVisible(true);
-        // Copies newLine as it is now. newLine is reassigned later with concat, and those
+        // Copies pingLog as it is now. pingLog is reassigned later with concat, and those
         // additions don't reach this area.
-        HandshakeFrame.pingArea.setText(IshyigaHandshake.newLine);
+        HandshakeFrame.pingArea.setText(IshyigaHandshake.pingLog);
         
         // CONFIG_FILE.txt holds one Base64 AES string written by main. It must be decrypted with
         // the same key and IV. If the file is empty, data becomes "Invalid text..." and

@@ -28,7 +28,7 @@ final class PeriodicPinger implements Runnable {
         long endTime = 10000000;
 
         System.out.println("Hello 3");
-        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
+        IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\n---------------------------start--");
 
         System.out.println("ishyiga.handshake.IshyigaHandshake.getPing()  4");
         String[] command = {"cmd.exe", "/C", "ping -t " + host + ""};
@@ -36,8 +36,8 @@ final class PeriodicPinger implements Runnable {
         Process pro = null;
         try {
 
-            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
-            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\nPinging : " + host);
+            IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\n---------------------------start--");
+            IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\nPinging : " + host);
 
             pro = Runtime.getRuntime().exec(command);
             BufferedReader in = new BufferedReader(new InputStreamReader(pro.getInputStream()));
@@ -57,7 +57,7 @@ final class PeriodicPinger implements Runnable {
 
                     all++;
                     KimInterface.stats.authorityAll = all;
-                    IshyigaHandshake.newLine = IshyigaHandshake.newLine + "\n" + line;
+                    IshyigaHandshake.pingLog = IshyigaHandshake.pingLog + "\n" + line;
                     if (success != 0) {
 
                         if (line.contains("timed out") || line.contains("Destination host unreachable")) {
@@ -126,7 +126,7 @@ final class PeriodicPinger implements Runnable {
                 pro.destroy();
             }
         }
-        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------end session--");
+        IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\n---------------------------end session--");
 
     }
 }

@@ -29,7 +29,7 @@ final class PingWorker implements Runnable {
         long endTime = 10000000;
 
         System.out.println("Hello 3");
-        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
+        IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\n---------------------------start--");
 
         System.out.println("ishyiga.handshake.IshyigaHandshake.getPing()  4");
         String[] command = {"cmd.exe", "/C", "ping -t " + host + ""};
@@ -38,8 +38,8 @@ final class PingWorker implements Runnable {
         try {
 
             System.out.println("Pinging ff: " + host);
-            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------start--");
-            IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\nPinging : " + host);
+            IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\n---------------------------start--");
+            IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\nPinging : " + host);
 
             System.out.println("Vest shshsjhs ddd 6");
             pro = Runtime.getRuntime().exec(command);
@@ -128,7 +128,7 @@ final class PingWorker implements Runnable {
                 pro.destroy();
             }
         }
-        IshyigaHandshake.newLine = IshyigaHandshake.newLine.concat("\n---------------------------end session--");
+        IshyigaHandshake.pingLog = IshyigaHandshake.pingLog.concat("\n---------------------------end session--");
 
     }
 }
