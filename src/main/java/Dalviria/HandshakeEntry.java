@@ -12,7 +12,7 @@ public final class HandshakeEntry {
     public String tag, url, host, address, data, method, status, details;
     public long pingTime;
     public String responseGot, lastPing;
-    public long elapsedMillis;
+    public long lastReplyMillis;
 
     public HandshakeEntry(String tag, String url, String data, String method, String verdict,
             String details, long pingTime) {

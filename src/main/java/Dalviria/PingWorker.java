@@ -117,7 +117,7 @@ final class PingWorker implements Runnable {
             
 
             // Holds the epoch-ms time of the last reply, or 10000000 if none arrived.
-            request.elapsedMillis = endTime;
+            request.lastReplyMillis = endTime;
 
         } catch (IOException ex) {
             Logger.getLogger(IshyigaHandshake.class.getName()).log(Level.SEVERE, null, ex);
