@@ -337,7 +337,7 @@ public class IshyigaHandshake {
                     +  queryEngines(credentials) + " \n ------------------------- ";
         }
        return "MY NAME IS DERBY DB \n"
-               + " MY HOST IP IS " + KimInterface.hostData + "\n"
+               + " MY HOST IP IS " + KimInterface.hostIp + "\n"
                + " MY HOST SERIAL IS " + hostSerial + "\n"
                + " credentialsIs " + credential ;
     }
@@ -455,7 +455,7 @@ public class IshyigaHandshake {
             if (engine >1) {
                  dbName = data.databaseName + i;
             }
-            String dbConnection = "jdbc:derby://" + KimInterface.hostData + ":1527/" + dbName;
+            String dbConnection = "jdbc:derby://" + KimInterface.hostIp + ":1527/" + dbName;
             try (Connection conn
                         = DriverManager
                                 .getConnection(dbConnection);

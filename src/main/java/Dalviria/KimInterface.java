@@ -49,7 +49,7 @@ public class KimInterface extends javax.swing.JFrame {
      * Holds the VSDC_HOST_clean value from the decrypted config. It stays "" until the constructor
      * reaches that step.
      */
-    public static String hostData = "";
+    public static String hostIp = "";
     public KimInterface() {
         
         new IshyigaHandshake();
@@ -190,10 +190,10 @@ public class KimInterface extends javax.swing.JFrame {
                         IshyigaHandshake.startHeartbeat( new HandshakeEntry("",
                             extractTag("main_page_bwe_clean", data),
                             timingTag, timingTag,timingTag,timingTag,0));
-                hostData = extractTag("VSDC_HOST_clean", data);
+                hostIp = extractTag("VSDC_HOST_clean", data);
                 IshyigaHandshake.appendLog(data);
                 //SERVER CHEKCING STARTED HERE
-                IshyigaHandshake.startServerCheck(new HandshakeEntry("", hostData,
+                IshyigaHandshake.startServerCheck(new HandshakeEntry("", hostIp,
                             timingTag, timingTag,timingTag,timingTag,0));
                 
                 System.out.println("Iam checking::" + data);

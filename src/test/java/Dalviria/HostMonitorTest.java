@@ -35,7 +35,7 @@ public class HostMonitorTest {
     public static void startStandIns() throws Exception {
         cloudUrl = startCloud();
         host.EngineHost.start("stubs/host/engine-host.txt");
-        KimInterface.hostData = "127.0.0.1";
+        KimInterface.hostIp = "127.0.0.1";
     }
 
     @AfterClass
