@@ -1,8 +1,8 @@
 package Dalviria;
 
 /**
- * One server or tag to check, with what the last check found. The same object is called
- * ServerLink elsewhere: url, host and address all hold the second constructor argument, and
+ * One server or tag to check, with what the last check found.
+ * Its url, host and address all hold the second constructor argument, and
  * status (the table's VEDICT) starts from the fifth, the verdict. A test's reply, latency and time
  * go to responseGot, pingTime and lastPing (RESP_GOT, PINGTIME, LAST_PING).
  */
