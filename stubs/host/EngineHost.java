@@ -35,7 +35,7 @@ public final class EngineHost {
 
     public static synchronized void start(String dataFile) throws Exception {
         System.setProperty("derby.system.home", Files.createTempDirectory("engine-host").toString());
-        derby = new NetworkServerControl(InetAddress.getLoopbackAddress(), 1527);
+        derby = new NetworkServerControl(InetAddress.getLoopbackAddress(), NetworkServerControl.DEFAULT_PORTNUMBER);
         derby.start(null);
         for (int i = 0; ; i++) {
             try {
