@@ -248,15 +248,13 @@ public class IshyigaHandshake {
                 values = line.split("time");
             }
             if (values != null && values.length > 1) {
-                String v = values[1];
-                String[] v2 = v.split("ms ");
-                if (v2 != null && v2.length > 0) {
-                    String v3 = v2[0].replaceAll("<", "");
-                    v3 = v3.replaceAll("=", "");
+                String afterTime = values[1];
+                String[] beforeMs = afterTime.split("ms ");
+                if (beforeMs != null && beforeMs.length > 0) {
+                    String millis = beforeMs[0].replaceAll("<", "");
+                    millis = millis.replaceAll("=", "");
 
-                    int timeMilli = Integer.parseInt(v3);
-
-                    return timeMilli;
+                    return Integer.parseInt(millis);
 
                 }
             }
