@@ -446,11 +446,10 @@ public class IshyigaHandshake {
         String report = "";
          KimInterface.stats.company = data.clientId;
          KimInterface.stats.tin = data.tin;
-         String userId = requestServerId();
+         String serverId = requestServerId();
          for (int i=1;i<=data.engine;i++) {
           String dbName = data.databaseName;
-        int engine = data.engine;
-            if (engine >1) {
+            if (data.engine >1) {
                  dbName = data.databaseName + i;
             }
             String dbConnection = "jdbc:derby://" + KimInterface.hostIp + ":1527/" + dbName;
@@ -475,7 +474,7 @@ public class IshyigaHandshake {
                     refundCount = resultOne.getInt(2);
                 }
                 System.out.println("kkkkkkkkk"+data.ssnList[0]);
-                BabyReport babyReport = new BabyReport(data.ssnList[i - 1 ], dbName, userId, invoiceTotal,refundTotal,refundCount,invoiceCount);
+                BabyReport babyReport = new BabyReport(data.ssnList[i - 1 ], dbName, serverId, invoiceTotal,refundTotal,refundCount,invoiceCount);
                 KimInterface.stats.babies.add(babyReport);
                 
             } catch (SQLException sqlX) {
