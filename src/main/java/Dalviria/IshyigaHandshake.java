@@ -487,8 +487,7 @@ public class IshyigaHandshake {
 
     public static void startLogWriter() {
 
-          Thread LogWriterRunner = new Thread(()-> {
-            Date d = new Date();
+          Thread logWriterRunner = new Thread(()-> {
             while (true) {
 
                 String logData = "====================================\n\n"
@@ -506,9 +505,6 @@ public class IshyigaHandshake {
                 int year = today.getYear();
                 int day = today.getDayOfMonth();
                 int month = today.getMonthValue();
-                int minute = today.getMinute();
-                int second = today.getSecond();
-                int hour = today.getHour();
                 String monthString;
 
                 if (month<10) {
@@ -535,7 +531,7 @@ public class IshyigaHandshake {
             }
         });
 
-        LogWriterRunner.start();
+        logWriterRunner.start();
     }
 
     public static String getSettingsSummary() {
