@@ -309,12 +309,12 @@ public class KimInterface extends javax.swing.JFrame {
      * UTF-8 and the IV exactly 16 bytes, or init throws and "" is returned. Null or empty input
      * returns "Invalid text..." instead of ciphertext.
      */
-    public static String encrypt(String plainText, String secKey, String secVal) {
+    public static String encrypt(String plainText, String secKey, String iv) {
         String ciphertext = "";
         if(plainText!=null && !plainText.equals("")) {
             try {
                 byte[] encrypted;
-                IvParameterSpec ivSpec = new IvParameterSpec(secVal.getBytes("UTF-8"));
+                IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes("UTF-8"));
                 SecretKeySpec key = new SecretKeySpec(secKey.getBytes("UTF-8"), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 cipher.init(Cipher.ENCRYPT_MODE, key, ivSpec);
@@ -336,13 +336,13 @@ public class KimInterface extends javax.swing.JFrame {
      * Reverses encrypt under the same key and IV rules. Any failure (bad Base64, wrong key, bad
      * padding) gives "". Null or empty input gives "Invalid text...".
      */
-    private static String decrypt(String encryptedText, String secKey, String secVal) {
+    private static String decrypt(String encryptedText, String secKey, String iv) {
         String decryptedText = "";
         if(encryptedText!=null && !encryptedText.equals("")) {
             try {
                 byte[] decryptedByte;
                 byte[] decodedEnc;
-                IvParameterSpec ivSpec = new IvParameterSpec(secVal.getBytes("UTF-8"));
+                IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes("UTF-8"));
                 SecretKeySpec key = new SecretKeySpec(secKey.getBytes("UTF-8"), "AES");
                 Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
                 cipher.init(Cipher.DECRYPT_MODE, key, ivSpec);
