@@ -1,6 +1,5 @@
 package Dalviria;
 
-import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
@@ -16,8 +15,7 @@ final class RowDoubleClickListener extends MouseAdapter {
         @Override
         public final void mousePressed(MouseEvent e) {
             JTable table = (JTable) e.getSource();
-            Point point = e.getPoint();
-            int row = table.rowAtPoint(point);
+            int row = table.rowAtPoint(e.getPoint());
             
             if (e.getClickCount() == 2 && table.getSelectedRow() != -1) {
                     
