@@ -62,7 +62,7 @@ public final class ClientMonitorFrame extends JFrame {
         System.out.println(new StringBuilder().append("authorite ").append(autorite).toString());
         if (!autorite)
             javax.swing.JOptionPane.showMessageDialog(null,
-                    new StringBuilder().append("NOT AUTHORISED ").append(foo).toString(), "ATTENTION", 0);
+                    new StringBuilder().append("NOT AUTHORISED ").append(foo).toString(), "ATTENTION", JOptionPane.ERROR_MESSAGE);
         if (autorite) {
 
             clients = ToshibaService.getClients(access);
@@ -138,7 +138,7 @@ public final class ClientMonitorFrame extends JFrame {
             jF.enableEvents(201L);
             jF.setSize(width, height);
             // EXIT_ON_CLOSE: closing this frame ends the application.
-            jF.setDefaultCloseOperation(3);
+            jF.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
             jF.setIconImage(ToshibaEagleView.logoIcon.getImage());
             jF.setTitle(ToshibaEagleView.appTitle + "    --   EXAMPLESOFT TOSHIBA CLIENT MONITORING    --    " + access.clientId);
             jF.setExtendedState(JFrame.MAXIMIZED_BOTH);
@@ -271,7 +271,7 @@ public final class ClientMonitorFrame extends JFrame {
         jPanel.setPreferredSize(new Dimension(width, height));
         jPanel.setBorder(BorderFactory.createLineBorder(java.awt.Color.pink));
         javax.swing.JPanel largeBox;
-        (largeBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(largeBox, 1));
+        (largeBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(largeBox, javax.swing.BoxLayout.Y_AXIS));
         {
             bvmPanel = new javax.swing.JPanel();
             int i = bvmButtons.size();
@@ -289,10 +289,10 @@ public final class ClientMonitorFrame extends JFrame {
             largeBox.add(bvmPanel);
         }
         javax.swing.JScrollPane largeScroll;
-        (largeScroll = new javax.swing.JScrollPane(largeBox)).setVerticalScrollBarPolicy(20);
+        (largeScroll = new javax.swing.JScrollPane(largeBox)).setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         largeScroll.setBounds(0, 0, 300, 500);
         javax.swing.JPanel mediumBox;
-        (mediumBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(mediumBox, 1));
+        (mediumBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(mediumBox, javax.swing.BoxLayout.Y_AXIS));
         {
             muvPanel = new javax.swing.JPanel();
             int i = muvButtons.size();
@@ -309,10 +309,10 @@ public final class ClientMonitorFrame extends JFrame {
             mediumBox.add(muvPanel);
         }
         javax.swing.JScrollPane mediumScroll;
-        (mediumScroll = new javax.swing.JScrollPane(mediumBox)).setVerticalScrollBarPolicy(20);
+        (mediumScroll = new javax.swing.JScrollPane(mediumBox)).setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         mediumScroll.setBounds(0, 0, 300, 500);
         javax.swing.JPanel smallBox;
-        (smallBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(smallBox, 1));
+        (smallBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(smallBox, javax.swing.BoxLayout.Y_AXIS));
         sivPanel = new javax.swing.JPanel();
         int i = sivButtons.size();
         int rows = 3;
@@ -326,7 +326,7 @@ public final class ClientMonitorFrame extends JFrame {
         smallBox.add(smallLabel);
         smallBox.add(sivPanel);
         javax.swing.JScrollPane smallScroll = new javax.swing.JScrollPane(smallBox);
-        mediumScroll.setVerticalScrollBarPolicy(20);
+        mediumScroll.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         mediumScroll.setBounds(0, 0, 300, 500);
         jPanel.add(largeScroll);
         jPanel.add(mediumScroll);
@@ -356,8 +356,7 @@ public final class ClientMonitorFrame extends JFrame {
         }
         javax.swing.JTable jT;
         (jT = new javax.swing.JTable()).setModel(new javax.swing.table.DefaultTableModel(rows, titles));
-        // 4 is AUTO_RESIZE_ALL_COLUMNS.
-        jT.setAutoResizeMode(4);
+        jT.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
         jT.setRowHeight(20);
         jT.doLayout();
         jT.validate();

@@ -39,7 +39,7 @@ public final class ReportFrame extends javax.swing.JFrame {
         attachTableListener();
         setSize(1200, 750);
         // DISPOSE_ON_CLOSE: closing releases this window; the application keeps running.
-        setDefaultCloseOperation(2);
+        setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         setTitle(s);
         setIconImage(ToshibaEagleView.logoIcon.getImage());
         setVisible(true);
@@ -96,7 +96,7 @@ public final class ReportFrame extends javax.swing.JFrame {
         jT.setModel(new javax.swing.table.DefaultTableModel(b, tit));
         System.out.println(new StringBuilder().append(" tit.length ").append(tit.length).toString());
 
-        jT.setAutoResizeMode(4);
+        jT.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
         jT.setRowHeight(20);
         jT.doLayout();
         jT.validate();
@@ -232,7 +232,7 @@ public final class ReportFrame extends javax.swing.JFrame {
                             }
                             javax.swing.JTable jT;
                             (jT = new javax.swing.JTable()).setModel(new javax.swing.table.DefaultTableModel(rows, titles));
-                            jT.setAutoResizeMode(4);
+                            jT.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
                             jT.setRowHeight(20);
                             jT.doLayout();
                             jT.validate();
