@@ -54,16 +54,16 @@ public final class ClientMonitorFrame extends JFrame {
     public ClientMonitorFrame(ClientAccess ca)
     {
         this.access = ca;
-        String foo = "CLIENT";
-        AccessFunction function = (AccessFunction) access.functions.get(foo);
+        String requiredFunction = "CLIENT";
+        AccessFunction function = (AccessFunction) access.functions.get(requiredFunction);
         // The frame opens only if the access map has a "CLIENT" entry with a non-null code.
         // Otherwise a warning is shown and the frame is never sized or made visible.
-        boolean autorite = function != null && function.code != null;
-        System.out.println(new StringBuilder().append("authorite ").append(autorite).toString());
-        if (!autorite)
+        boolean authorised = function != null && function.code != null;
+        System.out.println(new StringBuilder().append("authorite ").append(authorised).toString());
+        if (!authorised)
             javax.swing.JOptionPane.showMessageDialog(null,
-                    new StringBuilder().append("NOT AUTHORISED ").append(foo).toString(), "ATTENTION", JOptionPane.ERROR_MESSAGE);
-        if (autorite) {
+                    new StringBuilder().append("NOT AUTHORISED ").append(requiredFunction).toString(), "ATTENTION", JOptionPane.ERROR_MESSAGE);
+        if (authorised) {
 
             clients = ToshibaService.getClients(access);
             System.out.println("down");
