@@ -176,7 +176,7 @@ public final class ClientMonitorFrame extends JFrame {
                     Object[] possibilities = {"VIEW CLIENT STAFF",
                             "CLIENT INFO"};
 
-                    String button_text = (String) javax.swing.JOptionPane.showInputDialog(
+                    String choice = (String) javax.swing.JOptionPane.showInputDialog(
                             null,
                             "CHOOSE ONE OPTION !",
                             new StringBuilder().append("CLIENT OPTIONS -> ").append(ci.clientName).toString(),
@@ -186,11 +186,11 @@ public final class ClientMonitorFrame extends JFrame {
                             possibilities[0]);
 
                     // A null answer means the dialog was closed or cancelled.
-                    if (button_text == null) {
+                    if (choice == null) {
                         return;
                     }
 
-                    switch (button_text) {
+                    switch (choice) {
                         case "VIEW CLIENT STAFF":
                             dialog.staff = new HashMap();
                             // showStaffTable reads the staff field, so the field must be assigned
