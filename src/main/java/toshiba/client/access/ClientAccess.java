@@ -21,20 +21,19 @@ public final class ClientAccess {
   /*
    * Splits the <CODE_FUNCTION> entries of the ACCESS block into a map keyed by function code.
    */
-  private HashMap parseFunctions(String s) {
+  private HashMap parseFunctions(String accessXml) {
     HashMap map = new HashMap();
     // Splitting on the closing tag turns
     // "<CODE_FUNCTION>A</CODE_FUNCTION><CODE_FUNCTION>B</CODE_FUNCTION>" into "<CODE_FUNCTION>A"
     // and "<CODE_FUNCTION>B". Trailing empty pieces are dropped.
-    String as[] = s.split("</CODE_FUNCTION>");
-    int l = as.length;
-    for (int k = 0; k < l; k++) {
-      String s2 = as[k];
+    String pieces[] = accessXml.split("</CODE_FUNCTION>");
+    for (int k = 0; k < pieces.length; k++) {
+      String piece = pieces[k];
       // Any whitespace between entries stays in the key. ClientMonitorFrame looks up exactly
       // "CLIENT", so a padded code fails that check. A repeated code keeps only its last
       // AccessFunction.
-      String s4 = s2.replaceAll("<CODE_FUNCTION>", "");
-      map.put(s4, new AccessFunction(this, s4));
+      String code = piece.replaceAll("<CODE_FUNCTION>", "");
+      map.put(code, new AccessFunction(this, code));
     }
 
     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
