@@ -57,44 +57,41 @@ public final class ReportFrame extends javax.swing.JFrame {
      * holds an empty string for a scan of another day. A non-numeric dayText throws
      * NumberFormatException.
      */
-    static void showDailyReport(final Employee person, LinkedList linkedlist, String start, String end, String dayText) {
+    static void showDailyReport(final Employee person, LinkedList scans, String start, String end, String dayText) {
         int day = Integer.parseInt(dayText);
         System.out.println(new StringBuilder().append("daydayday ").append(day).toString());
-        int i = linkedlist.size();
+        int i = scans.size();
 
-        String[] tit = {"ID","NAME","01","02","03","04","05","06","07","08","09","10","11",
+        String[] titles = {"ID","NAME","01","02","03","04","05","06","07","08","09","10","11",
                 "12","13","14","15","16","17","18","19","20","21","22","23","24","25","26",
              "27","28","29","30","31"};
 
-        // 31 + 2 matches the 33 entries in tit.
-        String[][] b = new String[i][31 + 2];
-        EmployeeScan tmp = null;
+        // 31 + 2 matches the 33 entries in titles.
+        String[][] rows = new String[i][31 + 2];
+        EmployeeScan scan = null;
 
 
-        for (int m = 0; m < linkedlist.size(); m++) {
-            tmp = (EmployeeScan) (linkedlist.get(m));
+        for (int m = 0; m < scans.size(); m++) {
+            scan = (EmployeeScan) (scans.get(m));
 
             {
-                String idText = new StringBuilder().append(tmp.duration).toString();
-                b[m][0] = idText;
+                rows[m][0] = new StringBuilder().append(scan.duration).toString();
             }
             {
-                String nameText = new StringBuilder().append(tmp.supportName).toString();
-                b[m][1] = nameText;
+                rows[m][1] = new StringBuilder().append(scan.supportName).toString();
             }
 
             {
-                String emptyText = "";
-                b[m][2] = emptyText;
-                b[m][1 + Integer.parseInt(tmp.hour.substring(8, 10))] = tmp.duration;
+                rows[m][2] = "";
+                rows[m][1 + Integer.parseInt(scan.hour.substring(8, 10))] = scan.duration;
             }
 
 
         }
         javax.swing.JTable jT = new javax.swing.JTable();
 
-        jT.setModel(new javax.swing.table.DefaultTableModel(b, tit));
-        System.out.println(new StringBuilder().append(" tit.length ").append(tit.length).toString());
+        jT.setModel(new javax.swing.table.DefaultTableModel(rows, titles));
+        System.out.println(new StringBuilder().append(" tit.length ").append(titles.length).toString());
 
         jT.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
         jT.setRowHeight(20);
