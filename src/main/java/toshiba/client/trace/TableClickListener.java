@@ -7,22 +7,22 @@ import toshiba.client.model.Employee;
 
 final class TableClickListener implements MouseListener {
 
-	private ReportFrame f;
+	private ReportFrame frame;
 
 	TableClickListener(ReportFrame frame) {
-		this.f = frame;
+		this.frame = frame;
 	}
 
 	@Override
 	public final void mouseClicked(MouseEvent e) {
 
-		int val = 0;
+		int employeeRow = 0;
 		// getSelectedRow gives -1 with no selection; after subtracting one, row 0 also yields -1,
 		// so neither opens an employee.
-		if ((val = f.table.getSelectedRow() - 1) != -1 && f.staff.size() > 0) {
+		if ((employeeRow = frame.table.getSelectedRow() - 1) != -1 && frame.staff.size() > 0) {
 			// Column 0 holds the key looked up in staff.
-			String key = (String) f.table.getModel().getValueAt((val + 1), 0);
-			ReportFrame.showEmployeeScans(f, (Employee) f.staff.get(key));
+			String key = (String) frame.table.getModel().getValueAt((employeeRow + 1), 0);
+			ReportFrame.showEmployeeScans(frame, (Employee) frame.staff.get(key));
 		}
 	}
 
