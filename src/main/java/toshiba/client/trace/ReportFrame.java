@@ -18,15 +18,15 @@ public final class ReportFrame extends javax.swing.JFrame {
     javax.swing.JTable table;
     HashMap staff = new HashMap();
 
-    public ReportFrame(javax.swing.JTable jT, String s, HashMap staff) {
+    public ReportFrame(javax.swing.JTable jT, String title, HashMap staff) {
         this.table = jT;
         // Stored before initWindow, so the map is already set when the listener is attached and
         // the window is shown.
         this.staff = staff;
-        initWindow(s);
+        initWindow(title);
     }
 
-    private void initWindow(String s)
+    private void initWindow(String title)
     {
         javax.swing.JPanel jp;
         javax.swing.JScrollPane jS;
@@ -40,7 +40,7 @@ public final class ReportFrame extends javax.swing.JFrame {
         setSize(1200, 750);
         // DISPOSE_ON_CLOSE: closing releases this window; the application keeps running.
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        setTitle(s);
+        setTitle(title);
         setIconImage(ToshibaEagleView.logoIcon.getImage());
         setVisible(true);
 
@@ -102,10 +102,10 @@ public final class ReportFrame extends javax.swing.JFrame {
 
     }
 
-    ReportFrame(javax.swing.JTable jT, String string)
+    ReportFrame(javax.swing.JTable jT, String title)
     {
         this.table = jT;
-        initWindow(string);
+        initWindow(title);
     }
 
     private static String yearOf(Date date)
