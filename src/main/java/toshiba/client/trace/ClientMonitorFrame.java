@@ -241,13 +241,13 @@ public final class ClientMonitorFrame extends JFrame {
      * Pads the list with placeholder buttons up to 30. A list that already holds 30 or more is
      * left unchanged; for example 12 clients get 18 placeholders.
      */
-    private static void fillWithPlaceholders(LinkedList linkedlist, java.awt.Color color, String string)
+    private static void fillWithPlaceholders(LinkedList buttons, java.awt.Color color, String label)
     {
         javax.swing.JButton jB;
         // The loop's update step adds the button that the body just created.
-        for (System.out.println(new StringBuilder().append("size").append(linkedlist.size()).toString()); linkedlist.size() < 30; linkedlist.add(jB)) {
-            jB = new javax.swing.JButton(string);
-            jB.setName(string);
+        for (System.out.println(new StringBuilder().append("size").append(buttons.size()).toString()); buttons.size() < 30; buttons.add(jB)) {
+            jB = new javax.swing.JButton(label);
+            jB.setName(label);
             jB.setBackground(color);
             jB.addActionListener(new java.awt.event.ActionListener() {
                 @Override
