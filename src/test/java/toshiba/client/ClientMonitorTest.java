@@ -119,7 +119,7 @@ public class ClientMonitorTest {
     public void eachClientGoesToTheGridItsCategoryNames() throws Exception {
         assumeFalse(GraphicsEnvironment.isHeadless());
         ClientMonitorFrame frame = new ClientMonitorFrame(ToshibaService.getClientAccount("rca", "rca2026"));
-        Field small = ClientMonitorFrame.class.getDeclaredField("sivButtons");
+        Field small = ClientMonitorFrame.class.getDeclaredField("smallButtons");
         small.setAccessible(true);
         assertEquals("MUSANZE HARDWARE", ((javax.swing.JButton) ((LinkedList) small.get(frame)).get(0)).getText());
         frame.dispose();

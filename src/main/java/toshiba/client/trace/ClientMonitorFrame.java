@@ -34,12 +34,12 @@ public final class ClientMonitorFrame extends JFrame {
     private LinkedList smallClients;
     private LinkedList mediumClients;
     private LinkedList largeClients;
-    private LinkedList bvmButtons = new LinkedList();
-    private LinkedList muvButtons = new LinkedList();
-    private LinkedList sivButtons = new LinkedList();
-    private javax.swing.JPanel bvmPanel;
-    private javax.swing.JPanel muvPanel;
-    private javax.swing.JPanel sivPanel;
+    private LinkedList largeButtons = new LinkedList();
+    private LinkedList mediumButtons = new LinkedList();
+    private LinkedList smallButtons = new LinkedList();
+    private javax.swing.JPanel largePanel;
+    private javax.swing.JPanel mediumPanel;
+    private javax.swing.JPanel smallPanel;
     private javax.swing.JButton refreshButton;
     private javax.swing.JButton viewButton;
     private javax.swing.JButton optionsButton;
@@ -212,17 +212,17 @@ public final class ClientMonitorFrame extends JFrame {
                 switch (clientInfo.category) {
                     case "LARGE":
                         clientButton.setBackground(new java.awt.Color(224, 252, 255));
-                        bvmButtons.add(clientButton);
+                        largeButtons.add(clientButton);
                         largeClients.add(clientInfo);
                         break;
                     case "MEDIUM":
                         clientButton.setBackground(new java.awt.Color(172, 224, 230));
-                        muvButtons.add(clientButton);
+                        mediumButtons.add(clientButton);
                         mediumClients.add(clientInfo);
                         break;
                     case "SMALL":
                         clientButton.setBackground(new java.awt.Color(147, 196, 201));
-                        sivButtons.add(clientButton);
+                        smallButtons.add(clientButton);
                         smallClients.add(clientInfo);
                         break;
                 }
@@ -232,9 +232,9 @@ public final class ClientMonitorFrame extends JFrame {
             i++;
         }
         // pad each grid with placeholder buttons
-        fillWithPlaceholders(sivButtons, java.awt.Color.pink, "-SM-");
-        fillWithPlaceholders(bvmButtons, java.awt.Color.WHITE, "-LG-");
-        fillWithPlaceholders(muvButtons, java.awt.Color.LIGHT_GRAY, "-MD-");
+        fillWithPlaceholders(smallButtons, java.awt.Color.pink, "-SM-");
+        fillWithPlaceholders(largeButtons, java.awt.Color.WHITE, "-LG-");
+        fillWithPlaceholders(mediumButtons, java.awt.Color.LIGHT_GRAY, "-MD-");
     }
 
     /**
@@ -273,8 +273,8 @@ public final class ClientMonitorFrame extends JFrame {
         javax.swing.JPanel largeBox;
         (largeBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(largeBox, javax.swing.BoxLayout.Y_AXIS));
         {
-            bvmPanel = new javax.swing.JPanel();
-            int i = bvmButtons.size();
+            largePanel = new javax.swing.JPanel();
+            int i = largeButtons.size();
             int rows = 3;
             // Up to 30 buttons use 3 rows of 10. Above 30, one row per started ten: 45 buttons give
             // 5 rows, 50 give 5 and 61 give 7.
@@ -282,11 +282,11 @@ public final class ClientMonitorFrame extends JFrame {
                 rows = i / 10;
                 if (i % 10 > 0) rows++;
             }
-            bvmPanel.setLayout(new java.awt.GridLayout(rows, 10));
+            largePanel.setLayout(new java.awt.GridLayout(rows, 10));
             for (int k = 0; k < i; k++)
-                bvmPanel.add((java.awt.Component) bvmButtons.get(k));
+                largePanel.add((java.awt.Component) largeButtons.get(k));
             largeBox.add(largeLabel);
-            largeBox.add(bvmPanel);
+            largeBox.add(largePanel);
         }
         javax.swing.JScrollPane largeScroll;
         (largeScroll = new javax.swing.JScrollPane(largeBox)).setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
@@ -294,37 +294,37 @@ public final class ClientMonitorFrame extends JFrame {
         javax.swing.JPanel mediumBox;
         (mediumBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(mediumBox, javax.swing.BoxLayout.Y_AXIS));
         {
-            muvPanel = new javax.swing.JPanel();
-            int i = muvButtons.size();
+            mediumPanel = new javax.swing.JPanel();
+            int i = mediumButtons.size();
             System.out.println(new StringBuilder().append(" leMED size() ").append(i).toString());
             int rows = 3;
             if (i > 30) {
                 rows = i / 10;
                 if (i % 10 > 0) rows++;
             }
-            muvPanel.setLayout(new java.awt.GridLayout(rows, 10));
+            mediumPanel.setLayout(new java.awt.GridLayout(rows, 10));
             for (int k = 0; k < i; k++)
-                muvPanel.add((java.awt.Component) muvButtons.get(k));
+                mediumPanel.add((java.awt.Component) mediumButtons.get(k));
             mediumBox.add(mediumLabel);
-            mediumBox.add(muvPanel);
+            mediumBox.add(mediumPanel);
         }
         javax.swing.JScrollPane mediumScroll;
         (mediumScroll = new javax.swing.JScrollPane(mediumBox)).setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         mediumScroll.setBounds(0, 0, 300, 500);
         javax.swing.JPanel smallBox;
         (smallBox = new javax.swing.JPanel()).setLayout(new javax.swing.BoxLayout(smallBox, javax.swing.BoxLayout.Y_AXIS));
-        sivPanel = new javax.swing.JPanel();
-        int i = sivButtons.size();
+        smallPanel = new javax.swing.JPanel();
+        int i = smallButtons.size();
         int rows = 3;
         if (i > 30) {
             rows = i / 10;
             if (i % 10 > 0) rows++;
         }
-        sivPanel.setLayout(new java.awt.GridLayout(rows, 10));
+        smallPanel.setLayout(new java.awt.GridLayout(rows, 10));
         for (int k = 0; k < i; k++)
-            sivPanel.add((java.awt.Component) sivButtons.get(k));
+            smallPanel.add((java.awt.Component) smallButtons.get(k));
         smallBox.add(smallLabel);
-        smallBox.add(sivPanel);
+        smallBox.add(smallPanel);
         javax.swing.JScrollPane smallScroll = new javax.swing.JScrollPane(smallBox);
         mediumScroll.setVerticalScrollBarPolicy(javax.swing.JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
         mediumScroll.setBounds(0, 0, 300, 500);
