@@ -170,8 +170,6 @@ public final class ClientMonitorFrame extends JFrame {
             clientButton.addActionListener(new java.awt.event.ActionListener() {
                 @Override
                 public final void actionPerformed(java.awt.event.ActionEvent e) {
-                    ClientInfo ci = clientInfo;
-                    ClientMonitorFrame dialog = ClientMonitorFrame.this;
 
                     Object[] possibilities = {"VIEW CLIENT STAFF",
                             "CLIENT INFO"};
@@ -179,7 +177,7 @@ public final class ClientMonitorFrame extends JFrame {
                     String choice = (String) javax.swing.JOptionPane.showInputDialog(
                             null,
                             "CHOOSE ONE OPTION !",
-                            new StringBuilder().append("CLIENT OPTIONS -> ").append(ci.clientName).toString(),
+                            new StringBuilder().append("CLIENT OPTIONS -> ").append(clientInfo.clientName).toString(),
                             JOptionPane.QUESTION_MESSAGE,
                             ToshibaEagleView.logoIcon,
                             possibilities,
@@ -192,16 +190,16 @@ public final class ClientMonitorFrame extends JFrame {
 
                     switch (choice) {
                         case "VIEW CLIENT STAFF":
-                            dialog.staff = new HashMap();
+                            staff = new HashMap();
                             // showStaffTable reads the staff field, so the field must be assigned
                             // before that call.
-                            dialog.staff = ToshibaService.getEmployees(ci);
-                            if (dialog.staff.size() > 0) dialog.showStaffTable(ci);
+                            staff = ToshibaService.getEmployees(clientInfo);
+                            if (staff.size() > 0) showStaffTable(clientInfo);
                             else
-                                javax.swing.JOptionPane.showMessageDialog(null, new StringBuilder().append("NO EMPLOYE FETCHED FOR ").append(ci.clientName).toString());
+                                javax.swing.JOptionPane.showMessageDialog(null, new StringBuilder().append("NO EMPLOYE FETCHED FOR ").append(clientInfo.clientName).toString());
                             break;
                         case "CLIENT INFO":
-                            javax.swing.JOptionPane.showMessageDialog(null, new StringBuilder().append("<html><h3>CLIENT INFO</h3>").append(ci.toString()).toString());
+                            javax.swing.JOptionPane.showMessageDialog(null, new StringBuilder().append("<html><h3>CLIENT INFO</h3>").append(clientInfo.toString()).toString());
                             break;
                     }
                 }
