@@ -71,33 +71,32 @@ public final class ClientMonitorFrame extends JFrame {
             // button lists and the size lists they read.
             buildClientButtons();
 
-            ClientMonitorFrame jF = this;
-            Container c = jF.getContentPane();
+            Container c = getContentPane();
             Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
             int width = d.width;
             int height = d.height;
 
             System.out.println(new StringBuilder().append("width: ").append(width).append(" height: ").append(height).toString());
             // The client grids get 65% of the screen width; for example 1920 gives 1248.
-            jF.layoutClientLists(c, (int) (width * 0.65), height);
+            layoutClientLists(c, (int) (width * 0.65), height);
 
 
             javax.swing.JPanel buttonHolder;
             {
-                jF.refreshButton = new javax.swing.JButton(" REFRESH ");
-                jF.refreshButton.setBackground(java.awt.Color.ORANGE);
-                jF.viewButton = new javax.swing.JButton("VIEW");
-                jF.viewButton.setBackground(new java.awt.Color(120, 210, 255));
-                jF.optionsButton = new javax.swing.JButton("OPTIONS");
-                jF.optionsButton.setBackground(new java.awt.Color(176, 176, 176));
+                refreshButton = new javax.swing.JButton(" REFRESH ");
+                refreshButton.setBackground(java.awt.Color.ORANGE);
+                viewButton = new javax.swing.JButton("VIEW");
+                viewButton.setBackground(new java.awt.Color(120, 210, 255));
+                optionsButton = new javax.swing.JButton("OPTIONS");
+                optionsButton.setBackground(new java.awt.Color(176, 176, 176));
                 javax.swing.JPanel northFiller = new javax.swing.JPanel();
                 javax.swing.JPanel southFiller = new javax.swing.JPanel();
                 javax.swing.JPanel buttonPanel = new javax.swing.JPanel();
                 buttonPanel.setBackground(java.awt.Color.lightGray);
                 buttonPanel.setLayout(new java.awt.GridLayout(3, 1, 0, 2));
-                buttonPanel.add(jF.refreshButton);
-                buttonPanel.add(jF.viewButton);
-                buttonPanel.add(jF.optionsButton);
+                buttonPanel.add(refreshButton);
+                buttonPanel.add(viewButton);
+                buttonPanel.add(optionsButton);
                 buttonHolder = new javax.swing.JPanel(new java.awt.BorderLayout());
                 buttonHolder.add(northFiller, "North");
                 buttonHolder.add(buttonPanel, "Center");
@@ -118,10 +117,10 @@ public final class ClientMonitorFrame extends JFrame {
                     javax.swing.JPanel countsPanel = new javax.swing.JPanel();
                     countsPanel.setPreferredSize(new Dimension(sideWidth - 10, (int) (height * 0.5)));
                     countsPanel.setLayout(new java.awt.GridLayout(1, 2, 2, 2));
-                    jF.clientsLabel = new javax.swing.JLabel("CLIENTS : ");
-                    jF.countsLabel = new javax.swing.JLabel("AAA");
-                    countsPanel.add(jF.clientsLabel);
-                    countsPanel.add(jF.countsLabel);
+                    clientsLabel = new javax.swing.JLabel("CLIENTS : ");
+                    countsLabel = new javax.swing.JLabel("AAA");
+                    countsPanel.add(clientsLabel);
+                    countsPanel.add(countsLabel);
                     javax.swing.JPanel calendarPanel = new javax.swing.JPanel(new java.awt.GridLayout(1, 2));
                     calendarPanel.setPreferredSize(new Dimension(sideWidth - 10, 150));
                     month = new com.toedter.calendar.JCalendar();
@@ -135,17 +134,17 @@ public final class ClientMonitorFrame extends JFrame {
                 }
                 c.add(sidePanel, "West");
             }
-            jF.enableEvents(201L);
-            jF.setSize(width, height);
+            enableEvents(201L);
+            setSize(width, height);
             // EXIT_ON_CLOSE: closing this frame ends the application.
-            jF.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-            jF.setIconImage(ToshibaEagleView.logoIcon.getImage());
-            jF.setTitle(ToshibaEagleView.appTitle + "    --   EXAMPLESOFT TOSHIBA CLIENT MONITORING    --    " + access.clientId);
-            jF.setExtendedState(JFrame.MAXIMIZED_BOTH);
-            jF.setVisible(true);
+            setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            setIconImage(ToshibaEagleView.logoIcon.getImage());
+            setTitle(ToshibaEagleView.appTitle + "    --   EXAMPLESOFT TOSHIBA CLIENT MONITORING    --    " + access.clientId);
+            setExtendedState(JFrame.MAXIMIZED_BOTH);
+            setVisible(true);
             // These counts come from the client lists, not the button lists, so the placeholder
             // buttons are not counted.
-            jF.countsLabel.setText(new StringBuilder().append("<html><table><tr><td>ALL: ").append(jF.clients.size()).append("</td><td>LG: ").append(jF.largeClients.size()).append("</td><td>MD: ").append(jF.mediumClients.size()).append("</td><td>SM: ").append(jF.smallClients.size()).append("</td></tr></table></html>").toString());
+            countsLabel.setText(new StringBuilder().append("<html><table><tr><td>ALL: ").append(clients.size()).append("</td><td>LG: ").append(largeClients.size()).append("</td><td>MD: ").append(mediumClients.size()).append("</td><td>SM: ").append(smallClients.size()).append("</td></tr></table></html>").toString());
 
         }
     }
